@@ -1,0 +1,68 @@
+package com.huawei.stringify;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ObjectFormatter
+{
+    /**
+     * Null gives "null"; only int[] and String[] arrays are expanded, and any other array type
+     * gives an empty string.
+     */
+    public static String toDisplayString(Object value)
+    {
+        if (value == null)
+            return "null"; 
+        if (value.getClass().isArray()) {
+            Class<?> clazz = value.getClass().getComponentType();
+            if (clazz == int.class)
+                return Arrays.toString((int[])value); 
+            if (clazz == String.class)
+                return Arrays.toString((String[])value); 
+            return "";
+        } 
+        // List implementations are cast to ArrayList, so a List type that is not an ArrayList
+        // throws ClassCastException here.
+        if (implementsList(value.getClass())) {
+            ArrayList arrayList = (ArrayList)value;
+            StringBuilder stringBuilder2 = new StringBuilder("ArrayList:");
+            Iterator<?> iterator = arrayList.iterator();
+            while (iterator.hasNext()) {
+                Object object = iterator.next();
+                StringBuilder stringBuilder = new StringBuilder();
+                // Each element is followed by a comma, e.g. [1, 2] gives "ArrayList:1,2,"; a null
+                // element throws NullPointerException.
+                stringBuilder2.append(stringBuilder.append(object.toString()).append(",").toString());
+            } 
+            return stringBuilder2.toString();
+        } 
+        return value.toString();
+    }
+    
+    // Walks up the superclass chain looking for a class that directly implements List.
+    private static boolean implementsList(Class<?> type) {
+        Class<?>[] interfaces = type.getInterfaces();
+        int count = interfaces.length;
+        boolean found = false;
+        int index = 0;
+        while (true) {
+            if (index < count) {
+                if (interfaces[index] == List.class) {
+                    found = true;
+                    break;
+                } 
+            } else {
+                break;
+            } 
+            index++;
+        } 
+        Class<?> clazz = type.getSuperclass();
+        // Recurses until a match or the superclass is Object; an interface type has a null
+        // superclass, which would recurse on null.
+        if (!found && clazz != Object.class)
+            return implementsList(clazz); 
+        return found;
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.videocloud.adapter.db.impl.cache;
+
+import com.huawei.videocloud.adapter.db.impl.DatabaseHelper;
+
+/**
+ * Holds the shared DatabaseHelper instance; LOCK is a class-wide monitor callers can synchronize
+ * on.
+ */
+public final class DbConnectionHolder {
+
+    public DatabaseHelper dbHelper = null;
+
+    public static final Object LOCK = new Object();
+
+    public DbConnectionHolder() {
+        dbHelper = DatabaseHelper.getInstance();
+    }
+}

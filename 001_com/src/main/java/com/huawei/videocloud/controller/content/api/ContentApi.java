@@ -1,0 +1,11 @@
+package com.huawei.videocloud.controller.content.api;
+
+import com.huawei.videocloud.controller.BaseApi;
+
+/**
+ * Content plugin interfaces.<br/>
+ * 
+ */
+public interface ContentApi extends BaseApi {
+
+}

@@ -1,0 +1,95 @@
+package com.huawei.videocloud.framework.component.firebase;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.internal.config.zzv;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.c;
+import com.huawei.videocloud.framework.R;
+import com.elrotec.framework.plugable.Logger;
+
+public class FirebaseRemoteConfigManger {
+    private static final String TAG = "FirebaseRemoteConfig";
+    private static volatile FirebaseRemoteConfigManger instance;
+
+    /**
+     * Double-checked lock on a_2.class; the volatile field keeps a half-built instance from being
+     * seen by other threads.
+     */
+    public static FirebaseRemoteConfigManger getInstance() {
+        if (null == instance) {
+            synchronized (a_2.class) {
+                if (null == instance) {
+                    instance = new FirebaseRemoteConfigManger();
+                }
+            }
+        }
+        return instance;
+    }
+    private static a_2 mFirebaseConfig;
+
+    public a_2 getmFirebaseConfig() {
+
+        // Lazy fallback without locking, so concurrent first calls may each call a_2.a().
+        if (mFirebaseConfig == null) {
+            mFirebaseConfig = a_2.a();
+        }
+        return mFirebaseConfig;
+    }
+
+    public void initFirebaseConfig(final Context context) {
+        long refreshTime = 3600;
+        long cacheExpiration;
+
+        // Always replaces the held instance, so a getter call before this returns whatever a_2.a()
+        // gave first.
+        mFirebaseConfig = a_2.a();
+
+
+        c.a_2 builder = new c.a_2();
+        // developer mode off
+        builder.a = false;
+        c configSettings = builder.a();
+        mFirebaseConfig.a(configSettings);
+
+        // Defaults from R.xml.firebase_config are set before fetching so reads have values until a
+        // fetch succeeds.
+        mFirebaseConfig.a(R.xml.firebase_config);
+
+        // With developer mode forced off just above, this branch always yields 3600 seconds; the
+        // value is only logged, not passed to the fetch.
+        if (mFirebaseConfig.c().getConfigSettings().a) {
+            cacheExpiration = 0;
+        } else {
+            cacheExpiration = refreshTime;
+        }
+        Logger.d(TAG, "   initFirebaseConfig.cacheExpiration:" + cacheExpiration);
+
+        // Completion is delivered on the given context cast to Activity, so initFirebaseConfig
+        // must be passed an Activity or this cast throws ClassCastException.
+        mFirebaseConfig.a(new zzv(mFirebaseConfig.d)).addOnCompleteListener((Activity) context,
+                new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Void> task) {
+                        // Only a successful fetch calls b(); on failure the logged exception comes
+                        // from the task, and the previously held values stay in use.
+                        if (task.isSuccessful()) {
+                            mFirebaseConfig.b();
+                            Logger.d(TAG, "get success.");
+                        } else {
+                            Logger.d(TAG,
+                                    "get failed. exception:"
+                                            + task.getException().toString());
+                        }
+
+                    }
+                }
+        );
+
+    }
+
+}

@@ -39,10 +39,12 @@ for dir in "$aars"/*/; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && extra=$extra:$pkg
 done
+assets=()
+[ -d "$app/assets" ] && assets=(-A "$app/assets")
 gen=$target/generated-sources/r
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$app/AndroidManifest.xml" "${res[@]}" -A "$app/assets" \
+    -M "$app/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
     -I "$fw" -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
 
 # 3. where Robolectric finds them

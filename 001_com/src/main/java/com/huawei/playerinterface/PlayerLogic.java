@@ -422,7 +422,7 @@ public abstract class PlayerLogic extends PlayerBase {
         this.blackOutReportEnabled = enabled;
     }
 
-    protected abstract int getBitrateValue();
+    protected abstract int getPlayerPosition();
 
     protected abstract void onTick();
 
@@ -473,8 +473,8 @@ public abstract class PlayerLogic extends PlayerBase {
                         traceTickCount = traceTickCount + 1;
                         if (traceTickCount >= 10) {
                             traceTickCount = 0;
-                            traceReporter.reportEvent(TraceEventType.TRACE_EVENT_TYPE_BUFFER, new Object[]{});
-                            traceReporter.reportEvent(TraceEventType.TRACE_EVENT_CPU_MEM, new Object[]{});
+                            traceReporter.report(TraceEventType.TRACE_EVENT_TYPE_BUFFER, new Object[]{});
+                            traceReporter.report(TraceEventType.TRACE_EVENT_CPU_MEM, new Object[]{});
                         }
                     } catch (Exception e) {
                         PlayerLog.e(TAG, e);
@@ -711,7 +711,7 @@ public abstract class PlayerLogic extends PlayerBase {
                 break;
             case 6:
                 if (active) {
-                    int subidx = getBitrateValue();
+                    int subidx = getPlayerPosition();
                     if (subidx > 0) {
                         playerPara.setSubtitleTrack(subidx);
                     }
@@ -764,7 +764,7 @@ public abstract class PlayerLogic extends PlayerBase {
             } else {
                 errType = MEDIA_START_ERROR;
             }
-            traceReporter.reportEvent(TraceEventType.TRACE_EVENT_ON_EERROR, new Object[]{});
+            traceReporter.report(TraceEventType.TRACE_EVENT_ON_EERROR, new Object[]{msg.arg1, msg.arg2});
             printErrorReason(msg.arg1, msg.arg2, playerPara.getVolume(), errType);
             switch (msg.arg1) {
                 case 107:

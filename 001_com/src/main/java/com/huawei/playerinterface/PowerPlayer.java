@@ -335,6 +335,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 case DOLBY_DAA_DIALOG_ENHANCEMENT:
                 case GET_QP_FOR_UVMOS:
                 case GET_PLAYING_TIME:
+                case ONE_KEY_DATA:
                     answer = pePlayer_.pePlayer_GetInfo(key.getPeKey());
                     break;
 
@@ -794,7 +795,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     break;
 
                 case HISTORY_PLAY_POINT:
-                    playerPara.setAudioTrack(((Integer)value).intValue());
+                    playerPara.setSeekPosition(((Integer)value).intValue());
                     playerPara.setSubtitleTrack(((Integer)value).intValue());
                     break;
 

@@ -49,10 +49,11 @@ public class TraceReporter
     private int cpuMemCount = 0;
     /**
      * Does nothing while the player logic is inactive. For the audio, subtitle, smooth-switch,
-     * bandwidth-change, buffer, CPU/memory and error events, params must carry the indices those
-     * cases read, or an array index error is thrown.
+     * bandwidth-change, buffer, CPU/memory and error events, params carries the values those
+     * records hold; a value params lacks is written as null (and a buffer or CPU/memory sample
+     * waits for the tenth call).
      */
-    public void reportEvent(TraceEventType type, Object[] params)
+    public void report(TraceEventType type, Object[] params)
     {
         int videoType = playerParam.getVideoType();
         StringBuilder result = new StringBuilder();
@@ -134,15 +135,15 @@ public class TraceReporter
                 break;
             case TRACE_EVENT_SWITCH_AUDIO:
                 value = result.append(DmpBase.getUpTime() + SQM_CONNECT)
-                      .append(params[0] + SQM_CONNECT)
-                      .append(params[1] + SQM_CONNECT)
+                      .append(param(params, 0) + SQM_CONNECT)
+                      .append(param(params, 1) + SQM_CONNECT)
                       .append("0").toString();
                 DmpBase.writeEventTrace(eventTraceId,type.getKeyValue(), value);
                 break;
             case TRACE_EVENT_SWITCH_SBUTITLE:
                 value = result.append(DmpBase.getUpTime() + SQM_CONNECT)
-                      .append(params[0] + SQM_CONNECT)
-                      .append(params[1] + SQM_CONNECT)
+                      .append(param(params, 0) + SQM_CONNECT)
+                      .append(param(params, 1) + SQM_CONNECT)
                       .append("0").toString();
                 DmpBase.writeEventTrace(eventTraceId,type.getKeyValue(), value);
                 break;
@@ -188,13 +189,13 @@ public class TraceReporter
                     result.append(playerLogic.getCurrentPosition() + SQM_CONNECT);
                 }
                 value = result.append(DmpBase.getUpTime() + SQM_CONNECT)
-                      .append(params[0] + SQM_CONNECT)
+                      .append(param(params, 0) + SQM_CONNECT)
                       .append("0").toString();
                 DmpBase.writeEventTrace(eventTraceId,type.getKeyValue(), value);
                 break;
             case TRACE_EVENT_TYPE_BUFFER:
                 // samples are collected and written every tenth call, or at once when params[0] is 1
-                if(++bufferCount >= 10 || (Integer)params[0] == 1)
+                if(++bufferCount >= 10 || Integer.valueOf(1).equals(param(params, 0)))
                 {
                     bufferCount = 0;
                     // The current sample is appended before the flush, so a flush forced by
@@ -219,7 +220,7 @@ public class TraceReporter
                     result.append(playerLogic.getCurrentPosition() + SQM_CONNECT);
                 }
                 value = result.append(DmpBase.getUpTime() + SQM_CONNECT)
-                              .append(params[0]+SQM_CONNECT)
+                              .append(param(params, 0)+SQM_CONNECT)
                               .append("0").toString();
                 DmpBase.writeEventTrace(eventTraceId, type.getKeyValue(), value);
                 break;
@@ -227,15 +228,15 @@ public class TraceReporter
                 // params[0] and params[1] must both be Integers, because they are unboxed for the
                 // reason lookup.
                 String reason = PlayerLogic.printErrorReason((Integer)params[0], (Integer)params[1], 1, null);
-                value = result.append(params[0]+SQM_CONNECT)
-                              .append(params[1]+SQM_CONNECT)
+                value = result.append(param(params, 0)+SQM_CONNECT)
+                              .append(param(params, 1)+SQM_CONNECT)
                               .append(reason+SQM_CONNECT)
                               .append(DmpBase.getUpTime()).toString();
                 DmpBase.writeEventTrace(eventTraceId, type.getKeyValue(), value);
                 break;
             case TRACE_EVENT_CPU_MEM:
                 // samples are collected and written every tenth call, or at once when params[0] is 1
-                if(++cpuMemCount >= 10 || (Integer)params[0] == 1)
+                if(++cpuMemCount >= 10 || Integer.valueOf(1).equals(param(params, 0)))
                 {
                     cpuMemCount = 0;
                     // Free memory is stored as a whole percentage of the total. For example, 512
@@ -271,4 +272,11 @@ public class TraceReporter
         }
     }
 
+    /**
+     * params[index], or null when params does not reach that far.
+     */
+    private static Object param(Object[] params, int index)
+    {
+        return (params != null && params.length > index) ? params[index] : null;
+    }
 }

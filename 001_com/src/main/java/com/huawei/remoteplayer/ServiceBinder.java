@@ -79,7 +79,7 @@ public final class ServiceBinder {
     public final void releaseBinders() {
         PlayerLog.d(TAG, "releaseBinder");
         for (BinderHandler handler : handlers.values()) {
-            handler.release();
+            handler.releasePlayer();
         }
         handlers.clear();
     }
@@ -107,7 +107,7 @@ public final class ServiceBinder {
                 PlayerLog.d(TAG, "createMediaPlayer  libPath=" + playName);
                 int id = getSequence();
                 BinderHandler handler = new BinderHandler(id);
-                handler.setCallback(callback);
+                handler.setMediaCallback(callback);
 
                 DmpPlayer dmpPlayer=DmpFactory.createInner(context, playType, tag, handler);
                 handler.setPlayer(dmpPlayer);
@@ -300,7 +300,7 @@ public final class ServiceBinder {
             try {
                 BinderHandler binderHandler = handlers.remove(id);
                 if (binderHandler != null) {
-                    binderHandler.release();
+                    binderHandler.releasePlayer();
                 }
             } catch (Exception e) {
                 PlayerLog.e(TAG, e);

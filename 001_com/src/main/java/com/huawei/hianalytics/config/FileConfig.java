@@ -8,13 +8,14 @@ public abstract class FileConfig
   {
     public static final String baseDir;
     public static final String bigZipDir;
+    public static final String eventDir;
     public static final String logDir;
     public static final String zipDir;
 
     static {
       
       // Relative path fragment starting with the platform separator, e.g. "/hianalytics/applog" on
-      // Android; logs, logzips and bigzip sit under it.
+      // Android; logs, events, logzips and bigzip sit under it.
       baseDir = File.separator + "hianalytics" + File.separator + "applog";
       
       logDir = baseDir + File.separator + "logs";
@@ -22,6 +23,8 @@ public abstract class FileConfig
       zipDir = baseDir + File.separator + "logzips";
       
       bigZipDir = baseDir + File.separator + "bigzip";
+
+      eventDir = baseDir + File.separator + "events";
     }
   }
 }

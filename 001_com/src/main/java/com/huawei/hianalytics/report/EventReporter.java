@@ -3,12 +3,12 @@ package com.huawei.hianalytics.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.hianalytics.framework.SdkConfig;
+import com.huawei.hianalytics.global.SdkConfig;
 import com.huawei.hianalytics.log.Logger2;
 import com.huawei.hianalytics.report2.AutoReporter;
 import com.huawei.hianalytics.report.event.core.ReportEvent;
-import com.huawei.hianalytics.util.ParamChecker;
 import com.huawei.hianalytics.util.ReportDispatcher;
+import com.huawei.hianalytics.util.StringUtil2;
 
 import java.util.LinkedHashMap;
 
@@ -35,8 +35,8 @@ public abstract class EventReporter
 	      }
 	      else
 	      {
-	        // checkValue returning "" means the id failed validation (the limit passed is 256).
-	        if (ParamChecker.checkValue("eventId", eventId, 256).equals("")) {
+	        // sanitize returning "" means the id failed validation (the limit passed is 256).
+	        if (StringUtil2.sanitize("eventId", eventId, 256).equals("")) {
 	          i = 1;
 	        }
 	        else if ((sdkConfig.getCollectParams() == null) || TextUtils.isEmpty((String) sdkConfig.getCollectParams().get("oper")))

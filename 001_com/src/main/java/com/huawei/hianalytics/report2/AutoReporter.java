@@ -3,7 +3,7 @@ package com.huawei.hianalytics.report2;
 import android.content.Context;
 
 import com.huawei.hianalytics.log.Logger2;
-import com.huawei.hianalytics.sdk.SdkConfig;
+import com.huawei.hianalytics.global.SdkConfig;
 import com.huawei.hianalytics.util.ReportDispatcher;
 
 public final class AutoReporter {
@@ -39,7 +39,7 @@ public final class AutoReporter {
      * Lazily creates one shared instance; synchronized so concurrent first calls cannot create
      * two.
      */
-    static synchronized AutoReporter getInstance() {
+    public static synchronized AutoReporter getInstance() {
         if (instance == null) {
             instance = new AutoReporter();
         }

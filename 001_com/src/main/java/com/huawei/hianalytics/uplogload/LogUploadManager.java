@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.huawei.hianalytics.config.FileConfig;
 import com.huawei.hianalytics.executor.TaskExecutor;
 import com.huawei.hianalytics.log.Logger2;
-import com.huawei.hianalytics.sdk.AnalyticsConfig;
+import com.huawei.hianalytics.global.AnalyticsConfig;
 import com.huawei.hianalytics.uplogload.crash.CrashHandler;
 import com.huawei.hianalytics.uplogload.crash.UploadConfig;
 import com.huawei.hianalytics.uplogload.task.UploadTask;
@@ -60,20 +60,20 @@ public final class LogUploadManager {
         }
         AnalyticsConfig analyticsConfig = AnalyticsConfig.getInstance();
         maxUploadCount = analyticsConfig.uploadCount;
-        String[] crashHosts = analyticsConfig.getCrashHosts();
+        String[] crashHosts = analyticsConfig.getTags();
         // Crash reporting is enabled only when uploadPolicy is 1; any other value marks the crash
-        // handler uninitialized.
+        // handler disabled.
         if (1 == analyticsConfig.uploadPolicy) {
             CrashHandler.getInstance().init(appContext, crashHosts);
         } else {
             CrashHandler crashHandler = CrashHandler.getInstance();
             Logger2.warn("CrashHandler", "crash server unInit!");
-            crashHandler.initialized = false;
+            crashHandler.enabled = false;
         }
         // 初始化检测上报的配置
         UploadConfig uploadConfig = UploadConfig.getInstance();
         uploadConfig.uploadUrl = "";
-        uploadConfig.serverAddress = analyticsConfig.serverAddress;
+        uploadConfig.serverAddress = analyticsConfig.logUrl;
         // This local shadows the static maxUploadCount; it is capped at 10, and zero or negative
         // leaves the previous value.
         int maxUploadCount = analyticsConfig.policyInterval;
@@ -83,6 +83,9 @@ public final class LogUploadManager {
             }
             uploadConfig.maxUploadCount = maxUploadCount;
         }
+        // Archives left by an earlier run (a crash ends the process before its upload) go out
+        // once the policy interval has passed.
+        handler.sendEmptyMessage(6);
     }
 
     /**
@@ -143,7 +146,7 @@ public final class LogUploadManager {
         }
 
         SharedPreferences preferences = PreferenceUtil.getPreferences(context);
-        beforeTimeMillis = (Long) PreferenceUtil.get(preferences,
+        beforeTimeMillis = (Long) PreferenceUtil.getValue(preferences,
                 "autocheck_starttime", -1L);
 
         Logger2.debug("AppLogApi/LogUtil",
@@ -156,7 +159,7 @@ public final class LogUploadManager {
                     "checkPolicyOver beforeTimeMillis is first!");
         } else {
             // 获取存储的到期策略
-            policy = (Float) PreferenceUtil.get(preferences, "autocheck_policy",
+            policy = (Float) PreferenceUtil.getValue(preferences, "autocheck_policy",
                     -1.0F);
             // 策略单位为天，一天为86400000毫秒
             intervalLength = (long) (86400000.0F * policy);
@@ -166,7 +169,7 @@ public final class LogUploadManager {
             // 如果未获取到
             if (-1.0F == policy) {
                 // 设置当前策略为默认策略
-                PreferenceUtil.put(preferences, "autocheck_policy",
+                PreferenceUtil.putValue(preferences, "autocheck_policy",
                         1.0F);
                 canCheckPolicy = true;
             } else if (currentMillis - beforeTimeMillis > intervalLength) {

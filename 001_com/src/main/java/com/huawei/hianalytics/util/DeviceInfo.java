@@ -16,7 +16,7 @@ public abstract class DeviceInfo {
         String deviceId = "";
         // The lookup runs only when this permission check returns false. Otherwise the method
         // returns an empty string without logging.
-        if (!PermissionUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+        if (!PermissionUtil.isPermissionDenied(context, "android.permission.READ_PHONE_STATE")) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                 String devIMEI = telephonyManager != null ? telephonyManager.getDeviceId() : "";
@@ -70,17 +70,17 @@ public abstract class DeviceInfo {
                     .getMethod("getUDID").invoke(null);
             Logger2.info("HiAnalytics", "getUDID success");
         } catch (ClassNotFoundException ex) {
-            Logger2.warning("HiAnalytics", "getUDID method invoke failed");
+            Logger2.warn("HiAnalytics", "getUDID method invoke failed");
         } catch (AndroidRuntimeException ext2) {
-            Logger2.warning("HiAnalytics", "getUDID getudid failed, RuntimeException is AndroidRuntimeException");
+            Logger2.warn("HiAnalytics", "getUDID getudid failed, RuntimeException is AndroidRuntimeException");
         } catch (NoSuchMethodException ex3) {
-            Logger2.warning("HiAnalytics", "getUDID method invoke failed : NoSuchMethodException");
+            Logger2.warn("HiAnalytics", "getUDID method invoke failed : NoSuchMethodException");
         } catch (IllegalAccessException ex4) {
-            Logger2.warning("HiAnalytics", "getUDID method invoke failed : Illegal AccessException");
+            Logger2.warn("HiAnalytics", "getUDID method invoke failed : Illegal AccessException");
         } catch (IllegalArgumentException ex5) {
-            Logger2.warning("HiAnalytics", "getUDID method invoke failed : Illegal ArgumentException");
+            Logger2.warn("HiAnalytics", "getUDID method invoke failed : Illegal ArgumentException");
         } catch (InvocationTargetException ex6) {
-            Logger2.warning("HiAnalytics", "getUDID method invoke failed : InvocationTargetException");
+            Logger2.warn("HiAnalytics", "getUDID method invoke failed : InvocationTargetException");
         }
         return udid;
     }
@@ -98,7 +98,7 @@ public abstract class DeviceInfo {
                 // the package is not found.
                 versionName = context.getPackageManager().getPackageInfo(getPackageName(context), 0).versionName;
             } catch (PackageManager.NameNotFoundException e3) {
-                Logger2.warning("HiAnalytics", "getVersion(): Exception has happened!The Exception Code is %d !", Integer.valueOf(980300034));
+                Logger2.warn("HiAnalytics", "getVersion(): Exception has happened!The Exception Code is %d !", Integer.valueOf(980300034));
             }
         }
         return versionName;

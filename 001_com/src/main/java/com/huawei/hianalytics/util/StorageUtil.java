@@ -40,16 +40,16 @@ public abstract class StorageUtil {
                 // across 2048-byte reads is not broken.
                 return new JSONObject(CacheCodec.decode(new String(byteBuilder.toByteArray(), "UTF-8"), context));
             } catch (FileNotFoundException e) {
-                Logger2.warning("StorageUtil", "getInfoFromFile(): is not found cache data,The Exception Code is %d !",
+                Logger2.warn("StorageUtil", "getInfoFromFile(): is not found cache data,The Exception Code is %d !",
                     Integer.valueOf(980300010));
                 return null;
             } catch (IOException e2) {
-                Logger2.warning("StorageUtil", "getInfoFromFile(): Exception,THe Exception Code is %d !",
+                Logger2.warn("StorageUtil", "getInfoFromFile(): Exception,THe Exception Code is %d !",
                     Integer.valueOf(980300022));
                 return null;
             } catch (JSONException e3) {
                 // The cached content is unreadable, so the file is dropped.
-                Logger2.warning("StorageUtil", "getInfoFromFile(): Exception!The Exception Code is %d !",
+                Logger2.warn("StorageUtil", "getInfoFromFile(): Exception!The Exception Code is %d !",
                     Integer.valueOf(980300023));
                 // Re-entering the same lock from delete is allowed, since Java monitors are
                 // reentrant.
@@ -73,10 +73,10 @@ public abstract class StorageUtil {
                 stream.write(CacheCodec.encode(json.toString(), context).getBytes("UTF-8"));
                 stream.flush();
             } catch (FileNotFoundException e) {
-                Logger2.warning("StorageUtil", "saveInfoToFile(): is not found file,The Exception Code is %d !",
+                Logger2.warn("StorageUtil", "saveInfoToFile(): is not found file,The Exception Code is %d !",
                     Integer.valueOf(980300010));
             } catch (IOException e2) {
-                Logger2.warning("StorageUtil", "saveInfoToFile(): The Exception Code is %d !",
+                Logger2.warn("StorageUtil", "saveInfoToFile(): The Exception Code is %d !",
                     Integer.valueOf(980300022));
             } finally {
                 // The stream is released even when the write fails, and it may still be null if

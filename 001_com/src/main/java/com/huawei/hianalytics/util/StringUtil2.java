@@ -14,6 +14,45 @@ import org.json.JSONObject;
 import com.huawei.hianalytics.log.Logger2;
 
 public abstract class StringUtil2 {
+    /**
+     * Returns the value when it is set and at most maxLength characters long, else an empty
+     * string; the name only labels the log line.
+     */
+    public static String sanitize(String name, String value, int maxLength) {
+        if (TextUtils.isEmpty(value)) {
+            Logger2.info("HiAnalytics/stringUtil", "checkParam() " + name + " is empty");
+            return "";
+        }
+        if (value.length() > maxLength) {
+            Logger2.warn("HiAnalytics/stringUtil", "checkParam() " + name + " is too long! length: %d",
+                    Integer.valueOf(value.length()));
+            return "";
+        }
+        return value;
+    }
+
+    /**
+     * Returns the value when it matches the pattern as a whole, else the default.
+     */
+    public static String sanitize(String name, String value, String regex, String defValue) {
+        if (TextUtils.isEmpty(value)) {
+            Logger2.info("HiAnalytics/stringUtil", "checkParam() " + name + " is empty, default is used");
+            return defValue;
+        }
+        if (!PermissionUtil.matchesRegex(value, regex)) {
+            Logger2.warn("HiAnalytics/stringUtil", "checkParam() " + name + " does not match, default is used");
+            return defValue;
+        }
+        return value;
+    }
+
+    /**
+     * Returns a positive value as it is; zero or a negative value gives the default.
+     */
+    public static int sanitize(int value, int defValue) {
+        return value > 0 ? value : defValue;
+    }
+
     // Rotates the string right by four characters.
     static String rotateChars(String a_pw) {
         if (TextUtils.isEmpty(a_pw)) {
@@ -45,7 +84,7 @@ public abstract class StringUtil2 {
             try {
                 json.put(key, value);
             } catch (JSONException ex2) {
-                Logger2.warning("HiAnalytics/stringUtil", "checkMetaMsg() An exception occurred in json.put ");
+                Logger2.warn("HiAnalytics/stringUtil", "checkMetaMsg() An exception occurred in json.put ");
             }
         }
         return json.toString();

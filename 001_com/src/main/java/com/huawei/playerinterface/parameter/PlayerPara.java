@@ -25,6 +25,7 @@ public class PlayerPara
     private int volume = 0;
     private boolean looping = false;         // 循环播放，默认为否
     private int streamType;
+    private int initialDecodeType;
     private boolean autoPlay = false;
     private String cookie = null;
     private String userAgent = "";
@@ -106,6 +107,18 @@ public class PlayerPara
 
 	public void setStreamType(int streamType) {
 		this.streamType = streamType;
+	}
+
+    /**
+     * The decode type the player was created with; streamType may change while playing, this
+     * stays.
+     */
+	public int getInitialDecodeType() {
+		return initialDecodeType;
+	}
+
+	public void setInitialDecodeType(int initialDecodeType) {
+		this.initialDecodeType = initialDecodeType;
 	}
 
     /**

@@ -130,6 +130,19 @@ public class SubtitlePopupWindow extends PopupWindow
         
     }
     
+    /**
+     * Shows the current subtitle again, placed for the anchor's present size.
+     */
+    public void updatePosition()
+    {
+        if (isShowing() && currentSubtitle != null)
+        {
+            HAMessageStyle style = new HAMessageStyle();
+            style.setSubtitle(currentSubtitle);
+            showMessage(style);
+        }
+    }
+
     public void enable()
     {
         enabled = true;

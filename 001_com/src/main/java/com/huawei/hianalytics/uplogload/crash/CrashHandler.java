@@ -5,19 +5,21 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build.VERSION;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.huawei.hianalytics.config.FileConfig;
 import com.huawei.hianalytics.executor.TaskExecutor;
+import com.huawei.hianalytics.global.AnalyticsConfig;
+import com.huawei.hianalytics.global.SdkConfig;
 import com.huawei.hianalytics.log.Logger2;
 import com.huawei.hianalytics.model.LogEntry;
-import com.huawei.hianalytics.model.SdkConfig;
-import com.huawei.hianalytics.storage.file.LogPaths;
-import com.huawei.hianalytics.uplogload.AppLogApi;
+import com.huawei.hianalytics.uplogload.LogUploadManager;
 import com.huawei.hianalytics.uplogload.task.EventWriteTask;
 import com.huawei.hianalytics.uplogload.task.UploadTask;
 import com.huawei.hianalytics.uplogload.task.WriteLogTask;
-import com.huawei.hianalytics.util.ParamChecker;
+import com.huawei.hianalytics.util.LogDataUtil;
 import com.huawei.hianalytics.util.ReportDispatcher;
-import com.huawei.hianalytics.util.ReportUtil;
+import com.huawei.hianalytics.util.StringUtil2;
 
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.util.HashMap;
@@ -103,37 +105,37 @@ public class CrashHandler implements UncaughtExceptionHandler {
                     Bundle bundle = new Bundle();
                     bundle.putString("MetaData", metaData.toString());
                     Logger2.info("HiAnalytics", "AppLogApi.collectErrorLog() is execute.");
-                    if (AppLogApi.context == null) {
+                    if (LogUploadManager.appContext == null) {
                         Logger2.warn("AppLogAoiImpl", "No init of SDK logServer");
-                    } else if (ParamChecker.checkString("errorCode", "907121999", 256).equals("")) {
+                    } else if (StringUtil2.sanitize("errorCode", "907121999", 256).equals("")) {
                         Logger2.warn("AppLogAoiImpl", "This method is stopped from execution due to a parameter error");
-                    } else if (AppLogApi.isInvalidParam("CrashHandler", "CrashMsg")) {
+                    } else if (LogUploadManager.isInvalid("CrashHandler", "CrashMsg")) {
                         Logger2.warn("AppLogAoiImpl", "This method is stopped from execution due to a parameter error");
                     } else {
                         // The metadata is passed through checkString with a 20480 limit before it
                         // is queued.
-                        bundle.putString("MetaData", ParamChecker.checkString("metaData", bundle.getString("MetaData"), 20480));
-                        if (AppLogApi.context == null) {
+                        bundle.putString("MetaData", StringUtil2.sanitize("metaData", bundle.getString("MetaData"), 20480));
+                        if (LogUploadManager.appContext == null) {
                             Logger2.error("AppLogAoiImpl", "No init of logServer");
-                        } else if (AppLogApi.isInvalidParam("CrashHandler", "CrashMsg")) {
+                        } else if (LogUploadManager.isInvalid("CrashHandler", "CrashMsg")) {
                             Logger2.error("AppLogAoiImpl", "tag or msg Parameter error!");
-                        } else if (6 >= AppLogApi.logLevel) {
-                            TaskExecutor.getInstance().execute(new WriteLogTask(new LogEntry("E", "CrashHandler", "CrashMsg"), AppLogApi.logDir));
+                        } else if (6 >= AnalyticsConfig.getInstance().logLevel) {
+                            TaskExecutor.getDefaultInstance().execute(new WriteLogTask(new LogEntry("E", "CrashHandler", "CrashMsg"), LogUploadManager.filesDir));
                         } else {
                             Logger2.warn("AppLogAoiImpl", "levelInt < Specified level for write log");
                         }
-                        ReportDispatcher.dispatch(SdkConfig.getInstance(), AppLogApi.context);
+                        ReportDispatcher.dispatch(SdkConfig.getInstance(), LogUploadManager.appContext);
                         bundle.putString("Eventid", "907121999");
                         // Tasks run on the shared executor and may not finish before the previous
                         // handler ends the process.
-                        EventWriteTask eventTask = new EventWriteTask(bundle, "eventinfo.log", AppLogApi.logDir + LogPaths.eventDir);
-                        TaskExecutor executor = TaskExecutor.getInstance();
+                        EventWriteTask eventTask = new EventWriteTask(bundle, "eventinfo.log", LogUploadManager.filesDir + FileConfig.Paths.eventDir);
+                        TaskExecutor executor = TaskExecutor.getDefaultInstance();
                         executor.execute(eventTask);
-                        String report = ReportUtil.buildReport(AppLogApi.context, false, "CrashHandler".equals("CrashHandler"));
-                        // The event is still written locally when no upload config is present;
+                        String report = LogDataUtil.buildLogData(LogUploadManager.appContext, false, "CrashHandler".equals("CrashHandler"));
+                        // The event is still written locally when no log server address is set;
                         // only the upload is skipped.
-                        if (AppLogApi.uploadConfig != null) {
-                            executor.execute(new UploadTask(report, AppLogApi.uploadConfig, AppLogApi.logDir));
+                        if (!TextUtils.isEmpty(UploadConfig.getInstance().serverAddress)) {
+                            executor.execute(new UploadTask(LogUploadManager.appContext, report, LogUploadManager.filesDir));
                         }
                     }
                 }

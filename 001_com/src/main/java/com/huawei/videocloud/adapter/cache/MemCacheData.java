@@ -160,9 +160,8 @@ public final class MemCacheData {
             } catch (Exception ex) {
                 Logger.e("PlayBillStore", ex.toString());
             } finally {
-                // release runs before close in both blocks, including when the delete failed.
-                DbCloseUtil.release();
-                DbCloseUtil.close(playBillDatabase);
+                // The database is closed in both blocks, including when the delete failed.
+                DbCloseUtil.closeDatabase(playBillDatabase);
             }
         }
         synchronized (DbSessionHolder.LOCK) {
@@ -172,8 +171,7 @@ public final class MemCacheData {
             } catch (SQLiteException ex) {
                 Logger.e("ChannelStore", ex.getMessage());
             } finally {
-                DbCloseUtil.release();
-                DbCloseUtil.close(database);
+                DbCloseUtil.closeDatabase(database);
             }
         }
         // The play bill version table is cleared last, outside both locks.

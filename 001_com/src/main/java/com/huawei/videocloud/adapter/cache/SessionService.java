@@ -69,8 +69,8 @@ public final class SessionService {
             // access.
             getAppContext();
             ObjectIdCache<Session> sessionCache = new ObjectIdCache<Session>(Session.class);
-            sessionCache.idMap = sessionCache.objectStore.queryAll(sessionCache.objectClass,
-                    sessionCache.objectClass.getSimpleName());
+            sessionCache.idMap = sessionCache.store.loadAll(sessionCache.valueType,
+                    sessionCache.valueType.getSimpleName());
             Set<Session> sessionSet = sessionCache.idMap.keySet();
             List<Session> aList = new ArrayList<Session>(sessionSet);
             if (!aList.isEmpty()) {
@@ -106,24 +106,17 @@ public final class SessionService {
     }
 
     /**
-     * Inserts the current session, then deletes every row in the Session table under
-     * ObjectStore.lock. After this call the table is therefore empty, and the insert is undone
-     * along with any older rows. The local idMap is cleared as well. A null session throws
-     * NullPointerException at getClass.
+     * Replaces the stored session: deletes every row of the Session table, then inserts the
+     * current session, both under ObjectStore.LOCK, so the table holds exactly this session. A
+     * null session throws NullPointerException at getClass.
      */
     public final void commitSession() {
         SQLiteDatabase database = null;
         getMyContext();
         ObjectIdCache<Session> idCache = new ObjectIdCache<Session>(Session.class);
-        Long rowId = idCache.objectStore.insert(session.getClass().getSimpleName(), session);
-        // The insert result is compared against -1, the failure value. An auto-unboxing
-        // NullPointerException occurs if insert returns null.
-        if (rowId > -1L) {
-            idCache.idMap.put(session, rowId);
-        }
-        ObjectStore store = idCache.objectStore;
-        String tableName = idCache.objectClass.getSimpleName();
-        synchronized (ObjectStore.lock) {
+        ObjectStore<Session> store = idCache.store;
+        String tableName = idCache.valueType.getSimpleName();
+        synchronized (ObjectStore.LOCK) {
             try {
                 database = store.dbHelper.getWritableDatabase();
                 database.delete(tableName, null, null);
@@ -132,11 +125,15 @@ public final class SessionService {
             } finally {
                 // Runs even if the delete throws, so the database handle is always released.
                 // Failures are only logged.
-                DbCloseUtil.release();
                 DbCloseUtil.closeDatabase(database);
             }
+            idCache.idMap.clear();
+            Long rowId = store.insert(session.getClass().getSimpleName(), session);
+            // The insert result is compared against -1, the failure value.
+            if (rowId > -1L) {
+                idCache.idMap.put(session, rowId);
+            }
         }
-        idCache.idMap.clear();
     }
 
     public final void setLoginSuccess(boolean loginSuccess) {

@@ -104,7 +104,7 @@ public abstract class BaseClient {
 			NetworkInfo activeNetInfo = cm.getActiveNetworkInfo();
 			if (!CacheType.CACHE_NONE.equals(baseRequest.getBufferCacheType())
 					&& activeNetInfo == null) {
-				ResponseCache<R> cache = new ResponseCache<R>();
+				ResponseCache<BaseRequest, R> cache = new ResponseCache<BaseRequest, R>();
 				R cachedResponse = cache.readCached(baseRequest, clazz);
 				if (cachedResponse != null) {
 					Logger.i("BaseClient", "readQuery response:"
@@ -136,7 +136,7 @@ public abstract class BaseClient {
 			NetworkInfo activeNetInfo = cm.getActiveNetworkInfo();
 			if (!CacheType.CACHE_NONE.equals(baseRequest.getBufferCacheType())
 					&& activeNetInfo == null) {
-				ResponseCache<R> cache = new ResponseCache<R>();
+				ResponseCache<BaseRequest, R> cache = new ResponseCache<BaseRequest, R>();
 				R cachedResponse = cache.readCached(baseRequest, clazz);
 				if (cachedResponse != null) {
 					Logger.i("BaseClient", "readQuery response:"
@@ -167,7 +167,7 @@ public abstract class BaseClient {
 			SessionExpiredException {
 		if (payLoad != null) {
 			BaseRequest baseRequest = (BaseRequest) payLoad;
-			ResponseCache<R> cache = new ResponseCache<R>();
+			ResponseCache<BaseRequest, R> cache = new ResponseCache<BaseRequest, R>();
 			R cachedResponse = cache.readCached(baseRequest, clazz);
 			if (cachedResponse != null) {
 				Logger.i("BaseClient", "readQuery response:" + cachedResponse);
@@ -188,7 +188,7 @@ public abstract class BaseClient {
 			SessionExpiredException {
 		if (payLoad != null) {
 			BaseRequest baseRequest = (BaseRequest) payLoad;
-			ResponseCache<R> cache = new ResponseCache<R>();
+			ResponseCache<BaseRequest, R> cache = new ResponseCache<BaseRequest, R>();
 			R cachedResponse = cache.readCached(baseRequest, clazz);
 			if (cachedResponse != null) {
 				Logger.i("BaseClient", "readQuery response:" + cachedResponse);
@@ -411,7 +411,7 @@ public abstract class BaseClient {
 					BaseRequest baseRequest = (BaseRequest) wraper.getPayload();
 					if (baseRequest != null
 							&& !CacheType.CACHE_NONE.equals(baseRequest.getBufferCacheType())) {
-						new ResponseCache<R>().writeCached(baseRequest, response);
+						new ResponseCache<BaseRequest, R>().saveCached(baseRequest, response);
 					}
 					break;
 				}

@@ -2,11 +2,13 @@ package com.huawei.videocloud.framework.glidecache;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.a.c;
-import com.bumptech.glide.load.a.f;
-import com.bumptech.glide.load.b.b.d;
-import com.bumptech.glide.load.b.i;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
 import com.elrotec.framework.plugable.Logger;
 
 import java.io.InputStream;
@@ -14,13 +16,13 @@ import java.io.InputStream;
 /**
  * glide的自定义图片下载器
  */
-public class GlideUrlImageLoader implements d<GlideUrlNoEpgImage> {
+public class GlideUrlImageLoader implements StreamModelLoader<GlideUrlNoEpgImage> {
 
     private static final String TAG = "GlideUrlImageLoader";
 
     @Override
-    public c<InputStream> getResourceFetcher(final GlideUrlNoEpgImage model, int width, int height) {
-        return new f(new com.bumptech.glide.load.b.d(model.getImageUrl())) {
+    public DataFetcher<InputStream> getResourceFetcher(final GlideUrlNoEpgImage model, int width, int height) {
+        return new HttpUrlFetcher(new GlideUrl(model.getImageUrl())) {
             @Override
             public String getId() {
                 Logger.d(TAG, "getId: " + model.getImageId());
@@ -33,10 +35,10 @@ public class GlideUrlImageLoader implements d<GlideUrlNoEpgImage> {
      * Factory registered with Glide for GlideUrlNoEpgImage to InputStream loads; it holds no
      * state, so teardown has nothing to release.
      */
-    public static class Factory implements j<GlideUrlNoEpgImage, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrlNoEpgImage, InputStream> {
 
         @Override
-        public i<GlideUrlNoEpgImage, InputStream> build(Context context, com.bumptech.glide.load.b.c multiFactory) {
+        public ModelLoader<GlideUrlNoEpgImage, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             return new GlideUrlImageLoader();
         }
 

@@ -347,7 +347,7 @@ public class ProjectUtils {
         // Read before the config checks so it is always logged; it only vetoes support on the
         // Telenor package, and a null result would throw on unboxing at the check below.
         Boolean supportYoutube = FirebaseRemoteConfigManger.getInstance().getmFirebaseConfig()
-                .b("supportyoutube", "configns:firebase");
+                .getBoolean("supportyoutube", "configns:firebase");
         Logger.i("FirebaseRemoteConfig", "isSupportYoutube: " + supportYoutube);
         if (StringUtils.isEmpty(youtubeCategory)) {
             Logger.i(TAG, "isSupportYoutube: not config youtubeCategory,return false");

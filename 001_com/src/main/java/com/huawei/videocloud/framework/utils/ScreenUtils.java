@@ -222,7 +222,7 @@ public final class ScreenUtils {
         // reserve the space rather than risk overlap.
         IWindowManager windowManager = IWindowManager.Stub.asInterface(ServiceManager.getService(Context.WINDOW_SERVICE));
         try {
-            if (windowManager != null && windowManager.hasNavigationBar()) {
+            if (windowManager != null && windowManager.hasNavigationBar(Display.DEFAULT_DISPLAY)) {
                 return true;
             }
         } catch (RemoteException e) {

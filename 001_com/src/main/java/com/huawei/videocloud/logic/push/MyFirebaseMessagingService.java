@@ -102,8 +102,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         if (remoteMessage.getNotification() != null)
         {
-            mPushTitle = remoteMessage.getNotification().a;
-            mPushBody = remoteMessage.getNotification().b;
+            mPushTitle = remoteMessage.getNotification().getTitle();
+            mPushBody = remoteMessage.getNotification().getBody();
             Logger.d(TAG, "Message Notification Body: " + mPushBody + " ,title: " + mPushTitle);
             sendNotification();
         }

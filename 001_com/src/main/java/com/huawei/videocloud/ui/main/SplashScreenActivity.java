@@ -321,15 +321,7 @@ public class SplashScreenActivity extends BaseBootActivity
                 // A null result means the intent carried no dynamic link, and nothing happens.
                 if (pendingDynamicLinkData != null)
                 {
-                    Uri deepLink = null;
-                    if (pendingDynamicLinkData.a != null)
-                    {
-                        final String link = pendingDynamicLinkData.a.a;
-                        if (link != null)
-                        {
-                            deepLink = Uri.parse(link);
-                        }
-                    }
+                    Uri deepLink = pendingDynamicLinkData.getLink();
 
                     // If the main screen is not up yet, the link is stored on App so it can be
                     // handled after boot instead of being dispatched now.

@@ -475,7 +475,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
             return false;
         }
 
-        boolean isBlack = "black".equals(FirebaseRemoteConfigManger.getInstance().getmFirebaseConfig().a("appTheme", "configns:firebase"));
+        boolean isBlack = "black".equals(FirebaseRemoteConfigManger.getInstance().getmFirebaseConfig().getString("appTheme", "configns:firebase"));
         return isBlack;
     }
 

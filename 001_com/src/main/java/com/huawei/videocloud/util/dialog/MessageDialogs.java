@@ -8,14 +8,14 @@ import com.huawei.videocloud.adapter.conf.errors.ErrorInfo;
 public final class MessageDialogs {
 
     /**
-     * Nothing is shown when error is null or error.message is null. The OK button has no listener
+     * Nothing is shown when error is null or error.errorMessage is null. The OK button has no listener
      * and only closes the dialog.
      */
     public static void showMessage(final Context context, final ErrorInfo error) {
         CustomDialog dialog;
 
         if (error != null) {
-            String fullMessage = error.message;
+            String fullMessage = error.errorMessage;
 
             if (fullMessage != null) {
                 CustomDialog.Builder builder = new CustomDialog.Builder(context);

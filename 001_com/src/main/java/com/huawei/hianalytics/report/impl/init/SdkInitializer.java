@@ -21,7 +21,7 @@ import com.huawei.hianalytics.util.CacheCodec;
 import com.huawei.hianalytics.util.DeviceInfo;
 import com.huawei.hianalytics.util.PermissionUtil;
 import com.huawei.hianalytics.util.PreferenceUtil;
-import com.huawei.hianalytics.util.StringUtil;
+import com.huawei.hianalytics.util.StringUtil2;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -44,7 +44,7 @@ public final class SdkInitializer {
   private static void validateUrlOfType(Map<Object, String> configMap, String configKey) {
     String urlValue = configMap.get(configKey);
     if (TextUtils.isEmpty(urlValue)) {
-      Logger2.i("HiAnalytics", "No URL of this type. type : " + configKey);
+      Logger2.info("HiAnalytics", "No URL of this type. type : " + configKey);
       configMap.remove(configKey);
       return;
     }
@@ -52,7 +52,7 @@ public final class SdkInitializer {
     // only when that call returns false; empty or missing values are removed before the pattern is
     // tried.
     if (PermissionUtil.matchesRegex(urlValue, "(https://)[a-zA-Z0-9-_]+[\\.a-zA-Z0-9_-]*(\\.hicloud\\.com)(:(\\d){2,5})?(\\\\|\\/)?")) {
-      Logger2.w("HiAnalytics", "collectURL Parameter validation does not pass! urlType : " + configKey);
+      Logger2.warn("HiAnalytics", "collectURL Parameter validation does not pass! urlType : " + configKey);
       configMap.remove(configKey);
     }
   }
@@ -60,19 +60,19 @@ public final class SdkInitializer {
   public static synchronized void init(ConfigHolder configHolder, Context context) {
     if (initialized) {
       String apkName = (appContext != null) ? appContext.getPackageName() : "";
-      Logger2.i("HiAnalytics", "Builder.create() was executed. this sdk is init. app : " + apkName);
+      Logger2.info("HiAnalytics", "Builder.create() was executed. this sdk is init. app : " + apkName);
       return;
     }
     if (configHolder == null || context == null) {
-      Logger2.e("HiAnalyticsImpl", "managerConfig or context is null");
+      Logger2.error("HiAnalyticsImpl", "managerConfig or context is null");
       return;
     }
     appContext = context.getApplicationContext();
     sdkConfig = ConfigManager.getInstance();
     reportCache = new SdkConfig();
     logServerConfig = AnalyticsConfig.getInstance();
-    sdkConfig.analyticsConfig = reportCache;
-    sdkConfig.sdkConfig = logServerConfig;
+    sdkConfig.sdkConfig = reportCache;
+    sdkConfig.analyticsConfig = logServerConfig;
     reportCache.load();
     logServerConfig.load();
     sdkConfig.loadConfig();
@@ -81,15 +81,15 @@ public final class SdkInitializer {
     sdkConfig.debugMode = switchConfig.debugMode;
     sdkConfig.reportEnabled = switchConfig.reportEnabled;
     sdkConfig.cacheEnabled = switchConfig.cacheEnabled;
-    sdkConfig.analyticsConfig.androidId = StringUtil.sanitize("androidID", switchConfig.reportUrl, 4096);
-    sdkConfig.analyticsConfig.enabled = switchConfig.enabled;
-    sdkConfig.udid = StringUtil.sanitize("udid", switchConfig.channel, 4096);
+    sdkConfig.sdkConfig.androidId = StringUtil2.sanitize("androidID", switchConfig.reportUrl, 4096);
+    sdkConfig.sdkConfig.enabled = switchConfig.enabled;
+    sdkConfig.udid = StringUtil2.sanitize("udid", switchConfig.channel, 4096);
     if (TextUtils.isEmpty(sdkConfig.udid)) {
-      sdkConfig.imei = StringUtil.sanitize("IMEI", switchConfig.configUrl, 4096);
+      sdkConfig.imei = StringUtil2.sanitize("IMEI", switchConfig.configUrl, 4096);
     }
     String channelCache = switchConfig.collectUrl;
-    sdkConfig.analyticsConfig.channel = TextUtils.isEmpty(StringUtil.sanitize("channel", channelCache, 256)) ? PermissionUtil.getChannel(cachedContext) : channelCache;
-    sdkConfig.appId = StringUtil.sanitize("appID", switchConfig.appId, "[a-zA-Z0-9_][a-zA-Z0-9. _-]{0,255}",
+    sdkConfig.sdkConfig.channel = TextUtils.isEmpty(StringUtil2.sanitize("channel", channelCache, 256)) ? PermissionUtil.getChannel(cachedContext) : channelCache;
+    sdkConfig.appId = StringUtil2.sanitize("appID", switchConfig.appId, "[a-zA-Z0-9_][a-zA-Z0-9. _-]{0,255}",
             DeviceInfo.getPackageName(cachedContext));
     AnalyticsConfig managerConfig = logServerConfig;
     SdkInfo sdkInfo = configHolder.sdkInfo;
@@ -97,47 +97,47 @@ public final class SdkInitializer {
     // server settings to fixed defaults with an empty mcc, which later keeps LogUploadManager from
     // starting.
     if (sdkInfo == null || sdkInfo.versionCode < 3 || sdkInfo.versionCode > 6) {
-      Logger2.e("HiAnalytics", "logServer can not init. parameter Incorrect");
-      managerConfig.versionCode = 4;
-      managerConfig.buildNumber = 3;
-      managerConfig.sdkLevel = 5;
+      Logger2.error("HiAnalytics", "logServer can not init. parameter Incorrect");
+      managerConfig.logLevel = 4;
+      managerConfig.policyInterval = 3;
+      managerConfig.uploadCount = 5;
       managerConfig.mcc = "";
-      managerConfig.state = 0;
+      managerConfig.uploadPolicy = 0;
       managerConfig.setTags(new String[0]);
     } else {
-      managerConfig.versionCode = sdkInfo.versionCode;
-      managerConfig.sdkLevel = StringUtil.sanitize(sdkInfo.sdkLevel, 5);
-      managerConfig.buildNumber = StringUtil.sanitize(sdkInfo.buildNumber, 3);
-      managerConfig.logUrl = StringUtil.sanitize("logUrl", sdkInfo.sdkVersion, "(https://)[a-zA-Z0-9-_]+[\\.a-zA-Z0-9_-]*(\\.hicloud\\.com)(:(\\d){2,5})?(\\\\|\\/)?", "");
+      managerConfig.logLevel = sdkInfo.versionCode;
+      managerConfig.uploadCount = StringUtil2.sanitize(sdkInfo.sdkLevel, 5);
+      managerConfig.policyInterval = StringUtil2.sanitize(sdkInfo.buildNumber, 3);
+      managerConfig.logUrl = StringUtil2.sanitize("logUrl", sdkInfo.sdkVersion, "(https://)[a-zA-Z0-9-_]+[\\.a-zA-Z0-9_-]*(\\.hicloud\\.com)(:(\\d){2,5})?(\\\\|\\/)?", "");
       try{
         // sdkName must parse to a three-digit number from 100 to 999, for example "460"; "46" or
         // "1000" leaves mcc empty.
         int i= Integer.parseInt(sdkInfo.sdkName);
         if (i > 999 || i < 100) {
-          Logger2.e("HiAnalytics", "MCC setting error,please set up correctly");
+          Logger2.error("HiAnalytics", "MCC setting error,please set up correctly");
           managerConfig.mcc = "";
         } else {
           managerConfig.mcc = String.valueOf(i);
         }
       }catch(NumberFormatException e){
-        Logger2.e("HiAnalytics", "logMacc is not a number!please set up correctly");
+        Logger2.error("HiAnalytics", "logMacc is not a number!please set up correctly");
         managerConfig.mcc = "";
       }
       String[] strArray = sdkInfo.getTags();
       // Only states 0 and 1 are kept; any other state clears the tags here, though the tags read
       // before this check are still applied below unless they are too long.
       if (sdkInfo.state==0 || sdkInfo.state==1)
-        managerConfig.state = sdkInfo.state;
+        managerConfig.uploadPolicy = sdkInfo.state;
       else{
-        Logger2.i("HiAnalytics", "The code of list is wrong.Code will be set default code.");
-        managerConfig.state = 0;
+        Logger2.info("HiAnalytics", "The code of list is wrong.Code will be set default code.");
+        managerConfig.uploadPolicy = 0;
         managerConfig.setTags(new String[0]);
       }
       String throwableInfoStr = Arrays.toString(strArray);
       // The limit is measured on the Arrays.toString form, brackets and ", " separators included,
       // so 204800 characters of joined text and not of raw tag content.
       if (throwableInfoStr.length() > 204800) {
-        Logger2.e("HiAnalytics", "The throwableInfo parameter is too long!");
+        Logger2.error("HiAnalytics", "The throwableInfo parameter is too long!");
         strArray = new String[0];
       }
       managerConfig.setTags(strArray);
@@ -148,7 +148,7 @@ public final class SdkInitializer {
     Context phoneContext = appContext;
     Pair<String, String> mccMnc;
     if (PermissionUtil.isPermissionDenied(phoneContext, "android.permission.READ_PHONE_STATE")) {
-      Logger2.e("HiAnalytics/stringUtil", "getMccAndMnc() Pair value is empty");
+      Logger2.error("HiAnalytics/stringUtil", "getMccAndMnc() Pair value is empty");
       mccMnc = new Pair<>("", "");
     } else {
       TelephonyManager telephonyManager = (TelephonyManager) phoneContext.getSystemService("phone");
@@ -220,10 +220,10 @@ public final class SdkInitializer {
     // On first run the version is only saved; when a stored version differs, a report is sent
     // immediately. The stored value is not rewritten in this method.
     if (TextUtils.isEmpty(appVers)) {
-      Logger2.i("HiAnalytics/Server", "app ver is first save!");
+      Logger2.info("HiAnalytics/Server", "app ver is first save!");
       PreferenceUtil.putValue(prefs, "app_ver", appVersion);
     } else if (!appVersion.equals(appVers)) {
-      Logger2.i("HiAnalytics/Server", "the appVers are different!");
+      Logger2.info("HiAnalytics/Server", "the appVers are different!");
       AutoReporter.sdkInitialized = true;
       AutoReporter.reportNow();
     }
@@ -234,7 +234,7 @@ public final class SdkInitializer {
     // its context is cleared so it stays inactive.
     if (configHolder.sdkInfo == null) {
       LogUploadManager.appContext = null;
-      Logger2.e("HiAnalytics", "Log server disabled.");
+      Logger2.error("HiAnalytics", "Log server disabled.");
     } else {
       String mcc = logServerConfig.mcc;
       String logUrl = logServerConfig.logUrl;
@@ -242,7 +242,7 @@ public final class SdkInitializer {
         LogUploadManager.init(appContext);
       } else {
         LogUploadManager.appContext = null;
-        Logger2.e("HiAnalytics", "log server init failure, Parameter error!");
+        Logger2.error("HiAnalytics", "log server init failure, Parameter error!");
       }
     }
     // Set last, so a call that returns early on null arguments leaves the SDK uninitialised and a

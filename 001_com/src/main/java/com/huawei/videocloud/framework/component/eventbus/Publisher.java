@@ -3,7 +3,7 @@ package com.huawei.videocloud.framework.component.eventbus;
 import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
 import com.elrotec.framework.plugable.Logger;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts EventMessage objects to the EventBus instance supplied at construction.
@@ -11,9 +11,9 @@ import org.greenrobot.eventbus.c;
 public class Publisher {
     private static final String TAG = "Publisher";
 
-    c mEventBus;
+    EventBus mEventBus;
 
-    Publisher(c eventBus) {
+    Publisher(EventBus eventBus) {
         mEventBus = eventBus;
     }
 
@@ -23,7 +23,7 @@ public class Publisher {
      */
     public void post(EventMessage eventMessage) {
         try {
-            mEventBus.b(eventMessage);
+            mEventBus.post(eventMessage);
         } catch (Exception e) {
             Logger.e(TAG, "post failed, exception:" + e.getMessage());
         }

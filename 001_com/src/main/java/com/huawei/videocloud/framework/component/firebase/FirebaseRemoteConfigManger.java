@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.google.android.gms.internal.config.zzv;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.a_2;
-import com.google.firebase.remoteconfig.c;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.huawei.videocloud.framework.R;
 import com.elrotec.framework.plugable.Logger;
 
@@ -17,12 +16,12 @@ public class FirebaseRemoteConfigManger {
     private static volatile FirebaseRemoteConfigManger instance;
 
     /**
-     * Double-checked lock on a_2.class; the volatile field keeps a half-built instance from being
-     * seen by other threads.
+     * Double-checked lock on FirebaseRemoteConfig.class; the volatile field keeps a half-built
+     * instance from being seen by other threads.
      */
     public static FirebaseRemoteConfigManger getInstance() {
         if (null == instance) {
-            synchronized (a_2.class) {
+            synchronized (FirebaseRemoteConfig.class) {
                 if (null == instance) {
                     instance = new FirebaseRemoteConfigManger();
                 }
@@ -30,13 +29,14 @@ public class FirebaseRemoteConfigManger {
         }
         return instance;
     }
-    private static a_2 mFirebaseConfig;
+    private static FirebaseRemoteConfig mFirebaseConfig;
 
-    public a_2 getmFirebaseConfig() {
+    public FirebaseRemoteConfig getmFirebaseConfig() {
 
-        // Lazy fallback without locking, so concurrent first calls may each call a_2.a().
+        // Lazy fallback without locking, so concurrent first calls may each call
+        // FirebaseRemoteConfig.getInstance().
         if (mFirebaseConfig == null) {
-            mFirebaseConfig = a_2.a();
+            mFirebaseConfig = FirebaseRemoteConfig.getInstance();
         }
         return mFirebaseConfig;
     }
@@ -45,24 +45,24 @@ public class FirebaseRemoteConfigManger {
         long refreshTime = 3600;
         long cacheExpiration;
 
-        // Always replaces the held instance, so a getter call before this returns whatever a_2.a()
-        // gave first.
-        mFirebaseConfig = a_2.a();
+        // Always replaces the held instance, so a getter call before this returns whatever
+        // FirebaseRemoteConfig.getInstance() gave first.
+        mFirebaseConfig = FirebaseRemoteConfig.getInstance();
 
 
-        c.a_2 builder = new c.a_2();
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
         // developer mode off
-        builder.a = false;
-        c configSettings = builder.a();
-        mFirebaseConfig.a(configSettings);
+        builder.setDeveloperModeEnabled(false);
+        FirebaseRemoteConfigSettings configSettings = builder.build();
+        mFirebaseConfig.setConfigSettings(configSettings);
 
         // Defaults from R.xml.firebase_config are set before fetching so reads have values until a
         // fetch succeeds.
-        mFirebaseConfig.a(R.xml.firebase_config);
+        mFirebaseConfig.setDefaults(R.xml.firebase_config);
 
         // With developer mode forced off just above, this branch always yields 3600 seconds; the
         // value is only logged, not passed to the fetch.
-        if (mFirebaseConfig.c().getConfigSettings().a) {
+        if (mFirebaseConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         } else {
             cacheExpiration = refreshTime;
@@ -71,14 +71,15 @@ public class FirebaseRemoteConfigManger {
 
         // Completion is delivered on the given context cast to Activity, so initFirebaseConfig
         // must be passed an Activity or this cast throws ClassCastException.
-        mFirebaseConfig.a(new zzv(mFirebaseConfig.d)).addOnCompleteListener((Activity) context,
+        mFirebaseConfig.fetch().addOnCompleteListener((Activity) context,
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        // Only a successful fetch calls b(); on failure the logged exception comes
-                        // from the task, and the previously held values stay in use.
+                        // Only a successful fetch activates the fetched values; on failure the
+                        // logged exception comes from the task, and the previously held values
+                        // stay in use.
                         if (task.isSuccessful()) {
-                            mFirebaseConfig.b();
+                            mFirebaseConfig.activateFetched();
                             Logger.d(TAG, "get success.");
                         } else {
                             Logger.d(TAG,

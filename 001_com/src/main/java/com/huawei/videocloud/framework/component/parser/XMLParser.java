@@ -1,6 +1,6 @@
 package com.huawei.videocloud.framework.component.parser;
 
-import com.huawei.videocloud.framework.component.parser.xml.APIBooleanMatcher;
+import com.huawei.videocloud.ability.xml.APIBooleanMatcher;
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.framework.utils.FileUtil;
 

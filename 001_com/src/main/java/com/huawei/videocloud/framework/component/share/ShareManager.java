@@ -39,7 +39,7 @@ import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -109,7 +109,7 @@ public class ShareManager {
         TwitterAuthConfig authConfig = new TwitterAuthConfig(tweetKey, tweetSecret);
         // Registers the Twitter core and composer kits with the application context. This must run
         // before shareToTwitter uses TweetComposer.
-        c.a(EnvironmentEx.getApplicationContext(), new TwitterCore(authConfig), new TweetComposer());
+        Fabric.with(EnvironmentEx.getApplicationContext(), new TwitterCore(authConfig), new TweetComposer());
     }
 
     /**

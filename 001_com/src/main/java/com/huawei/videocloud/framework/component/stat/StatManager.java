@@ -5,9 +5,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.huawei.hianalytics.report.impl.init.a_2;
-import com.huawei.hianalytics.report2.e;
-import com.huawei.hianalytics.report.b;
+import com.huawei.hianalytics.config.SwitchConfig;
+import com.huawei.hianalytics.log.Logger2;
+import com.huawei.hianalytics.report.EventReporter;
+import com.huawei.hianalytics.report.SdkState;
+import com.huawei.hianalytics.report.impl.init.SdkInitializer;
+import com.huawei.hianalytics.report2.AutoReporter;
 import com.huawei.videocloud.framework.component.stat.events.BannerClickEvent;
 import com.huawei.videocloud.framework.component.stat.events.CacheVideoEvent;
 import com.huawei.videocloud.framework.component.stat.events.DescriptionShowEvent;
@@ -161,7 +164,7 @@ public class StatManager {
         // the default server.
         if (isReportTestEdata()) {
             Logger.e(TAG, "edata report to test environment!");
-            params.put("serverurl", "https://203.0.113.10:8460");
+            params.put("serverurl", getServerUrl());
         }
 
         // The returned instance id is used only to look up the stat logic and is not kept.
@@ -182,32 +185,33 @@ public class StatManager {
         }
 
         // 配置HiAnalytics：关闭AndroidID与IMEI上报，设置采集地址
-        b.a_2 builder = new b.a_2(context);
-        com.huawei.hianalytics.b.b.b("HiAnalytics",
+        SdkState.Initializer builder = new SdkState.Initializer(context);
+        Logger2.info("HiAnalytics",
                 "Builder.setEnableAndroidID(boolean reportAndroidID) is execute.");
-        b.a.a = false;
-        com.huawei.hianalytics.b.b.b("HiAnalytics",
+        SdkState.config.enabled = false;
+        Logger2.info("HiAnalytics",
                 "Builder.setEnableImei(boolean isReportAndroidImei) is execute.");
-        b.a.c = false;
-        com.huawei.hianalytics.b.b.b("HiAnalytics", "Builder.setCollectURL(int type,String collectURL) is execute.");
+        SdkState.config.reportEnabled = false;
+        Logger2.info("HiAnalytics", "Builder.setCollectURL(int type,String collectURL) is execute.");
         // Creates the collect URL map on first use, so a repeated call adds to the existing map.
-        if (b.d == null) {
-            b.d = new HashMap<>();
+        if (SdkState.cache == null) {
+            SdkState.cache = new HashMap<>();
         }
-        String serverUrl = "https://collector.stats.example:6447".trim();
-        b.d.put("oper", serverUrl);
-        com.huawei.hianalytics.d.b config = b.a;
-        HashMap<Object, String> collectUrls = b.d;
+        // The collector is the app's own server, whose address comes from the local config.
+        String serverUrl = getServerUrl().trim();
+        SdkState.cache.put("oper", serverUrl);
+        SwitchConfig config = SdkState.config;
+        HashMap<Object, String> collectUrls = SdkState.cache;
         // The collect URLs are copied into the config only when both maps exist.
-        if (config.d != null && collectUrls != null) {
-            config.d.putAll(collectUrls);
+        if (config.extras != null && collectUrls != null) {
+            config.extras.putAll(collectUrls);
         }
-        com.huawei.hianalytics.b.b.b("HiAnalytics", "Builder.create() is execute.");
+        Logger2.info("HiAnalytics", "Builder.create() is execute.");
         // The remaining setup runs only when the config object is present.
-        if (b.a != null) {
-            b.c.a = b.a;
-            b.c.b = b.b_3;
-            a_2.a(b.c, builder.a);
+        if (SdkState.config != null) {
+            SdkState.configHolder.switchConfig = SdkState.config;
+            SdkState.configHolder.sdkInfo = SdkState.sdkInfo;
+            SdkInitializer.init(SdkState.configHolder, builder.context);
         }
 
         String accessKey = (String) ConfigCenterWrapper.getInstance().get("cfg_top_edata_aceess_key");
@@ -234,9 +238,9 @@ public class StatManager {
         events.put("SH", String.valueOf(ScreenUtils.getDisplayHeight()));
         events.put("SD", String.valueOf(context.getResources().getDisplayMetrics().densityDpi));
 
-        com.huawei.hianalytics.g.a_2.a("edata", events);
-        com.huawei.hianalytics.b.b.b("HiAnalytics", "HiAnalytics.onReport() is execute.");
-        e.c(); // 上报数据接口
+        EventReporter.onEvent2("edata", events);
+        Logger2.info("HiAnalytics", "HiAnalytics.onReport() is execute.");
+        AutoReporter.reportNow(); // 上报数据接口
     }
 
     /**
@@ -316,7 +320,7 @@ public class StatManager {
      * fields after.
      */
     public void sendHiAnalytic(String eventId, LinkedHashMap<String, String> map) {
-        com.huawei.hianalytics.g.a_2.a(eventId, map);
+        EventReporter.onEvent2(eventId, map);
     }
 
     /**
@@ -780,6 +784,15 @@ public class StatManager {
         }
 
         return REPORT_TEST_EDATA.equals(result);
+    }
+
+    /**
+     * The address of the app's own server (config.xml's topIp), which also collects the
+     * statistics; empty before the local config is loaded.
+     */
+    private String getServerUrl() {
+        String serverUrl = (String) ConfigCenterWrapper.getInstance().get("cfg_top_server_base_url");
+        return serverUrl == null ? "" : serverUrl;
     }
 
     /**

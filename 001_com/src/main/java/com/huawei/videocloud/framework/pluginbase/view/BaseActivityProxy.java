@@ -37,7 +37,7 @@ public abstract class BaseActivityProxy extends BasePluginActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The language is switched before super.onCreate so that views created during creation use
         // it.
         ViewUtils.switchLanguage(this);
@@ -52,7 +52,7 @@ public abstract class BaseActivityProxy extends BasePluginActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Undoes every registration from onCreate, so the handler and receiver do not outlive the
         // screen.
         super.onDestroy();
@@ -85,7 +85,7 @@ public abstract class BaseActivityProxy extends BasePluginActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(googleAnalyticScreenName())) {
             AnalyticsManager.getInstance().sendScreenName(googleAnalyticScreenName());

@@ -445,12 +445,12 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
                     if (getPlaybackType() == 0 || getPlaybackType() == 101) {
                         BookmarkRecord record = HistoryDatabase.getInstance(this).queryHistoryByContentId(vod.getId());
                         if (null != record) {
-                            bookmarkTime = JsonUtil.parseHistory(record.jsonData).bookmark.getTime() * 1000;
+                            bookmarkTime = JsonUtil.fromJson(record.jsonData).bookmark.getTime() * 1000;
                         }
                     } else {
                         BookmarkRecord record = HistoryDatabase.getInstance(this).queryHistoryByVodId(vod.getId());
                         if (null != record) {
-                            bookmarkTime = JsonUtil.parseHistory(record.jsonData).bookmark.getTime() * 1000;
+                            bookmarkTime = JsonUtil.fromJson(record.jsonData).bookmark.getTime() * 1000;
                         }
                     }
                     playOfflineVod(vod, bookmarkTime, offlineInfo);

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.k;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.videocloud.ability.util.StringUtils;
 import com.huawei.videocloud.framework.component.imageloader.IImageLoader;
 import com.huawei.videocloud.framework.glidecache.GlideUrlNoEpgImage;
@@ -33,20 +33,20 @@ public class GlideImageLoader implements IImageLoader {
         if (StringUtils.isEmpty(url)) {
             // An empty url still goes through Glide with an empty model so the view is refreshed
             // and shows the placeholder instead of a stale image.
-            i.c(EnvironmentEx.getApplicationContext()).a("").b(defaultResources).a(imageView);
+            Glide.with(EnvironmentEx.getApplicationContext()).load("").placeholder(defaultResources).into(imageView);
         } else {
             // Wrapping the url in GlideUrlNoEpgImage gives the request its own cache key and
             // loading path, rather than a plain string model.
-            i.c(EnvironmentEx.getApplicationContext()).a(new GlideUrlNoEpgImage(url)).b(defaultResources).a(imageView);
+            Glide.with(EnvironmentEx.getApplicationContext()).load(new GlideUrlNoEpgImage(url)).placeholder(defaultResources).into(imageView);
         }
     }
 
     @Override
     public void loadImage(ImageView imageView, String url) {
         if (StringUtils.isEmpty(url)) {
-            i.c(EnvironmentEx.getApplicationContext()).a("").a(imageView);
+            Glide.with(EnvironmentEx.getApplicationContext()).load("").into(imageView);
         } else {
-            i.c(EnvironmentEx.getApplicationContext()).a(new GlideUrlNoEpgImage(url)).a(imageView);
+            Glide.with(EnvironmentEx.getApplicationContext()).load(new GlideUrlNoEpgImage(url)).into(imageView);
         }
     }
 
@@ -63,9 +63,9 @@ public class GlideImageLoader implements IImageLoader {
             if (StringUtils.isEmpty(url)) {
                 // get() blocks the calling thread until the image is decoded, so this must not run
                 // on the main thread.
-                bitmap = (Bitmap) i.c(EnvironmentEx.getApplicationContext()).a("").d().e().get();
+                bitmap = Glide.with(EnvironmentEx.getApplicationContext()).load("").asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             } else {
-                bitmap = (Bitmap) i.c(EnvironmentEx.getApplicationContext()).a(new GlideUrlNoEpgImage(url)).d().e().get();
+                bitmap = Glide.with(EnvironmentEx.getApplicationContext()).load(new GlideUrlNoEpgImage(url)).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             }
         } catch (InterruptedException exception) {
             Logger.e(TAG, "loadImageAsBitmap has exception:" + exception.getMessage());
@@ -77,17 +77,17 @@ public class GlideImageLoader implements IImageLoader {
 
     @Override
     public void loadImage(ImageView imageView, File file) {
-        ((d_2) i.c(EnvironmentEx.getApplicationContext()).a(File.class).b(file)).a(imageView);
+        Glide.with(EnvironmentEx.getApplicationContext()).from(File.class).load(file).into(imageView);
     }
 
     @Override
     public void loadGif(ImageView imageView, File file) {
         // Requests use the application context, so they are not tied to any activity's lifecycle.
-        k requestManager = i.c(EnvironmentEx.getApplicationContext());
+        RequestManager requestManager = Glide.with(EnvironmentEx.getApplicationContext());
         Uri uri = Uri.fromFile(file);
-        d_2 request = (d_2) requestManager.a(Uri.class).b(uri);
+        DrawableTypeRequest<Uri> request = requestManager.load(uri);
         // 转换为GIF请求
-        new h_2<>(request, request.a, request.b).b(DiskCacheStrategy.SOURCE).a(imageView);
+        request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
 }

@@ -152,11 +152,11 @@ public abstract class CallbackBridge implements IVideoHttpCallback
      * 逻辑成功. <br>
      * @param result 结果
      */
-    public abstract void postOnSuccess(ResultData result);
+    protected abstract void postOnSuccess(ResultData result);
     
     /**
      * 逻辑失败. <br>
      * @param result 结果
      */
-    public abstract void postOnFailed(ResultData result);
+    protected abstract void postOnFailed(ResultData result);
 }

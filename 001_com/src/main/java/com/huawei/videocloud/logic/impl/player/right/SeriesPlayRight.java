@@ -239,7 +239,7 @@ public final class SeriesPlayRight extends PlayRight implements BookmarkCallback
             Logger.d("PlayRightSeries", "queryLocalBookmarkSeries, entity is null!");
             setBookmarkTime(0);
         } else {
-            setBookmarkTime(JsonUtil.parseBookmarkInfo(entity.bookmarkInfo).bookmark.getTime());
+            setBookmarkTime(JsonUtil.fromJson(entity.bookmarkInfo).bookmark.getTime());
         }
         gotoPlayer2();
     }

@@ -2315,7 +2315,7 @@ public class PhoneVodDetailActivity extends BaseActivity
                         // With no explicit choice, playback resumes at the episode from history.
                         // An explicit choice starts at 0 and clears episodeSelected.
                         if (!episodeSelected && null != historyBookmarkRecord) {
-                            String fatherID = "" + JsonUtil.parsePlayHistory(historyBookmarkRecord.content).myself.getId();
+                            String fatherID = "" + JsonUtil.fromJson(historyBookmarkRecord.content).myself.getId();
                             episodeIndex = findEpisodeIndexById(fatherID);
                         } else {
                             episodeIndex = 0;

@@ -105,8 +105,8 @@ public final class AuthenticationTask implements AuthCallback
 
         /* 构造异常信息 */
         ErrorInfo errorInfo = new ErrorInfo();
-        errorInfo.code = -34001L;
-        errorInfo.message = ErrorMessageFactory.getMessage(context.getString(R.string.m_network_error));
+        errorInfo.errorCode = -34001L;
+        errorInfo.errorMessage = ErrorMessageFactory.replaceCallNumber(context.getString(R.string.m_network_error));
 
         message.obj = errorInfo;
         message.sendToTarget();

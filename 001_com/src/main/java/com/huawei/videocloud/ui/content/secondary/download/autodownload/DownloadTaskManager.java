@@ -82,7 +82,7 @@ public final class DownloadTaskManager {
     public DownloadTask getTask(String contentId) {
         DownloadRecord entity = dbManager.getTaskByContentId(contentId);
         if (null != entity) {
-            return JsonUtil.fromJson(entity.taskJson);
+            return JsonUtil.toDownloadTask(entity.taskJson);
         } else {
             return null;
         }
@@ -98,7 +98,7 @@ public final class DownloadTaskManager {
         }
 
         for (DownloadRecord entity : entityList) {
-            DownloadTask info = JsonUtil.fromJson(entity.taskJson);
+            DownloadTask info = JsonUtil.toDownloadTask(entity.taskJson);
 
             // An empty size is written back as "0" before parseLong. A non-numeric size still
             // throws NumberFormatException.

@@ -2744,7 +2744,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
                 if (!seasonAuto && record != null) {
                     // Bookmark content is parsed as JSON; an unknown episode id falls back to
                     // index 0 through getIndexOfSeries.
-                    currentPosition = getIndexOfSeries("" + JsonUtil.parseBookmark(record.content).myself.getId());
+                    currentPosition = getIndexOfSeries("" + JsonUtil.fromJson(record.content).myself.getId());
                 } else {
                     currentPosition = 0;
                     seasonAuto = false;

@@ -1,0 +1,4 @@
+package com.elrotec.plugable.api.videosdk.data;
+
+public class AdPolicy {
+}

@@ -1,0 +1,6 @@
+package com.elrotec.plugable.api.videosdk.request.mine.favorite;
+
+import com.huawei.videocloud.framework.pluginbase.server.BaseVideoResponse;
+
+public class GetFavoriteResponse extends BaseVideoResponse {
+}

@@ -1,0 +1,6 @@
+package com.elrotec.plugable.api.videosdk.request.queryDynamicRecmFilm;
+
+import com.huawei.videocloud.framework.pluginbase.server.BaseVideoRequest;
+
+public class QueryDynamicRecmFilmRequest extends BaseVideoRequest {
+}

@@ -57,7 +57,7 @@ public class BootLogicImpl extends BaseLogic implements BootLogic {
     }
 
     @Override
-    public final void initApp() {
+    public final void prepare() {
         boolean isDecryptSuccess = true;
         Logger.d("BootLogicImpl", "App, init app !");
         // The version check runs only when the installed version code is higher than the one
@@ -82,7 +82,7 @@ public class BootLogicImpl extends BaseLogic implements BootLogic {
             }
             Logger.d("BootLogicImpl", "lastGuideVersion = " + lastGuideVersion + "， " + "curGuideVersion = "
                     + curGuideVersion);
-            // Resets the flag that markGuideViewShown sets to true, so a newer guide version
+            // Resets the flag that hide sets to true, so a newer guide version
             // undoes an earlier mark. For example, stored guide version 2 and resource version 3
             // resets the flag and stores 3.
             if (curGuideVersion > lastGuideVersion) {
@@ -184,39 +184,39 @@ public class BootLogicImpl extends BaseLogic implements BootLogic {
     }
 
     @Override
-    public final void retryLoadTopConfig() {
+    public final void release() {
         Logger.d("BootLogicImpl", "Retry to get top config !");
         loadTopConfig();
     }
 
     @Override
-    public final void retryLogin() {
+    public final void reset() {
         Logger.d("BootLogicImpl", "Retry to login !");
-        login();
+        refresh();
     }
 
     @Override
-    public final boolean isShowPolicyView() {
+    public final boolean isReady() {
         return BootConfig.getInstance().isShowPolicyView();
     }
 
     @Override
-    public final boolean isShowGuideView() {
+    public final boolean isEnabled() {
         return BootConfig.getInstance().isShowGuideView();
     }
 
     @Override
-    public final void markPolicyViewShown() {
+    public final void show() {
         BootConfig.getInstance().markPolicyViewShown();
     }
 
     @Override
-    public final void markGuideViewShown() {
+    public final void hide() {
         BootConfig.getInstance().setShowGuideView(true);
     }
 
     @Override
-    public final void getAdPolicyById() {
+    public final void queryStaticAd() {
         Logger.d("BootLogicImpl", "getAdPolicyByID start.");
 
         BootGlobalConfigWrapper globalConfig = BootGlobalConfigWrapper.getInstance();
@@ -456,7 +456,7 @@ public class BootLogicImpl extends BaseLogic implements BootLogic {
         bootGlobalConfig.putString("top_cfg_hard_decode_devices",
                 libBootTopConfig.hardDecodeDevices);
 
-        // The static ad fields written here are the ones getAdPolicyById reads later, so ads
+        // The static ad fields written here are the ones queryStaticAd reads later, so ads
         // depend on a top config having been cached first.
         bootGlobalConfig.putString("cfg_top_static_ad_key", libBootTopConfig.staticAdKey);
         bootGlobalConfig.putString("cfg_top_static_ad_show_id",
@@ -551,7 +551,7 @@ public class BootLogicImpl extends BaseLogic implements BootLogic {
     }
 
     @Override
-    public final void login() {
+    public final void refresh() {
         Logger.d("BootLogicImpl", "App, start login.");
         // A missing user service only logs a warning; no event is posted, so callers get no result
         // in that case.
@@ -568,7 +568,7 @@ public class BootLogicImpl extends BaseLogic implements BootLogic {
     }
 
     @Override
-    public final boolean isLoginCacheAvailable() {
+    public final boolean isShown() {
         // Without the user service, the cache is treated as unavailable.
         if (userMgr == null) {
             Logger.w("BootLogicImpl", "no UserMgrService, no login parameter cache.");

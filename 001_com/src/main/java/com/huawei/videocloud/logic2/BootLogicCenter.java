@@ -20,7 +20,7 @@ public final class BootLogicCenter
      * Lazy creation is unsynchronized; calls from several threads at the same time can each create
      * an instance.
      */
-    public static BootLogicCenter getInstance2()
+    public static BootLogicCenter getInstance()
     {
         if (instance == null)
         {

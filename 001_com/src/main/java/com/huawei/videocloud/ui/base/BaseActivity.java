@@ -78,12 +78,12 @@ public abstract class BaseActivity extends FragmentActivity implements NetworkEx
      */
     protected IServiceUserMgr userMgrService;
 
-    public String getTag() {
+    protected String getTag() {
         return TAG;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The language is applied before super.onCreate so that views inflated during creation
         // already read the configured locale.
         switchLanguage();
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends FragmentActivity implements NetworkEx
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         Logger.d(TAG, getTag() + ", onResume!");
         AsyncLoadTask.clearLatNetworkErrorHint();
         super.onResume();
@@ -169,13 +169,13 @@ public abstract class BaseActivity extends FragmentActivity implements NetworkEx
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         Logger.d(TAG, getTag() + ", onPause! lastScreen: " + lastScreen);
         super.onPause();
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         // The full-screen state is saved on stop so that resetRootViewBottomPadding can decide
         // whether to keep the layout observer.
         lastScreen = isFullScreen();
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends FragmentActivity implements NetworkEx
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         ActivityHelper.removeActivity(this);
         Logger.d(TAG, getTag() + " ======= onDestroy");
@@ -261,11 +261,11 @@ public abstract class BaseActivity extends FragmentActivity implements NetworkEx
     /**
      * This interface returns the page google analytics report name.
      */
-    public String googleAnalyticScreenName() {
+    protected String googleAnalyticScreenName() {
         return null;
     }
     
-    public void doKickOut() {
+    protected void doKickOut() {
     }
 
     /**
@@ -280,7 +280,7 @@ public abstract class BaseActivity extends FragmentActivity implements NetworkEx
      * Whether the page fills the screen.
      * 
      */
-    public boolean isFullScreen() {
+    protected boolean isFullScreen() {
         return false;
     }
 
@@ -346,7 +346,7 @@ public abstract class BaseActivity extends FragmentActivity implements NetworkEx
      * 
      * @param on boolean
      */
-    public void setTranslucentStatus(boolean on) {
+    protected void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
         // On API 21 and up, the "on" argument is ignored. The content is always laid out behind a

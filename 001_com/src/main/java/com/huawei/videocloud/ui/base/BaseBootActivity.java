@@ -49,7 +49,7 @@ public abstract class BaseBootActivity extends Activity {
     
     // InheritDoc
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // add activity to common activity manager
         ActivityHelper.addActivity(this);
@@ -68,7 +68,7 @@ public abstract class BaseBootActivity extends Activity {
 
     // InheritDoc
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         ActivityHelper.removeActivity(this);
         if (null != exitReceiver) {
@@ -81,12 +81,12 @@ public abstract class BaseBootActivity extends Activity {
         StaticClass.recycleAll(this);
     }
 
-    public void dispatchMessage(Message message) {
+    protected void dispatchMessage(Message message) {
 
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         AsyncLoadTask.clearLatNetworkErrorHint();
         super.onResume();
         Window win = getWindow();

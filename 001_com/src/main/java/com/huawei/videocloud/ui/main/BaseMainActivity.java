@@ -143,7 +143,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         mIntegralLayout.setVisibility(View.VISIBLE);
         TextView titleView = (TextView) mIntegralLayout.findViewById(R.id.setting_data_title);
         titleView.setText(String.format(mIntegralLayout.getContext().getString(R.string.m_birth_info_not_write), dayCount));
-        mIntegralLayout.setOnClickListener(mIntegralLayout.new IntegralClickListener());
+        mIntegralLayout.setOnClickListener(mIntegralLayout.new BirthdayClickListener());
 
         // The reminder dismisses itself after 10 seconds. The Handler binds to the looper of the
         // calling thread, so this method must run on a thread that has one.

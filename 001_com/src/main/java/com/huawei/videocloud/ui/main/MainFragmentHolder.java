@@ -43,7 +43,7 @@ public final class MainFragmentHolder
 
     /**
      * Only the by-tag maps are filled here; the index lists start empty, so index lookups return
-     * null until something fills them.
+     * null until setFragmentInfo fills them.
      */
     public MainFragmentHolder()
     {
@@ -66,6 +66,50 @@ public final class MainFragmentHolder
         typesByTag.put("Live", FragmentType.LIVE);
         typesByTag.put("My", FragmentType.MY);
 
+    }
+
+    /**
+     * Fills the index lists with the tabs to show, in the given order.
+     *
+     * @param tags the tab tags ("HomeMix", "Discover", "Live", "My"); a tag with no fragment is
+     *            skipped, and a repeated tag is shown once
+     */
+    public void setFragmentInfo(List<String> tags)
+    {
+        synchronized (lock)
+        {
+            fragmentTags.clear();
+            fragments.clear();
+            fragmentTypes.clear();
+            if (tags == null)
+            {
+                Logger.w("MainFragmentHolder", "setFragmentInfo, tags is null");
+                return;
+            }
+            for (String tag : tags)
+            {
+                Fragment fragment = fragmentsByTag.get(tag);
+                if (fragment == null || fragmentTags.contains(tag))
+                {
+                    Logger.w("MainFragmentHolder", "setFragmentInfo, no fragment or repeated, tag is " + tag);
+                    continue;
+                }
+                fragmentTags.add(tag);
+                fragments.add(fragment);
+                fragmentTypes.add(typesByTag.get(tag));
+            }
+        }
+    }
+
+    /**
+     * @return the position of the tab of this type, -1 when it is not shown
+     */
+    public int getIndex(FragmentType type)
+    {
+        synchronized (lock)
+        {
+            return fragmentTypes.indexOf(type);
+        }
     }
 
     /**

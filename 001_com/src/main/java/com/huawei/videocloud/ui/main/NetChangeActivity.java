@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.huawei.download.DownloadParameter;
 import com.huawei.vc.telenor.R;
-import com.huawei.videocloud.adapter.db.impl.DownloadTaskDbImpl;
-import com.huawei.videocloud.adapter.db.model.DownloadTaskInfo;
+import com.huawei.videocloud.adapter.db.impl.TaskDBHelper;
+import com.huawei.videocloud.adapter.db.model.DownloadRecord;
 import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
 import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
 import com.huawei.videocloud.framework.component.safe.SafeIntent;
@@ -96,14 +96,14 @@ public class NetChangeActivity extends BaseActivity
     {
         Logger.d("NetChangeActivity", "onBackPressed");
         boolean checkDownload = false;
-        List<DownloadTaskInfo> downloadTasks = DownloadTaskDbImpl.getInstance(this).getNotDownloadedTasks();
+        List<DownloadRecord> downloadTasks = TaskDBHelper.getInstance(this).getNotDownloadedTasks();
         if (!ArrayUtils.isEmpty(downloadTasks))
         {
-            for (DownloadTaskInfo downloadTask : downloadTasks)
+            for (DownloadRecord downloadTask : downloadTasks)
             {
                 // A task whose download-state option reads "0" counts as active, and one is
                 // enough.
-                if ("0".equals(DownloadTaskManager.getDownloadManager().getOption(DownloadParameter.EOP_DOWNLOAD_STATE, downloadTask.taskId)))
+                if ("0".equals(DownloadTaskManager.getDownloadManager().getOption(DownloadParameter.EOP_DOWNLOAD_STATE, downloadTask.contentId)))
                 {
                     checkDownload = true;
                     break;

@@ -356,7 +356,7 @@ public class PhoneMainActivity extends BaseMainActivity {
 
     private void queryStaticAd() {
         Logger.d(TAG, "queryStaticAd start.");
-        BootLogicCenter.getInstance2().getBootLogic().queryStaticAd();
+        BootLogicCenter.getInstance().getBootLogic().queryStaticAd();
     }
 
     public void loadUrlToCast(boolean showControl) {
@@ -958,7 +958,7 @@ public class PhoneMainActivity extends BaseMainActivity {
         }
         initDownloadListener();
         //读取上次退出时间戳
-        long startupTime = PlayerPrefs.getInstance().preferences.getLong("ga_startup_last_time_key", -1L);
+        long startupTime = PlayerPrefs.getInstance().voiceListPrefs.getLong("ga_startup_last_time_key", -1L);
 
         //时间间隔大于2小时，上报startup事件
         if (startupTime > 0

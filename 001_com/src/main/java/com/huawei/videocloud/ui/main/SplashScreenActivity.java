@@ -724,7 +724,7 @@ public class SplashScreenActivity extends BaseBootActivity
 
                 agreeVersionUpdated = false;
                 SharedPreferences sp = getSharedPreferences(AGREEMENT_PREFERENCE_NAME,
-                        SharedPreferences.MODE_PRIVATE);
+                        MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // The accepted version is saved here. On later launches it becomes lastAgree and
                 // is compared against the server version.
@@ -1085,7 +1085,7 @@ public class SplashScreenActivity extends BaseBootActivity
                         isSystemLanguageSupported = false;
                     }
                     // on the first start a supported system language wins over the cached one
-                    LanguageSettingMgr.setLanguage(isSystemLanguageSupported && ViewUtils.getIsFirstTimeEnterApp()
+                    LanguageSettingMgr.switchLanguage(isSystemLanguageSupported && ViewUtils.getIsFirstTimeEnterApp()
                             ? AppUtils.getSystemDefaultLangage() : cachedLanguage);
                 }
                 // The agreement URL is refreshed only after the language is chosen, and the URL is
@@ -1147,7 +1147,7 @@ public class SplashScreenActivity extends BaseBootActivity
                         if (bootLogic.isReady() && !TextUtils.isEmpty(topServerAgreement)
                                 && (agreeVersion > 20100000 && agreeVersion < 99999999))
                         {
-                            SharedPreferences sp = getSharedPreferences(AGREEMENT_PREFERENCE_NAME, SharedPreferences.MODE_PRIVATE);
+                            SharedPreferences sp = getSharedPreferences(AGREEMENT_PREFERENCE_NAME, MODE_PRIVATE);
                             // The default 20000000 is below the smallest accepted agreeVersion
                             // (more than 20100000). A user who never agreed therefore always
                             // counts as outdated and sees the policy.
@@ -1613,8 +1613,8 @@ public class SplashScreenActivity extends BaseBootActivity
             launchExceptionView.setVisibility(View.VISIBLE);
             launchExceptionView.loginErrorView.setVisibility(View.VISIBLE);
             launchExceptionView.noDataView.setVisibility(View.GONE);
-            launchExceptionView.loadingView.setVisibility(View.GONE);
-            launchExceptionView.loadingTipView.setVisibility(View.GONE);
+            launchExceptionView.progressBar.setVisibility(View.GONE);
+            launchExceptionView.logoView.setVisibility(View.GONE);
         }
     }
 
@@ -1637,8 +1637,8 @@ public class SplashScreenActivity extends BaseBootActivity
             launchExceptionView.setVisibility(View.VISIBLE);
             launchExceptionView.noDataView.setVisibility(View.VISIBLE);
             launchExceptionView.loginErrorView.setVisibility(View.GONE);
-            launchExceptionView.loadingView.setVisibility(View.GONE);
-            launchExceptionView.loadingTipView.setVisibility(View.GONE);
+            launchExceptionView.progressBar.setVisibility(View.GONE);
+            launchExceptionView.logoView.setVisibility(View.GONE);
         }
     }
 

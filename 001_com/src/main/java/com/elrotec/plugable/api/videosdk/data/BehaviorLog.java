@@ -1,4 +1,17 @@
 package com.elrotec.plugable.api.videosdk.data;
 
-public class BehaviorLog {
+import java.io.Serializable;
+
+/**
+ * 积分行为记录.
+ */
+public class BehaviorLog implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String behavior;
+
+    public String getBehavior() {
+        return behavior;
+    }
 }

@@ -1,4 +1,17 @@
 package com.elrotec.plugable.api.videosdk.data;
 
-public class GiftPackageInfo {
+import java.io.Serializable;
+
+/**
+ * 赠送的产品包.
+ */
+public class GiftPackageInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String effectiveDate;
+
+    public String getEffectiveDate() {
+        return effectiveDate;
+    }
 }

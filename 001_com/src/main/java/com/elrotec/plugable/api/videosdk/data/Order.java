@@ -1,4 +1,17 @@
 package com.elrotec.plugable.api.videosdk.data;
 
-public class Order {
+import java.io.Serializable;
+
+/**
+ * 用户订购的产品.
+ */
+public class Order implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

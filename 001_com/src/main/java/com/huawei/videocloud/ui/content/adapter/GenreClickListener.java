@@ -41,7 +41,7 @@ final class GenreClickListener implements View.OnClickListener {
             intent.putExtra("isPLaylet", isPlayLet);
             // The extra named categoryId holds the scope from LoginConfig, not the raw category
             // id.
-            intent.putExtra("categoryId", LoginConfig.getInstance().getScope(adapter.categoryId));
+            intent.putExtra("categoryId", LoginConfig.getInstance().getScopeById(adapter.categoryId));
         }
         adapter.context.startActivity(intent);
     }

@@ -22,6 +22,19 @@ public class MainIntegralLayout extends RelativeLayout {
     }
 
     /**
+     * Hides this layout. The hiding is posted to the layout's queue, so it runs after the events
+     * already waiting there.
+     */
+    public void dismiss() {
+        post(new Runnable() {
+            @Override
+            public final void run() {
+                MainIntegralLayout.this.setVisibility(8);
+            }
+        });
+    }
+
+    /**
      * Opens the birthday page in the profile agreement screen and then hides this layout.
      */
     public final class BirthdayClickListener implements OnClickListener {

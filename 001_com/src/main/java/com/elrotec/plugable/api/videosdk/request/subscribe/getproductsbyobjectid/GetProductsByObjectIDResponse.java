@@ -2,5 +2,8 @@ package com.elrotec.plugable.api.videosdk.request.subscribe.getproductsbyobjecti
 
 import com.huawei.videocloud.framework.pluginbase.server.BaseVideoResponse;
 
+/**
+ * 内容可订购的产品.
+ */
 public class GetProductsByObjectIDResponse extends BaseVideoResponse {
 }

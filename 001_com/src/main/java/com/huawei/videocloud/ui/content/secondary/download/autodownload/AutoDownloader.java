@@ -14,6 +14,7 @@ import com.huawei.videocloud.adapter.db.model.DbValueHolder;
 import com.huawei.videocloud.adapter.db.model.DownloadRecord;
 import com.huawei.videocloud.adapter.prefs.PreferenceHelper;
 import com.huawei.videocloud.controller.content.callback.VodDetailCallback;
+import com.huawei.videocloud.controller.content.impl.AutoDownloadTask;
 import com.huawei.videocloud.controller.content.impl.VodCategoryController;
 import com.huawei.videocloud.controller.content.impl.VodDetailController;
 import com.huawei.videocloud.framework.component.safe.SafeIntent;
@@ -71,7 +72,7 @@ public final class AutoDownloader {
         this.context = context;
     }
 
-    public VodCategoryController.VodListCallback vodListListener = new VodCategoryController.VodListCallback() {
+    public VodCategoryController.VodListLoadCallback vodListListener = new VodCategoryController.VodListLoadCallback() {
         @Override
         public void onVodList(List<Vod> vodList) {
             // An index beyond the new list means nothing is fetched, and the old vodList is kept.
@@ -185,6 +186,30 @@ public final class AutoDownloader {
         }
     };
 
+    /**
+     * Run after each login: when automatic download is on ("casual"), loads the first
+     * maxDownloadCount VODs of the last browsed category ("categoryId"); vodListListener then fetches
+     * their download URLs one by one, and the last URL starts downloadPendingTasks if the device is
+     * charging on Wi-Fi.
+     */
+    public void syncAutoDownloadSettings() {
+        if (!PreferenceHelper.getBoolean("casual")) {
+            Logger.d(TAG, "syncAutoDownloadSettings: automatic download is off");
+            return;
+        }
+        String categoryId = PreferenceHelper.getString("categoryId", "");
+        if (StringUtil.isEmpty(categoryId) || !StringUtil.isNumber(maxDownloadCount)) {
+            Logger.d(TAG, "syncAutoDownloadSettings: no category or count");
+            return;
+        }
+        pendingTasks = new ArrayList<VodUrlHolder>();
+        index = 0;
+        vodLoader = new VodCategoryController(context);
+        downloadStarter = new VodDetailController(downloadUrlListener, context);
+        new AutoDownloadTask(vodLoader, context, categoryId, MathUtils.parseInt(maxDownloadCount),
+                vodListListener).execute();
+    }
+
     // 开始下载
     public void downloadPendingTasks() {
         if (null == pendingTasks) {
@@ -269,13 +294,13 @@ public final class AutoDownloader {
         DbValueHolder valueHolder = new DbValueHolder();
         entity.vodId = holder.vod.getId();
         valueHolder.value = holder.vod.getId();
-        entity.taskJson = JsonUtil.toJson(task);
-        entity.taskSize = "0";
-        entity.downloadStatus = 0;
-        entity.url = holder.url;
+        entity.serializableStr = JsonUtil.toJson(task);
+        entity.downloadSize = "0";
+        entity.isDownloaded = 0;
+        entity.downloadUrl = holder.url;
         // Definition 300 is stored; the actual definition may change later in DownloadInfoTask.
-        entity.definition = 300;
-        entity.flag = 1;
+        entity.downloadDefinition = 300;
+        entity.downloadIsAuto = 1;
         TaskDBHelper.getInstance(context).insertTask(entity);
         AutoTaskDBHelper autoTaskDBHelper = AutoTaskDBHelper.getInstance(context);
         try {

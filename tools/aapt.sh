@@ -8,7 +8,7 @@ target=${1:-target}
 root=$(cd "$(dirname "$0")/.." && pwd)
 app=$root/001_com/src/main
 fw=/usr/share/android-framework-res/framework-res.apk
-aars=$target/aar
+aars=$target/aars
 for aar in "$aars"/*.aar; do
     dir=${aar%.aar}
     [ -d "$dir" ] && [ "$dir" -nt "$aar" ] || { rm -rf "$dir"; unzip -qo "$aar" -d "$dir"; }

@@ -32,7 +32,7 @@ public final class StandInServer {
 
     private static final String[] PARTS = {
         "standin.TopServer", "standin.EpgServer", "standin.PointsServer", "standin.Collector",
-        "standin.WebPages", "standin.MediaFiles"
+        "standin.WebPages", "standin.MediaFiles", "standin.BillingServer"
     };
 
     private static StandInServer running;

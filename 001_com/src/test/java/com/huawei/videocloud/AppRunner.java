@@ -4,10 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Instrumentation;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,11 +33,24 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityThread;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The host's part of a start under Robolectric: launches the manifest's launcher activity, runs the
@@ -33,16 +58,76 @@ import java.util.List;
  */
 public final class AppRunner {
 
+    static {
+        noInternet();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> current;
+    /** The downloads the device's download service has already fetched. */
+    private final Set<Long> downloaded = new HashSet<>();
 
-    /** Launches the activity that the manifest names for MAIN/LAUNCHER. */
+    /**
+     * Launches the activity that the manifest names for MAIN/LAUNCHER, as on a device whose user
+     * has allowed the permissions the app asks for.
+     */
     public Activity launch() throws ClassNotFoundException {
+        grantRequestedPermissions();
+        connectWifi();
+        giveDeviceId();
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (main == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
         return start(main);
+    }
+
+    /**
+     * This machine has no internet: HTTP(S) to any host but this one goes to a closed local port
+     * (a proxy that is not there) and fails at once, without looking the name up, so third-party
+     * SDKs that call home (the Facebook SDK's app settings) reach nothing. The app's own servers,
+     * the stand-in on 127.0.0.1, are reached directly.
+     */
+    public static void noInternet() {
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "9");
+        }
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+    }
+
+    /**
+     * The device's network: connected over Wi-Fi, as a device reports it (with its type name, which
+     * Robolectric's default network leaves out).
+     */
+    public void connectWifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(wifi);
+    }
+
+    /** The device's id (Settings.Secure.ANDROID_ID), which every device has and Robolectric leaves unset. */
+    public void giveDeviceId() {
+        if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                    Long.toHexString(0x5a17d00000000000L | (System.nanoTime() & 0xffffffffffffL)));
+        }
+    }
+
+    /** The user's "allow" to the permissions the manifest requests. */
+    public void grantRequestedPermissions() {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                shadowOf(app).grantPermissions(info.requestedPermissions);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity that an intent names, as the system would. */
@@ -60,6 +145,7 @@ public final class AppRunner {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            serveDownloads();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -79,6 +165,80 @@ public final class AppRunner {
         return current == null ? null : current.get();
     }
 
+    /** Ends the current activity as the system does when its task goes away. */
+    public void destroyCurrent() {
+        if (current != null) {
+            current.pause().stop().destroy();
+            current = null;
+        }
+    }
+
+    /**
+     * The device's download service: fetches each request the app queued with DownloadManager
+     * (Robolectric only records them) into its destination file and marks it successful.
+     */
+    private void serveDownloads() {
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(manager);
+        for (long id = 0; downloaded.size() < shadow.getRequestCount(); id++) {
+            DownloadManager.Request request = shadow.getRequest(id);
+            if (request == null || !downloaded.add(id)) {
+                continue;
+            }
+            ShadowDownloadManager.ShadowRequest download = shadowOf(request);
+            Uri destination = download.getDestination();
+            try {
+                fetch(new URL(download.getUri().toString()), new File(destination.getPath()));
+                download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                download.setStatus(DownloadManager.STATUS_FAILED);
+            }
+        }
+    }
+
+    private static void fetch(URL url, File file) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try {
+            if (connection.getResponseCode() >= 400) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+            }
+            file.getParentFile().mkdirs();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Taps the first shown view of an activity's window whose text is the given one, as a user would. */
+    public static boolean tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        return view != null && view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the shown text views of an activity's window, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -96,6 +256,43 @@ public final class AppRunner {
     public static class ShadowAppClassLoader extends ShadowContextImpl {
 
         private static DevicePathClassLoader appLoader;
+        /** The app's services bound so far, with their binders, for the app they were bound in. */
+        private static final Map<String, IBinder> boundServices = new HashMap<>();
+        private static Application boundFor;
+
+        /**
+         * On a device, binding a service that the manifest declares creates it (once) in its
+         * process and connects with its binder; Robolectric connects with neither a component nor a
+         * binder unless told. This tells it, for the app's own declared services (the player's
+         * RemoteService), before the connection is made.
+         */
+        @Implementation
+        @Override
+        protected boolean bindService(Intent service, ServiceConnection connection, int flags) {
+            Application app = RuntimeEnvironment.getApplication();
+            ComponentName component = service.getComponent();
+            if (app != null && component != null && app.getPackageName().equals(component.getPackageName())) {
+                try {
+                    app.getPackageManager().getServiceInfo(component, 0);
+                    synchronized (boundServices) {
+                        if (boundFor != app) {
+                            boundServices.clear();
+                            boundFor = app;
+                        }
+                        IBinder binder = boundServices.get(component.getClassName());
+                        if (binder == null) {
+                            Class<? extends Service> cls = Class.forName(component.getClassName()).asSubclass(Service.class);
+                            binder = Robolectric.setupService(cls).onBind(service);
+                            boundServices.put(component.getClassName(), binder);
+                        }
+                        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, component, binder);
+                    }
+                } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+                    // not declared or not built: bound as Robolectric binds it
+                }
+            }
+            return super.bindService(service, connection, flags);
+        }
 
         @Implementation
         @Override

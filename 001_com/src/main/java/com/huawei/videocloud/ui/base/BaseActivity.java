@@ -272,7 +272,7 @@ public abstract class BaseActivity extends FragmentActivity implements NetworkEx
      * Clear user data after logout.
      * 
      */
-    public void clearUserDataAfterLogout() {
+    protected void clearUserDataAfterLogout() {
         HistoryDatabase.getInstance(BaseActivity.this).deleteAll();
     }
     

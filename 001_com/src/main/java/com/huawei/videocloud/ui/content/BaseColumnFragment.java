@@ -778,7 +778,7 @@ public abstract class BaseColumnFragment extends BaseFragment
                         recyclerView.setNestedScrollingEnabled(false);
                         recyclerView.setLayoutManager(new GridLayoutManager(this.mContext, 2, 1, false));
                         final VodOneAdapter oneItemAdapter = new VodOneAdapter(this.getActivity(), 2, this.isFromDiscover, null);
-                        oneItemAdapter.source = this.getPageSource();
+                        oneItemAdapter.sourceName = this.getPageSource();
                         oneItemAdapter.setData(ColumnHelpUtils.getVodList(BaseColumnFragment.placeholderVods, 0, 1));
                         recyclerView2.setAdapter(oneItemAdapter);
                         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
@@ -793,7 +793,7 @@ public abstract class BaseColumnFragment extends BaseFragment
                     }
                     else if (value3.intValue() == 3) {
                         final VodOneAdapter oneItemAdapter2 = new VodOneAdapter(this.getActivity(), 3, this.isFromDiscover, null);
-                        oneItemAdapter2.source = this.getPageSource();
+                        oneItemAdapter2.sourceName = this.getPageSource();
                         oneItemAdapter2.setData(ColumnHelpUtils.getVodList(BaseColumnFragment.placeholderVods, 0, 3));
                         final LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.getContext());
                         recyclerView2.setAdapter(oneItemAdapter2);
@@ -838,7 +838,7 @@ public abstract class BaseColumnFragment extends BaseFragment
                     }
                     else if (value3.intValue() == 7) {
                         final VodOneAdapter oneItemAdapter3 = new VodOneAdapter(this.getActivity(), 7, this.isFromDiscover, null);
-                        oneItemAdapter3.source = this.getPageSource();
+                        oneItemAdapter3.sourceName = this.getPageSource();
                         oneItemAdapter3.setData(ColumnHelpUtils.getVodList(BaseColumnFragment.placeholderVods, 0, 1));
                         final LinearLayoutManager layoutManager4 = new LinearLayoutManager(this.getContext());
                         recyclerView2.setAdapter(oneItemAdapter3);
@@ -866,7 +866,7 @@ public abstract class BaseColumnFragment extends BaseFragment
                             }
                         });
                         oneItemAdapter4.category = category;
-                        oneItemAdapter4.source = this.getPageSource();
+                        oneItemAdapter4.sourceName = this.getPageSource();
                         oneItemAdapter4.setData(ColumnHelpUtils.getVodList(BaseColumnFragment.placeholderVods, 0, 1));
                         final LinearLayoutManager layoutManager5 = new LinearLayoutManager(this.getContext());
                         recyclerView2.setAdapter(oneItemAdapter4);
@@ -880,7 +880,7 @@ public abstract class BaseColumnFragment extends BaseFragment
                     }
                     else if (value3.intValue() == 9) {
                         final VodOneAdapter oneItemAdapter5 = new VodOneAdapter(this.getActivity(), 9, this.isFromDiscover, null);
-                        oneItemAdapter5.source = this.getPageSource();
+                        oneItemAdapter5.sourceName = this.getPageSource();
                         oneItemAdapter5.setData(ColumnHelpUtils.getVodList(BaseColumnFragment.placeholderVods, 0, 1));
                         final LinearLayoutManager layoutManager6 = new LinearLayoutManager(this.getContext());
                         recyclerView2.setAdapter(oneItemAdapter5);
@@ -900,7 +900,7 @@ public abstract class BaseColumnFragment extends BaseFragment
                     }
                     else if (value3.intValue() == 10) {
                         final VodOneAdapter oneItemAdapter6 = new VodOneAdapter(this.getActivity(), 10, this.isFromDiscover, null);
-                        oneItemAdapter6.source = this.getPageSource();
+                        oneItemAdapter6.sourceName = this.getPageSource();
                         oneItemAdapter6.setData(ColumnHelpUtils.getVodList(BaseColumnFragment.placeholderVods, 0, 1));
                         final LinearLayoutManager layoutManager7 = new LinearLayoutManager(this.getContext());
                         recyclerView2.setAdapter(oneItemAdapter6);
@@ -1191,8 +1191,8 @@ public abstract class BaseColumnFragment extends BaseFragment
                         Logger.d("VodHorizalAdapter", "HORIZAL==setData is empty, return.");
                     }
                     else {
-                        horizalAdapter.vods.clear();
-                        horizalAdapter.vods.addAll(vodList);
+                        horizalAdapter.vodList.clear();
+                        horizalAdapter.vodList.addAll(vodList);
                         horizalAdapter.notifyDataSetChanged();
                         Logger.d("VodHorizalAdapter", "HORIZAL==setData===data" + vodList);
                     }

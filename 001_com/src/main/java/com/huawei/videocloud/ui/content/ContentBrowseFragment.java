@@ -48,7 +48,7 @@ import java.util.Map;
 public final class ContentBrowseFragment extends BaseFragment implements
         BrowseContentControllerInterface {
     @Override
-    protected final String googleAnalyticScreenName() {
+    public final String googleAnalyticScreenName() {
         // The screen name is "home_" plus the category id, so each browse tab reports as its own
         // screen; it reads null if called before onCreateView.
         return "home_" + categoryId;
@@ -204,8 +204,8 @@ public final class ContentBrowseFragment extends BaseFragment implements
             // results into the new ones.
             controller.offset = 0;
             controller.loadType = 1;
-            controller.mCategoryList.clear();
-            controller.mYouMayLikeCategory = null;
+            controller.categoryList.clear();
+            controller.youMayLikeCategory = null;
             controller.hasFetched = false;
 
             controller.fetchCategoryInfo();

@@ -54,7 +54,7 @@ public final class DiscoverFragment extends BaseColumnFragment {
     private boolean fragmentSelected = false;
 
     public DiscoverFragment() {
-        isDiscoverPage = true;
+        isFromDiscover = true;
     }
 
     @Override
@@ -178,11 +178,11 @@ public final class DiscoverFragment extends BaseColumnFragment {
                         if (index >= 4) {
 
                             if (!footProgressView.animating) {
-                                footProgressView.setAnimating(true);
+                                footProgressView.startAnimation(true);
                             }
                         } else {
                             if (footProgressView.animating) {
-                                footProgressView.stopAnimating();
+                                footProgressView.stopAnimation();
                             }
 
                         }
@@ -304,14 +304,14 @@ public final class DiscoverFragment extends BaseColumnFragment {
                 }
             };
 
-            if (banner.posterCount != bannerSize) {
-                banner.posterCount = bannerSize;
-                banner.viewPager.setCurrentItem(bannerSize * 100);
-                if (banner.posterCount > 1) {
-                    banner.viewPager.startAutoScroll();
+            if (banner.pageCount != bannerSize) {
+                banner.pageCount = bannerSize;
+                banner.posterView.setCurrentItem(bannerSize * 100);
+                if (banner.pageCount > 1) {
+                    banner.posterView.enableAutoScroll();
                 }
             }
-            banner.bannerListener = bannerListener;
+            banner.itemListener = bannerListener;
 
             final SparseArray<String> adPicUrls = new SparseArray<String>();
             SparseArray<String> bannerNames = new SparseArray<String>();
@@ -337,22 +337,22 @@ public final class DiscoverFragment extends BaseColumnFragment {
             }
 
             AdsBanner loadedBanner = this.adsBanner;
-            BannerPagerAdapter pagerAdapter = loadedBanner.pagerAdapter;
-            pagerAdapter.pictureUrls = adPicUrls;
-            pagerAdapter.names = bannerNames;
-            pagerAdapter.extraItems = null;
+            BannerPagerAdapter pagerAdapter = loadedBanner.galleryAdapter;
+            pagerAdapter.posterUrls = adPicUrls;
+            pagerAdapter.posterNames = bannerNames;
+            pagerAdapter.vods = null;
             pagerAdapter.notifyDataSetChanged();
             if (loadedBanner.firstLoad) {
-                loadedBanner.viewPager.setCurrentItem(loadedBanner.posterCount * 100);
+                loadedBanner.posterView.setCurrentItem(loadedBanner.pageCount * 100);
                 loadedBanner.firstLoad = false;
             } else {
-                loadedBanner.viewPager.refreshPages(loadedBanner.viewPager.getAdapter(),
-                        loadedBanner.viewPager.getCurrentItem());
+                loadedBanner.posterView.refreshAdapter(loadedBanner.posterView.getAdapter(),
+                        loadedBanner.posterView.getCurrentItem());
             }
             if (adPicUrls.size() == 1) {
-                loadedBanner.viewPager.setScrollble(false);
+                loadedBanner.posterView.setScrollble(false);
             } else {
-                loadedBanner.viewPager.setScrollble(true);
+                loadedBanner.posterView.setScrollble(true);
             }
         }
     }
@@ -410,14 +410,14 @@ public final class DiscoverFragment extends BaseColumnFragment {
     }
 
     @Override
-    protected final String googleAnalyticScreenName() {
+    public final String googleAnalyticScreenName() {
         return "discover";
     }
 
     private void showFootProgressView(int index) {
         if (index > 0 && index <= 4) {
             for (int i = 0; i < 4; i++) {
-                footProgressView.advanceProgress();
+                footProgressView.rotateStep();
             }
         }
 

@@ -113,7 +113,7 @@ public final class PlayletFragment extends BaseFragment {
     }
 
     @Override
-    protected final String googleAnalyticScreenName() {
+    public final String googleAnalyticScreenName() {
         return "home_" + categoryId;
     }
 

@@ -31,6 +31,9 @@ public class VideoSenderManager extends SenderManager {
         senderMapping.put("QueryBehaviorLogRequest", PointsSenders.QueryBehaviorLogSender.class);
         senderMapping.put("QueryBehaviorPointsTableRequest", PointsSenders.QueryBehaviorPointsTableSender.class);
         senderMapping.put("RewardUserActivityRequest", PointsSenders.RewardUserActivitySender.class);
+        senderMapping.put("GetProductsByObjectIDRequest", SubscribeSenders.GetProductsByObjectIDSender.class);
+        senderMapping.put("QuerySubscriptionRequest", SubscribeSenders.QuerySubscriptionSender.class);
+        senderMapping.put("OrderProductRequest", SubscribeSenders.OrderProductSender.class);
     }
 
     /**

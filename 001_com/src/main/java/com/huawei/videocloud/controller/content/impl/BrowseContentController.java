@@ -25,8 +25,10 @@ import com.elrotec.plugable.api.videosdk.data.Category;
 import com.elrotec.plugable.api.videosdk.data.NamedParameter;
 import com.elrotec.plugable.api.videosdk.request.content.categorylist.CategoryListRequest;
 import com.elrotec.plugable.api.videosdk.request.content.categorylist.CategoryListResponse;
+import com.elrotec.plugable.api.videosdk.request.content.getcontentlistbycategory.GetContentListByCategoryRequest;
 import com.elrotec.plugable.api.videosdk.request.content.vodlist.VodListRequest;
 import com.elrotec.plugable.api.videosdk.request.content.vodlist.VodListResponse;
+import com.elrotec.plugable.api.videosdk.request.queryDynamicRecmFilm.QueryDynamicRecmFilmRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -361,6 +363,43 @@ public final class BrowseContentController {
 
             });
         }
+    }
+
+    /**
+     * Asks for the tab's banner: its contents (BannerCallback), then their details; the result
+     * reaches the UI through showContentList or onLoadFailed.
+     */
+    public void fetchBanner(String bannerId) {
+        Logger.i(TAG, "fetchBanner: " + bannerId);
+        GetContentListByCategoryRequest request = new GetContentListByCategoryRequest();
+        request.setCategoryid(bannerId);
+        videoSdk.send(request, new BannerCallback(this));
+    }
+
+    /**
+     * On the first non-playlet tab, with "you may like" switched on, asks for the films recommended
+     * for the user (RecmFilmCallback); the handler puts them in the column list at the configured
+     * index. The column is named by getUserId of the UI callback.
+     */
+    public void fetchYouMayLikeCategory() {
+        if (!callback.isActive() || !ProjectUtils.youMayLikeSwitchOn()) {
+            Logger.i(TAG, "fetchYouMayLikeCategory: not the first tab or not switched on, return");
+            return;
+        }
+        Category category = new Category();
+        category.setId("YOUMAYLIKE");
+        category.setName(userId);
+        category.setYouMayLike(true);
+        category.setLayoutValue(ProjectUtils.layoutValue());
+        category.setRefresh(ProjectUtils.refreshValue());
+        youMayLikeCategory = category;
+        QueryDynamicRecmFilmRequest request = new QueryDynamicRecmFilmRequest();
+        request.setCount(CategoryTemplate.supportsRefresh(category.getLayoutValue()) && category.isRefresh()
+                ? 20 : CategoryTemplate.getItemLimit(category.getLayoutValue()));
+        request.setOffset(0);
+        // 1表示点播
+        request.setType(1);
+        videoSdk.send(request, new RecmFilmCallback(this));
     }
 
     private static VodListRequest buildVodListRequest(Category category) {

@@ -14,7 +14,11 @@ import com.huawei.videocloud.sdk.mem.bean.FilterParameter;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.sdk.mem.request.VodListRequest;
 import com.huawei.videocloud.sdk.mem.response.VodListResponse;
+import com.huawei.videocloud.util.handler.ViewHandler;
+import com.elrotec.framework.foundation.Framework;
 import com.elrotec.framework.plugable.Logger;
+import com.elrotec.plugable.api.videosdk.IServiceVideoSDK;
+import com.elrotec.plugable.api.videosdk.request.queryDynamicRecmFilm.QueryDynamicRecmFilmRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,27 +104,27 @@ public final class VodMainController extends BaseController implements VodMainCo
 			if (filter != null) {
 				ArrayList<FilterParameter> filterList = new ArrayList<>();
 				// An orderType of -1 means no ordering is sent.
-				if (filter.orderType != -1) {
-					request.setOrderType(filter.orderType);
+				if (filter.orderValue != -1) {
+					request.setOrderType(filter.orderValue);
 				}
-				if (!TextUtils.isEmpty(filter.produceZone)) {
-					filterList.add(new FilterParameter("Producezone", filter.produceZone));
+				if (!TextUtils.isEmpty(filter.areaId)) {
+					filterList.add(new FilterParameter("Producezone", filter.areaId));
 				}
-				if (!TextUtils.isEmpty(filter.genre)) {
-					filterList.add(new FilterParameter("Genre", filter.genre));
+				if (!TextUtils.isEmpty(filter.genreId)) {
+					filterList.add(new FilterParameter("Genre", filter.genreId));
 				}
-				if (!TextUtils.isEmpty(filter.language)) {
-					filterList.add(new FilterParameter("Language", filter.language));
+				if (!TextUtils.isEmpty(filter.languageId)) {
+					filterList.add(new FilterParameter("Language", filter.languageId));
 				}
 				// The publish date is applied only when a filterType is set; INCLUDE adds it as a
 				// filter, and any other type sends it as an exclusion.
-				if (!TextUtils.isEmpty(filter.publishDate) && filter.filterType != null) {
+				if (!TextUtils.isEmpty(filter.yearValue) && filter.filterType != null) {
 					if (VodMainControllerInterface.FilterType.INCLUDE.equals(filter.filterType)) {
-						filterList.add(new FilterParameter("Publishdate", filter.publishDate));
+						filterList.add(new FilterParameter("Publishdate", filter.yearValue));
 					} else {
 						// 非包含类型时按发布日期排除
 						List<ExcluderParameter> excluderList = new ArrayList<>();
-						excluderList.add(new ExcluderParameter("Publishdate", filter.publishDate));
+						excluderList.add(new ExcluderParameter("Publishdate", filter.yearValue));
 						request.setExcluderList(excluderList);
 					}
 				}
@@ -184,6 +188,22 @@ public final class VodMainController extends BaseController implements VodMainCo
 		return taskId;
 	} 
 
+
+	/**
+	 * 加载“大家都爱看”的静态推荐列表，结果经RecmFilmBridge以消息返回（what 0为列表，1为失败）.
+	 *
+	 * @param handler 接收结果的Handler
+	 */
+	public void sendStaticFilmRequest(ViewHandler handler) {
+		QueryDynamicRecmFilmRequest request = new QueryDynamicRecmFilmRequest();
+		// Static recommendations (type 2), one page from the start: the list has no paging.
+		request.setCount(18);
+		request.setOffset(0);
+		request.setType(2);
+		IServiceVideoSDK videoSDKService = (IServiceVideoSDK) Framework.getInstance()
+				.findService("videosdk.IServiceVideoSDK");
+		videoSDKService.send(request, new RecmFilmBridge(this, handler));
+	}
 
 	/**
 	 * 停止所有的请求及订阅任务.

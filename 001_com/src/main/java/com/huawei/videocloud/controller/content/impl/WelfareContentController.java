@@ -8,6 +8,7 @@ import com.elrotec.framework.foundation.Framework;
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.plugable.api.videosdk.IServiceVideoSDK;
 import com.elrotec.plugable.api.videosdk.data.Campaign;
+import com.elrotec.plugable.api.videosdk.request.campList.GetCampListRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,13 @@ public final class WelfareContentController {
     public WelfareContentController(WelfareCallback callback) {
         this.callback = callback;
         this.videoSdk = (IServiceVideoSDK) Framework.getInstance().findService("videosdk.IServiceVideoSDK");
+    }
+
+    /**
+     * Asks for the campaigns; the answer reaches the callback through the handler.
+     */
+    public void fetchWelfareData() {
+        videoSdk.send(new GetCampListRequest(), new WelfareCampaignCallbackBridge(this));
     }
 
     public interface WelfareCallback {

@@ -34,6 +34,7 @@ import java.util.Map;
  * - allMoviesCategoryId, allSeriesCategoryId, allPlayletCategoryId
  * - categories              JSON object, category id to its settings:
  *                           {"playlet": bool, "banner": bool, "show": bool, "genre": bool,
+ *                            "bannerId": the category whose contents are this tab's banner,
  *                            "scope": category id to list, "order": order type,
  *                            "actions": [{"key": "Genre", "value": "Drama"}, ...]}
  * - orders                  JSON array of {"name", "value"}, the sort orders offered
@@ -153,6 +154,14 @@ public final class LoginConfig extends ConfigBase {
         return getCategory(categoryId).banner;
     }
 
+    /**
+     * @return the banner category of the tab, empty when it has none
+     */
+    public String getBannerIdById(String categoryId) {
+        String bannerId = getCategory(categoryId).bannerId;
+        return bannerId == null ? "" : bannerId;
+    }
+
     public boolean showCategory(String categoryId) {
         return getCategory(categoryId).show;
     }
@@ -268,6 +277,7 @@ public final class LoginConfig extends ConfigBase {
         boolean banner;
         boolean show;
         boolean genre;
+        String bannerId;
         String scope;
         Integer order;
         List<FilterParameter> actions;

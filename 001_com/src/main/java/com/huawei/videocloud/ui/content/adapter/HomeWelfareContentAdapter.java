@@ -111,6 +111,15 @@ public final class HomeWelfareContentAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Shows the campaigns instead of those shown.
+     */
+    public void setCampaigns(List<Campaign> campaigns) {
+        this.campaigns.clear();
+        this.campaigns.addAll(campaigns);
+        notifyDataSetChanged();
+    }
+
+    /**
      * 条目数
      *
      * @return campaigns

@@ -105,6 +105,15 @@ public final class HomeYoutubeContentAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Shows the channels instead of those shown.
+     */
+    public void setCategories(List<Category> categories) {
+        this.categories.clear();
+        this.categories.addAll(categories);
+        notifyDataSetChanged();
+    }
+
+    /**
      * 构造方法
      *
      * @param context    context

@@ -21,7 +21,7 @@ import com.huawei.videocloud.framework.utils.ScreenUtils;
 import com.huawei.videocloud.sdk.mem.bean.Category;
 import com.huawei.videocloud.sdk.mem.bean.Picture;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
-import com.huawei.videocloud.ui.content.adapter.DiscoverAdapter.RefreshCallback;
+import com.huawei.videocloud.ui.content.adapter.callback.RefreshCallback;
 import com.huawei.videocloud.ui.content.util.VodUtil;
 import com.huawei.videocloud.ui.main.PhoneMainActivity;
 import com.huawei.videocloud.util.StaticClass;

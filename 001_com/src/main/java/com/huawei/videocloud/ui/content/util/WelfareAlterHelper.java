@@ -135,7 +135,7 @@ public class WelfareAlterHelper {
                 long rows = 0L;
                 if (cursor != null) {
                     int count = cursor.getCount();
-                    VasDBHelper.VASSTATUS status = VasDBHelper.getVasStatus(cursor, vasId, date);
+                    VasDBHelper.VASSTATUS status = VasDBHelper.checkVasStatus(cursor, vasId, date);
                     switch (status) {
                         // Already shown today, so rows stays 0 and no alert is shown for this Vas.
                         case VAS_EXIST_SAME:

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.huawei.videocloud.ui.content.view.horizontallist.HorizontalListView;
+import com.huawei.videocloud.ui.content.secondary.vod.view.HorizontalListView;
 import com.elrotec.framework.plugable.Logger;
 
 import skin.support.widget.SkinCompatLinearLayout;

@@ -29,6 +29,6 @@ public class MineManagerLogicCenter extends BaseLogicCenter {
     }
 
     public IFavoriteManager getFavoriteManagerLogic() {
-        return getInstance(IFavoriteManager.class);
+        return (IFavoriteManager) getInstance(IFavoriteManager.class);
     }
 }

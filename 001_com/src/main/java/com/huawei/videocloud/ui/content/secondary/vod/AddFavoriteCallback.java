@@ -31,18 +31,18 @@ final class AddFavoriteCallback implements IManagerFavoriteCallback {
             // always logs 1; other types log nothing.
             if (this.vod.getVodtype() == 1) {
                 FacebookLoggerManager.getManager().sendEvent(
-                        this.activity.getFavoriteEvent(
+                        this.activity.createFavouriteEvent(
                                 this.vod.getName(),
                                 this.activity.episodeIndex + 1));
             } else if (this.vod.getVodtype() == 0) {
                 FacebookLoggerManager.getManager().sendEvent(
-                        this.activity.getFavoriteEvent(this.vod.getName(), 1));
+                        this.activity.createFavouriteEvent(this.vod.getName(), 1));
             }
             this.activity.runOnUiThread(new AddFavoriteSelectedRunnable(this));
             // The vod flag and activity state change only on success; on failure only the icon is
             // reverted.
             this.vod.setFavorited(true);
-            this.activity.setFavoriteState(this.vod, true);
+            this.activity.updateSeasonFavorite(this.vod, true);
             EventBusFactory.getInstance().getCommon().getPublisher()
                     .post(new EventMessage("add_favorite"));
             ToastUtil.showLongToast(R.string.m_add_favorite_succ);

@@ -113,6 +113,7 @@ import com.elrotec.framework.foundation.Framework;
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.framework.utils.StringUtil;
 import com.elrotec.plugable.api.mine.IServiceMine;
+import com.elrotec.plugable.api.mine.callback.IManagerFavoriteCallback;
 import com.elrotec.plugable.api.player.IServicePlayer;
 import com.elrotec.plugable.api.subscribe.IServiceSubscribe;
 import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
@@ -475,7 +476,7 @@ public class PhoneVodDetailActivity extends BaseActivity
         }
     };
 
-    private FacebookLoggerEvent createFavouriteEvent(String videoTitle, int episodeNumber) {
+    FacebookLoggerEvent createFavouriteEvent(String videoTitle, int episodeNumber) {
         FacebookLoggerEvent event = new FacebookLoggerEvent();
         event.setEventName("Favourite");
         event.setVideoTitle(videoTitle);
@@ -540,11 +541,11 @@ public class PhoneVodDetailActivity extends BaseActivity
         // addViewObserv and mObservView come from BaseActivity, so their effect is not visible in
         // this file.
         addViewObserv();
-        VodSingleStillOrTrailerActivity.start(this, vod, position, true, stillPictures);
+        VodSingleStillOrTrailerActivity.launch(this, vod, position, true, stillPictures);
         openedStillOrTrailer = true;
     }
 
-    private void updateSeasonFavorite(Vod vod, boolean favorited) {
+    void updateSeasonFavorite(Vod vod, boolean favorited) {
         if (seasonList != null) {
             for (Vod season : seasonList) {
                 if (season.getId().equals(vod.getId())) {
@@ -565,7 +566,7 @@ public class PhoneVodDetailActivity extends BaseActivity
         Vod trailerVod = Vod.deepCopyVod(vod);
         trailerVod.setVodtype(1001);
         addViewObserv();
-        VodSingleStillOrTrailerActivity.start(this, trailerVod, position, false, null);
+        VodSingleStillOrTrailerActivity.launch(this, trailerVod, position, false, null);
     }
 
     private void sendAnalyticsBufferEvent() {
@@ -697,24 +698,9 @@ public class PhoneVodDetailActivity extends BaseActivity
         downloadRightVod = new DownloadRightVod(PhoneVodDetailActivity.this, downloadRightHandler);
 
         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        scrollView.setOnScrollListener(new MyScrollview.OnMyScrollViewChangeBottom() {
+        scrollView.setOnScrollListener(new ScrollListener(this));
 
-            @Override
-            public void onScrollTop() {
-            }
-
-            @Override
-            public void onScrollProcess(int scrollY) {
-            }
-
-        });
-
-        scrollView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        scrollView.setOnTouchListener(new ScrollTouchListener(this));
 
         sitcomController = ContentControllerFactory.createVodDetailController(this, this);
 
@@ -1127,7 +1113,7 @@ public class PhoneVodDetailActivity extends BaseActivity
                 if (null != sitcomController) {
                     Logger.d(TAG, "setMenuAdapter, TV_SEASON, getSeason vodId = " + vod.getId() + ", offset = "
                             + pageOffset + ", number = " + vod.getSitcomNumber());
-                    sitcomController.querySeasonList(seriesVod.getId(), pageOffset);
+                    sitcomController.loadSeasonSitcomList(seriesVod.getId(), pageOffset);
                 }
             } else {
                 Logger.d(TAG, "seriesVod = " + seriesVod + "seasonPosition = " + seasonPosition);
@@ -1138,7 +1124,7 @@ public class PhoneVodDetailActivity extends BaseActivity
                 if (null != sitcomController) {
                     Logger.d(TAG, "setMenuAdapter, TV_SEASON vodId = " + vod.getId() + ", offset = " + pageOffset
                             + ", number = " + vod.getSitcomNumber());
-                    sitcomController.querySitcomList(vod.getId(), pageOffset);
+                    sitcomController.loadSitcomList(vod.getId(), pageOffset);
                 }
             }
         } else if (vod.getVodtype() == 1) {
@@ -1152,7 +1138,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             if (null != sitcomController) {
                 Logger.d(TAG, "setMenuAdapter, ISNORMALSERIES vodId = " + vod.getId() + ", offset = " + pageOffset
                         + ", number = " + vod.getSitcomNumber());
-                sitcomController.querySitcomList(vod.getId(), pageOffset);
+                sitcomController.loadSitcomList(vod.getId(), pageOffset);
             }
             setEpisodeTitle(episodeText, vod);
         } else {
@@ -1175,7 +1161,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             if (null != sitcomController) {
                 Logger.d(TAG, "setEpisodAdapter, vodId = " + vod.getId() + ", offset = " + pageOffset + ", number = "
                         + vod.getSitcomNumber());
-                sitcomController.querySitcomList(vod.getId(), pageOffset);
+                sitcomController.loadSitcomList(vod.getId(), pageOffset);
             }
             setEpisodeTitle(episodeText, vod);
         } else {
@@ -1615,12 +1601,7 @@ public class PhoneVodDetailActivity extends BaseActivity
         }
 
         VodShareView shareView = new VodShareView(this, receivedVod, currentVod, categoryName, language, duration,
-                episodeIndex, getCurrentBitrateName(), new VodShareView.CancelClickListener() {
-            @Override
-            public void onClickListener() {
-                shareDialog.dismiss();
-            }
-        });
+                episodeIndex, getCurrentBitrateName(), new ShareDialogDismissHandler(this));
         shareDialog.setContentView(shareView);
         shareDialog.getWindow().setBackgroundDrawable(null);
         shareDialog.show();
@@ -1645,7 +1626,7 @@ public class PhoneVodDetailActivity extends BaseActivity
         if (null != playerMultipleView && playerMultipleView.isOffline) {
             if (getVodKind() == 1) {
                 VodDownloadEpisodeActivity.cacheEpisodes(sitcomList);
-                VodDownloadEpisodeActivity.start(PhoneVodDetailActivity.this, receivedVod, isDownMovie, categoryName,
+                VodDownloadEpisodeActivity.launch(PhoneVodDetailActivity.this, receivedVod, isDownMovie, categoryName,
                         duration, language);
                 if (null != multipleViewControl) {
                     multipleViewControl.setPlaying(false);
@@ -1665,13 +1646,7 @@ public class PhoneVodDetailActivity extends BaseActivity
                     downloadMovieView
                             .setDownloadData(PhoneVodDetailActivity.this, targetVod,
                                     targetVod.getName(), categoryName, duration, language,
-                                    new VodDownloadMovieView.DownloadCallback() {
-                                        @Override
-                                        public void onDonwloadCallback(Vod vod) {
-                                            isDownloadReady = false;
-                                            setDownloadButtonState(true);
-                                        }
-                                    });
+                                    new AnimationHandler(this));
                     ViewUtil.getInstance().enterAnimation(PhoneVodDetailActivity.this, downloadMovieView);
                 }
             }
@@ -1689,12 +1664,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             Logger.e(TAG, "Error, this case is decrept, original getString(R.string.bt_before_download1)"
                     + " + getString(R.string.bt_before_download2)");
             PurchaseDialogFactory.createPurchaseDialog(PhoneVodDetailActivity.this,
-                    remindUserPurchase, new PurchaseDialogFactory.OnButtonClick() {
-                        @Override
-                        public void onBtnClick() {
-                            onBackPressed();
-                        }
-                    }).show();
+                    remindUserPurchase, new VipDialogClickListener(this)).show();
         }
     }
 
@@ -2145,7 +2115,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             // recommendations are requested.
             int startPos = Integer.parseInt(vodId);
             if (null != sitcomController) {
-                sitcomController.queryRecommendList(startPos, pageOffset);
+                sitcomController.loadDynamicRecmFilmVod(startPos, pageOffset);
             }
         } catch (Exception e) {
             Logger.e(TAG, "queryVodList(), parse vod.getId has Exception :" + e.getMessage());
@@ -2176,14 +2146,14 @@ public class PhoneVodDetailActivity extends BaseActivity
     }
 
     private void showBufferView() {
-        bufferProgress.startLoading(true);
+        bufferProgress.startAnimation(true);
         bufferProgress.setVisibility(View.VISIBLE);
         bufferProgress.setClickable(true);
         bufferProgress.setOnTouchListener(new ConsumeTouchListener());
     }
 
     final void hideBufferView() {
-        bufferProgress.stopLoading();
+        bufferProgress.stopAnimation();
         bufferProgress.setVisibility(View.GONE);
     }
 
@@ -2315,7 +2285,7 @@ public class PhoneVodDetailActivity extends BaseActivity
                         // With no explicit choice, playback resumes at the episode from history.
                         // An explicit choice starts at 0 and clears episodeSelected.
                         if (!episodeSelected && null != historyBookmarkRecord) {
-                            String fatherID = "" + JsonUtil.fromJson(historyBookmarkRecord.content).myself.getId();
+                            String fatherID = "" + JsonUtil.fromJson(historyBookmarkRecord.serializableStr).myself.getId();
                             episodeIndex = findEpisodeIndexById(fatherID);
                         } else {
                             episodeIndex = 0;
@@ -2657,7 +2627,7 @@ public class PhoneVodDetailActivity extends BaseActivity
         recommendRecycler.addItemDecoration(new GridSpacingDecoration(spanCount));
         recommendRecycler.setLayoutManager(layoutManager);
 
-        recommendAdapter.itemClickListener = new RecommendAdapter.OnItemClickListener() {
+        recommendAdapter.onItemClickListener = new RecommendAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -2792,23 +2762,12 @@ public class PhoneVodDetailActivity extends BaseActivity
                         mineService = (IServiceMine) Framework.getInstance().findService("mine.IServiceMine");
                     }
                     canAddFavorite = false;
-                    mineService.deleteFavorites(contentId, new CallbackBridge() {
+                    mineService.deleteFavorites(contentId, new IManagerFavoriteCallback() {
                         @Override
-                        protected void postOnSuccess(ResultData resultData) {
+                        public void onManagerResult(boolean isSuccess, Map<String, String> errorMap) {
                             canAddFavorite = true;
-                            currentVod.setFavorited(false);
-                            updateSeasonFavorite(currentVod, false);
-                        }
-
-                        @Override
-                        protected void postOnFailed(ResultData resultData) {
-                            canAddFavorite = true;
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    favoriteIcon.setSelected(currentVod.isVodFavorited());
-                                }
-                            });
+                            new RemoveFavoriteCallback(PhoneVodDetailActivity.this, currentVod)
+                                    .onManagerResult(isSuccess, errorMap);
                         }
                     });
                 }
@@ -2823,23 +2782,12 @@ public class PhoneVodDetailActivity extends BaseActivity
                     if (mineService == null) {
                         mineService = (IServiceMine) Framework.getInstance().findService("mine.IServiceMine");
                     }
-                    mineService.addFavorite(id, new CallbackBridge() {
+                    mineService.addFavorite(id, new IManagerFavoriteCallback() {
                         @Override
-                        protected void postOnSuccess(ResultData resultData) {
+                        public void onManagerResult(boolean isSuccess, Map<String, String> errorMap) {
                             canAddFavorite = true;
-                            currentVod.setFavorited(true);
-                            updateSeasonFavorite(currentVod, true);
-                        }
-
-                        @Override
-                        protected void postOnFailed(ResultData resultData) {
-                            canAddFavorite = true;
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    favoriteIcon.setSelected(currentVod.isVodFavorited());
-                                }
-                            });
+                            new AddFavoriteCallback(PhoneVodDetailActivity.this, currentVod)
+                                    .onManagerResult(isSuccess, errorMap);
                         }
                     });
                 }

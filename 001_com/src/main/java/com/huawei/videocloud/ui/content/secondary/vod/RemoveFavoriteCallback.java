@@ -34,7 +34,7 @@ final class RemoveFavoriteCallback implements IManagerFavoriteCallback {
                     .post(new EventMessage("delete_favorite"));
             ToastUtil.showLongToast(R.string.m_remove_favorite_succ);
             this.vod.setFavorited(false);
-            this.activity.setFavoriteState(this.vod, false);
+            this.activity.updateSeasonFavorite(this.vod, false);
             this.activity.updateFavoriteState();
         } else {
             ToastUtil.showLongToast(R.string.m_remove_favorite_fail);

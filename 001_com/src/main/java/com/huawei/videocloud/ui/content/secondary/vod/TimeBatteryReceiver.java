@@ -3,6 +3,7 @@ package com.huawei.videocloud.ui.content.secondary.vod;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import com.elrotec.framework.plugable.Logger;
 
@@ -11,57 +12,56 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Feeds clock and battery broadcasts to the player view; with no player view or action the
- * broadcast is only logged.
+ * Pushes the clock text and battery state into the activity's player overlay. It holds the
+ * activity strongly for as long as it stays registered.
  */
-final class TimeBatteryReceiver extends BroadcastReceiver {
+final class TimeBatteryReceiver extends BroadcastReceiver{
+	final VodSingleStillOrTrailerActivity activity;
 
-    private final PhoneVodDetailActivity activity;
-
-    TimeBatteryReceiver(PhoneVodDetailActivity phoneVodDetailActivity) {
-        this.activity = phoneVodDetailActivity;
+    TimeBatteryReceiver(VodSingleStillOrTrailerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (this.activity.playerView == null) {
-            Logger.d("PhoneVodDetailActivity",
-                    "Plz attention, suspend, null == playerMultipleView");
-        } else if (intent == null || intent.getAction() == null) {
-            Logger.d("PhoneVodDetailActivity",
-                    "timePowerChangeReceiver: intent is null return");
-        } else {
-            // Time tick fires once a minute; the clock shows 24-hour "HH:mm" in the default
-            // locale.
-            if ("android.intent.action.TIME_TICK".equals(intent.getAction())) {
-                this.activity.playerView.updateTime(new SimpleDateFormat("HH:mm",
-                        Locale.getDefault()).format(new Date()));
-            }
-            if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
-                // Defaults are used if reading the extras throws: status 1 (not charging), level 0
-                // of scale 100.
-                int status = 1;
-                int level = 0;
-                int scale = 100;
-                try {
-                    status = intent.getIntExtra("status", 1);
-                    level = intent.getIntExtra("level", 0);
-                    scale = intent.getIntExtra("scale", 100);
-                } catch (Exception e) {
-                    Logger.e("PhoneVodDetailActivity",
-                            "registerReLoginReceiver exception", e);
-                }
-                boolean isCharging;
-                // Only status 2 counts as charging; any other value shows not charging.
-                if (status == 2) {
-                    isCharging = true;
-                } else {
-                    isCharging = false;
-                }
-                // Level and scale are passed raw, so level 40 of scale 100 means 40%.
-                this.activity.playerView.updateBattery(level, scale, isCharging);
+        if (null == intent) {
+            return;
+        }
+
+        if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
+            // A time-tick broadcast arrives once per minute, so the clock is reformatted only at
+            // that rate, using the device locale.
+            SimpleDateFormat timeFormat = new SimpleDateFormat(
+                    "HH:mm", Locale.getDefault());
+            String currentTime = timeFormat.format(new Date());
+            if (activity.playerView != null) {
+            	activity.playerView.setTimeText(currentTime);
             }
         }
-    }
 
+        if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+            //获取当前电量
+        	int level = 0;
+            //获取总电量
+        	int scale = 0;
+            //电池状态
+        	int status = 1;
+        	try {
+	            level = intent.getIntExtra("level", 0);
+	            // The extras default to level 0 out of scale 100, so missing data shows an empty
+	            // battery.
+	            scale = intent.getIntExtra("scale", 100);
+	            status = intent.getIntExtra("status",
+	                    BatteryManager.BATTERY_STATUS_UNKNOWN);
+        	} catch (Exception e) {
+        		Logger.e("VodSingleStillsOrTrailerActivity", "registerTowerChangeReceiver has exception:", e);
+        	}
+            
+
+            // Only the CHARGING status counts as charging; a full battery that is still plugged in
+            // shows as not charging.
+            activity.playerView.updatePowerView(level, scale,
+                    status == BatteryManager.BATTERY_STATUS_CHARGING);
+        }
+    }
 }

@@ -569,17 +569,17 @@ public class VodScreenActivity extends BaseActivity implements OnClickListener, 
                         int num = (int) ((progressRatio - 0.2f) * 6);
                         if (num > 0 && num <= 4) {
                             for (int index = 0; index < 4; index++)
-                                pullToLoadFooterProgressView.b();
+                                pullToLoadFooterProgressView.rotateStep();
                         } else {
                             Logger.d(TAG, "showProgressView: num <= 0 or num > 4 return");
                         }
                         if (num >= 4) {
-                            if (!pullToLoadFooterProgressView.a) {
-                                pullToLoadFooterProgressView.a(true);
+                            if (!pullToLoadFooterProgressView.animating) {
+                                pullToLoadFooterProgressView.startAnimation(true);
                             }
                         } else {
-                            if (pullToLoadFooterProgressView.a) {
-                                pullToLoadFooterProgressView.a();
+                            if (pullToLoadFooterProgressView.animating) {
+                                pullToLoadFooterProgressView.stopAnimation();
                             }
                         }
                     }

@@ -82,7 +82,7 @@ public final class DownloadTaskManager {
     public DownloadTask getTask(String contentId) {
         DownloadRecord entity = dbManager.getTaskByContentId(contentId);
         if (null != entity) {
-            return JsonUtil.toDownloadTask(entity.taskJson);
+            return JsonUtil.toDownloadTask(entity.serializableStr);
         } else {
             return null;
         }
@@ -98,28 +98,28 @@ public final class DownloadTaskManager {
         }
 
         for (DownloadRecord entity : entityList) {
-            DownloadTask info = JsonUtil.toDownloadTask(entity.taskJson);
+            DownloadTask info = JsonUtil.toDownloadTask(entity.serializableStr);
 
             // An empty size is written back as "0" before parseLong. A non-numeric size still
             // throws NumberFormatException.
-            if (TextUtils.isEmpty(entity.taskSize)) {
-                entity.taskSize = "0";
+            if (TextUtils.isEmpty(entity.downloadSize)) {
+                entity.downloadSize = "0";
             }
             if (null != info) {
-                info.url = entity.url;
+                info.url = entity.downloadUrl;
                 // Definition maps to a coefficient: 900 gives 3, 600 and 300 give 4, and anything
                 // else gives 1.
                 int coefficient = 1;
-                if (entity.definition == 900) {
+                if (entity.downloadDefinition == 900) {
                     coefficient = 3;
-                } else if (entity.definition == 600) {
+                } else if (entity.downloadDefinition == 600) {
                     coefficient = 4;
-                } else if (entity.definition == 300) {
+                } else if (entity.downloadDefinition == 300) {
                     coefficient = 4;
                 }
                 info.coefficient = coefficient;
-                info.taskSize = Long.parseLong(entity.taskSize);
-                info.definition = entity.definition;
+                info.taskSize = Long.parseLong(entity.downloadSize);
+                info.definition = entity.downloadDefinition;
 
                 // Uses the row's content id when the stored JSON lacks one.
                 if (TextUtils.isEmpty(info.mContentId)) {

@@ -1929,11 +1929,11 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
         String message = mActivity.getString(R.string.m_detail_download_definition);
         Logger.e(TAG,
             "Error, this case is decrept, original getString(R.string.bt_before_download1) + getString(R.string.bt_before_download2)");
-        PurchaseDialogFactory.createDialog(mActivity, message, new DialogInterface.OnClickListener() {
+        PurchaseDialogFactory.createPurchaseDialog(mActivity, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SubscribeHelper.getInstance();
-                SubscribeHelper.openSubscribePage("play");
+                SubscribeHelper.startVip("play");
                 finish();
                 dialog.dismiss();
             }
@@ -2514,7 +2514,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             // Recommendations need a numeric id; a non-numeric id is logged and skipped.
             int vodId = Integer.parseInt(vod.getId());
             if (vodDetailController != null) {
-                vodDetailController.queryRecommendVod(vodId, offset);
+                vodDetailController.loadDynamicRecmFilmVod(vodId, offset);
             }
         } catch (Exception e) {
             Logger.e(TAG, "queryVodList(), parse vod.getId has Exception :" + e.getMessage());
@@ -2629,14 +2629,14 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
 
     private void showProgressDialog() {
         Logger.e(TAG, "showProgressDialog");
-        bufferPV.startLoading(true);
+        bufferPV.startAnimation(true);
         bufferPV.setVisibility(VISIBLE);
         bufferPV.setClickable(true);
     }
 
     private void dismissProgressDialog() {
         Logger.e(TAG, "dismissProgressDialog");
-        bufferPV.stopLoading();
+        bufferPV.stopAnimation();
         bufferPV.setVisibility(GONE);
     }
 
@@ -2655,7 +2655,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
         // The download file is chosen once and kept until onDestroy clears it.
         if (downloadVodMediaFile == null && downloadVod != null) {
             MediaFileSelector.getInstance();
-            downloadVodMediaFile = MediaFileSelector.selectDownloadFile(downloadVod.getMediaFiles());
+            downloadVodMediaFile = MediaFileSelector.pickDownloadFile(downloadVod.getMediaFiles());
         }
         // Enabled only for a downloadable file, offline rights, and a logged-in user; otherwise
         // the button is dimmed to 0.5 and disabled.
@@ -2713,7 +2713,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
         if (isSeasonClick && adapter != null) {
             int positionInSeason = getPositionInSeason(sitcomList, mCurrentPlayingVod);
             cacheEpisodsBySeason(sitcomList, seasonClickVod);
-            adapter.setVodList(sitcomList);
+            adapter.replaceData(sitcomList);
             ViewGroup.LayoutParams layoutParams = episodLv.getLayoutParams();
             int size = sitcomList.size();
             // The grid is one row wide enough for every item. For example, 10 items at 45dp with
@@ -2738,13 +2738,13 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             if (receivedVod != null) {
                 cacheEpisodsBySeason(sitcomList, receivedVod);
                 BookmarkRecord record = HistoryDatabase.getInstance(mActivity)
-                    .queryBookmark(receivedVod.getId());
+                    .queryHistoryByFatherId(receivedVod.getId());
                 // Resume at the bookmarked episode unless the season switched automatically, which
                 // always starts from the first episode. seasonAuto is cleared after one use.
                 if (!seasonAuto && record != null) {
                     // Bookmark content is parsed as JSON; an unknown episode id falls back to
                     // index 0 through getIndexOfSeries.
-                    currentPosition = getIndexOfSeries("" + JsonUtil.fromJson(record.content).myself.getId());
+                    currentPosition = getIndexOfSeries("" + JsonUtil.fromJson(record.serializableStr).myself.getId());
                 } else {
                     currentPosition = 0;
                     seasonAuto = false;

@@ -27,6 +27,11 @@ public class AdsBanner extends FrameLayout {
      */
     public int pageCount = 0;
 
+    /**
+     * Until the first posters are shown; then a change keeps the current page.
+     */
+    public boolean firstLoad = true;
+
     public AdsBanner(Context context) {
         this(context, null);
     }
@@ -63,7 +68,7 @@ public class AdsBanner extends FrameLayout {
                             public void run() {
                                 // position is an ever-growing pager index; modulo maps it to a
                                 // real page, e.g. 203 with 5 pages selects dot 3.
-                                pointAdapter.setSelectedPosition(position % pageCount);
+                                pointAdapter.setCurrentPoint(position % pageCount);
                             }
                         }, 200);
                     }

@@ -84,10 +84,10 @@ public class AdsBannerPoint extends FrameLayout {
         // The one-argument constructor never creates pointAdapter, so this needs an adapter from
         // the three-argument one or from getPointAdapter.
         pointAdapter.pointCount = size;
-        pointAdapter.selectedPosition = 0;
-        pointAdapter.resetPoints();
+        pointAdapter.currentIndex = 0;
+        pointAdapter.initPoints();
         pointAdapter.notifyDataSetChanged();
-        pointAdapter.setSelectedPosition(0);
+        pointAdapter.setCurrentPoint(0);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pointGrid.getLayoutParams();
         // Exact width for the dots with spacing only between them, e.g. 5 dots of 36 px and 0

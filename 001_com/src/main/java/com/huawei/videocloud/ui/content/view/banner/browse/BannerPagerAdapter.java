@@ -182,7 +182,7 @@ public final class BannerPagerAdapter extends PagerAdapter
             view.setTag(position);
 
             Logger.d("PosterAdapter", "getName(position)" + getName2(position));
-            ImageView imageView = (ImageView) view.findViewById(com.facebook.R.id.image);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
             TextView nameTV = (TextView) view.findViewById(R.id.ads_banner_name_browse);
             TextView subtitleTv = (TextView) view.findViewById(R.id.ads_banner_subtitle);
 
@@ -198,7 +198,7 @@ public final class BannerPagerAdapter extends PagerAdapter
             // non-empty.
             if (posterUrls.size() != 0)
             {
-                UrlImageViewHelper.setUrlDrawable((ImageView) view.findViewById(com.facebook.R.id.image), getPosterUrl(position), R.mipmap.common_750x424_img, imageReturnListener);
+                UrlImageViewHelper.setUrlDrawable((ImageView) view.findViewById(R.id.image), getPosterUrl(position), R.mipmap.common_750x424_img, imageReturnListener);
             }
 
             // Charge and hot/new icons need a vod. With no vods they keep their inflated state.

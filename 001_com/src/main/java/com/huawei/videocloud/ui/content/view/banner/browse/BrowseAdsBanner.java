@@ -60,7 +60,7 @@ public class BrowseAdsBanner extends FrameLayout {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                pointAdapter.setSelectedPosition(position % pageCount);
+                                pointAdapter.setCurrentPoint(position % pageCount);
                             }
                         }, 200);
                     }
@@ -99,8 +99,8 @@ public class BrowseAdsBanner extends FrameLayout {
      */
     public final void updateBannerData(List<BaseVideoData> list) {
         Logger.d("BrowseAdsBanner", "updateBannerData!");
-        galleryAdapter.dataList.clear();
-        galleryAdapter.dataList.addAll(list);
+        galleryAdapter.videoList.clear();
+        galleryAdapter.videoList.addAll(list);
         galleryAdapter.notifyDataSetChanged();
         if (firstLoad) {
             // Starting far into the index range lets the user swipe backwards; e.g. 5 pages starts

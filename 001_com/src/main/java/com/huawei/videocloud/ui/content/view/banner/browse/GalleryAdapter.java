@@ -135,7 +135,7 @@ public final class GalleryAdapter extends PagerAdapter
             // The image callbacks and getItemPosition read this tag to find the page's position.
             view.setTag(position);
 
-            ImageView imageView = (ImageView) view.findViewById(com.facebook.R.id.image);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
             TextView nameTV = (TextView) view.findViewById(R.id.ads_banner_name_browse);
             TextView subtitleTv = (TextView) view.findViewById(R.id.ads_banner_subtitle);
 

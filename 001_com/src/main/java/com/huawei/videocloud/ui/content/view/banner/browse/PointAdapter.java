@@ -124,9 +124,9 @@ public final class PointAdapter extends BaseAdapter
         // is set, so passing the current index leaves it selected.
         if(index < pointViews.size()&&currentIndex<pointViews.size())
         {
-            ImageView imageView = (ImageView)pointViews.get(currentIndex).findViewById(com.facebook.R.id.image);
+            ImageView imageView = (ImageView)pointViews.get(currentIndex).findViewById(R.id.image);
             imageView.setImageBitmap(normalBitmap);
-            imageView = (ImageView)pointViews.get(index).findViewById(com.facebook.R.id.image);
+            imageView = (ImageView)pointViews.get(index).findViewById(R.id.image);
             imageView.setImageBitmap(selectedBitmap);
             currentIndex = index;
         }

@@ -9,6 +9,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
+import com.huawei.vc.telenor.R;
 import com.huawei.videocloud.ui.content.view.banner.ViewPager;
 import com.huawei.videocloud.util.ViewUtil;
 import com.huawei.videocloud.util.handler.ViewHandler;
@@ -126,7 +127,7 @@ public class PosterView extends ViewPager {
                     View child = findViewWithTag(cur);
 
                     if (null != child) {
-                        View view = child.findViewById(com.facebook.R.id.image);
+                        View view = child.findViewById(R.id.image);
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);
                         int height = view.getHeight();

@@ -1,0 +1,21 @@
+package com.elrotec.plugable.api.videosdk.request.subscribe.orderproduct;
+
+import com.huawei.videocloud.framework.pluginbase.server.BaseVideoRequest;
+
+/**
+ * 订购产品（由计费系统扣费）.
+ */
+public class OrderProductRequest extends BaseVideoRequest {
+
+    private String productId;
+
+    /**
+     * 单片订购时的内容标识，订购包月产品时为空.
+     */
+    private String contentId;
+
+    public OrderProductRequest(String productId, String contentId) {
+        this.productId = productId;
+        this.contentId = contentId;
+    }
+}

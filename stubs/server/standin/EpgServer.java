@@ -455,7 +455,9 @@ public final class EpgServer {
 
     /**
      * The login parameters: the main tabs, the categories and their settings, the sort orders and
-     * the filter values, computed from the catalogue (see the app's LoginConfig).
+     * the filter values, computed from the catalogue (see the app's LoginConfig). A category of
+     * type "playlet" is a playlet tab, one of type "banner" a banner, and a tab's banner is its
+     * child of type "banner".
      */
     private Items loginParameters(boolean guest) {
         Catalogue catalogue = server.catalogue();
@@ -483,8 +485,13 @@ public final class EpgServer {
             layouts.add(entry);
             layout = layout % 4 + 1;
             Map<String, Object> setting = new LinkedHashMap<>();
-            setting.put("playlet", false);
-            setting.put("banner", false);
+            setting.put("playlet", "playlet".equals(category.type));
+            setting.put("banner", "banner".equals(category.type));
+            for (Catalogue.Category child : catalogue.categories) {
+                if (category.id.equals(child.parentId) && "banner".equals(child.type)) {
+                    setting.put("bannerId", child.id);
+                }
+            }
             setting.put("show", true);
             setting.put("genre", false);
             settings.put(category.id, setting);
@@ -493,6 +500,12 @@ public final class EpgServer {
         parameters.put("categories", gson.toJson(settings));
         parameters.put("allMoviesCategoryId", "all_movies");
         parameters.put("allSeriesCategoryId", "all_series");
+        // The search's playlet tab looks in the first playlet category.
+        for (Catalogue.Category category : catalogue.categories) {
+            if ("playlet".equals(category.type) && !parameters.containsKey("allPlayletCategoryId")) {
+                parameters.put("allPlayletCategoryId", category.id);
+            }
+        }
         List<Map<String, Object>> orders = new ArrayList<>();
         orders.add(order("Latest", 0));
         orders.add(order("Name", 1));
@@ -591,6 +604,11 @@ public final class EpgServer {
                     hits.add(title);
                 }
             }
+        }
+        // Order "4" (the search filter's "newest") puts the latest years first; any other order
+        // keeps the catalogue's.
+        if ("4".equals(request.get("order"))) {
+            hits.sort((a, b) -> String.valueOf(b.year).compareTo(String.valueOf(a.year)));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("counttotal", hits.size());

@@ -8,7 +8,7 @@ public final class SdkInfo
   public String sdkVersion;
   public int state;
 
-  private String[] tags;
+  private String[] tags = new String[0];
   public int versionCode;
 
   /**

@@ -43,7 +43,7 @@ public final class PlayListUtil {
         }
         Set<String> ids = new HashSet<String>();
         for (BookmarkRecord record : records) {
-            if ("1".equals(record.deleteFlag)) {
+            if ("1".equals(record.hasDelete)) {
                 continue;
             }
             ComboBookmark bookmark = JsonUtil.fromJson(record.bookmarkJson);

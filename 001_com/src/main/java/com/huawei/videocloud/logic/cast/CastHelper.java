@@ -108,7 +108,7 @@ public final class CastHelper {
             CastStatus oldStatus = status;
             status = remoteStatus;
             // Runs on whatever thread delivers the cast callback, and also from endSession.
-            statusListener.onStatusChanged(status, oldStatus);
+            statusListener.onCastStatusChanged(status, oldStatus);
         }
     }
 

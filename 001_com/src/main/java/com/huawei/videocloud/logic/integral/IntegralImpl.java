@@ -2,6 +2,7 @@ package com.huawei.videocloud.logic.integral;
 
 import android.text.TextUtils;
 
+import com.huawei.videocloud.controller.content.impl.GetUserInfoController;
 import com.huawei.videocloud.controller.content.impl.PointBehaviorValue;
 import com.huawei.videocloud.controller.content.impl.QueryAccountInfoController;
 import com.huawei.videocloud.controller.content.impl.QueryBehaviorLogController;
@@ -58,6 +59,14 @@ public final class IntegralImpl {
         PointBehaviorValue behaviorValue = PointBehaviorValue.BEHAVIOR_VALUE_ALL;
         helper2.behaviorLogFetcher = new QueryBehaviorLogController();
         helper2.behaviorLogFetcher.fetchBehaviorLog(behaviorValue, helper2);
+    }
+
+    /**
+     * 获取用户信息：生日已设置时handler收到3；未设置时查询积分表，收到2（arg1为设置生日可得的积分）；失败收到4.
+     */
+    public final void fetchUserInfo() {
+        Logger.d("IntegralImpl", "fetchUserInfo: ");
+        new GetUserInfoController().fetchUserInfo(new BirthdayFetchCallback(messenger));
     }
 
     /**

@@ -287,7 +287,7 @@ public final class GcmRegistration {
      */
     public final int submitDeviceInfo(String regId) {
         // 通知后台上报regID
-        com.huawei.videocloud.logic.MainLogicCenter.getDefault().getMessageLogic().submitDeviceInfo(regId);
+        com.huawei.videocloud.logic.MainLogicCenter.getDefault().getMessageLogic().handle(regId);
         HandlerManager.getInstance().register(pushHandler);
         return 0;
     }

@@ -522,10 +522,10 @@ public abstract class BaseMainActivity extends BaseActivity {
         if (!ArrayUtils.isEmpty(notDownloadedList)) {
             for (DownloadRecord downRecord : notDownloadedList) {
                 // A task counts as downloading only when the download manager reports the state
-                // string "0" for its taskId. Records that are not downloaded but are in any other
+                // string "0" for its contentId. Records that are not downloaded but are in any other
                 // state do not keep the app alive.
                 if (DOWNLOAD_STATE_DOWNLOADING.equals(DownloadTaskManager.getDownloadManager()
-                        .getOption(DownloadParameter.EOP_DOWNLOAD_STATE, downRecord.taskId))) {
+                        .getOption(DownloadParameter.EOP_DOWNLOAD_STATE, downRecord.contentId))) {
                     return true;
                 }
             }

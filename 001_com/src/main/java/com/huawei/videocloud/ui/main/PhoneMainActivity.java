@@ -702,7 +702,7 @@ public class PhoneMainActivity extends BaseMainActivity {
                     case 104:
                         sendCacheEvent(parContentId, parEventCode);
                         DownloadRecord record = new DownloadRecord();
-                        record.status = 1;
+                        record.isDownloaded = 1;
                         record.contentId = parContentId;
                         TaskDBHelper.getInstance(PhoneMainActivity.this)
                                 .markDownloaded(record);

@@ -1183,13 +1183,13 @@ public class MyselfShowFragment extends BaseFragment
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         // Play the downloaded file when offline, otherwise open the detail page
-        if (null != taskEntity && null != taskEntity.filePath && taskEntity.state == 1
+        if (null != taskEntity && null != taskEntity.contentId && taskEntity.isDownloaded == 1
                 && activeNetInfo == null) {
             if (null != vod) {
                 // Download authorization
                 VodUtil.getInstance().
                         authoriationBookMarkFirst(
-                                mContext, taskEntity.filePath, vod, downloadVodBookMarkTime);
+                                mContext, taskEntity.contentId, vod, downloadVodBookMarkTime);
             }
         } else {
 
@@ -1270,9 +1270,9 @@ public class MyselfShowFragment extends BaseFragment
                             if (localhistorys.vodId.equals(historyEntity2Sync.vodId)) {
                                 // Keep the record with the newer update time
                                 ComboBookmark comboBookmark1 = JsonUtil
-                                        .parseComboBookmark(localhistorys.bookmarkJson);
+                                        .fromJson(localhistorys.bookmarkJson);
                                 ComboBookmark comboBookmark2 = JsonUtil
-                                        .parseComboBookmark(historyEntity2Sync.bookmarkJson);
+                                        .fromJson(historyEntity2Sync.bookmarkJson);
                                 // The update times are compared as values from getUpdateTime(),
                                 // not as parsed dates. A record with an equal time is counted as
                                 // found but is not rewritten.
@@ -1432,7 +1432,7 @@ public class MyselfShowFragment extends BaseFragment
                     // "95000" becomes 95. A non-numeric value skips this upload, and the chain
                     // stops here.
                     vodBookmarkController.addBookmark(
-                            mHistoryEntity.contentId, mHistoryEntity.subContentId,
+                            mHistoryEntity.contentId, mHistoryEntity.fatherId,
                             Integer.parseInt(mHistoryEntity.progressTime) / 1000,
                             Integer.parseInt(mHistoryEntity.bookmarkType));
                 } catch (NumberFormatException ex) {

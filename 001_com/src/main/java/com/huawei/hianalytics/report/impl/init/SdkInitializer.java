@@ -109,6 +109,12 @@ public final class SdkInitializer {
       managerConfig.uploadCount = StringUtil2.sanitize(sdkInfo.sdkLevel, 5);
       managerConfig.policyInterval = StringUtil2.sanitize(sdkInfo.buildNumber, 3);
       managerConfig.logUrl = StringUtil2.sanitize("logUrl", sdkInfo.sdkVersion, "(https://)[a-zA-Z0-9-_]+[\\.a-zA-Z0-9_-]*(\\.hicloud\\.com)(:(\\d){2,5})?(\\\\|\\/)?", "");
+      // A log server on the app's own collector (its "oper" collect URL) is taken as well.
+      String collectUrl = configHolder.switchConfig.extras.get("oper");
+      if (TextUtils.isEmpty(managerConfig.logUrl) && !TextUtils.isEmpty(collectUrl)
+              && sdkInfo.sdkVersion != null && sdkInfo.sdkVersion.startsWith(collectUrl)) {
+        managerConfig.logUrl = sdkInfo.sdkVersion;
+      }
       try{
         // sdkName must parse to a three-digit number from 100 to 999, for example "460"; "46" or
         // "1000" leaves mcc empty.

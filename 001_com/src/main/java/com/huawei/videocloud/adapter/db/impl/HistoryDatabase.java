@@ -71,7 +71,7 @@ public final class HistoryDatabase
         {
             ContentValues values = new ContentValues();
             values.put("vodid", record.vodId);
-            values.put("Serializable_str", record.serializableStr);
+            values.put("Serializable_str", record.bookmarkJson);
             values.put("contentid", record.contentId);
             values.put("fatherid", record.fatherId);
             values.put("progress_time", record.progressTime);
@@ -451,15 +451,24 @@ public final class HistoryDatabase
         // list and get every column. Moving a column in the schema shifts these values without any
         // error.
         record.vodId = cursor.getString(1);
-        record.serializableStr = cursor.getString(2);
+        record.bookmarkJson = cursor.getString(2);
         record.contentId = cursor.getString(3);
         record.fatherId = cursor.getString(4);
         record.progressTime = cursor.getString(5);
         record.bookmarkType = cursor.getString(6);
         record.hasLogin = cursor.getString(7);
-        record.hasDelete = cursor.getString(8);
+        record.hasDelete = cursor.getString(9);
 
         return record;
+    }
+
+    /**
+     * The user id of the current user's rows. The local history is kept on the device for
+     * whoever uses it (rows are written with VodUtil.getUserId()), so it is the guest id.
+     */
+    public static String getCurrentUserId()
+    {
+        return getGuestUserId();
     }
 
     public static String getGuestUserId()

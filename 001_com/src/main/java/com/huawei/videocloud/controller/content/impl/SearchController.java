@@ -50,9 +50,10 @@ public final class SearchController extends BaseController implements ContentCon
                 ContentPage page = new ContentPage();
                 // 节目单
                 if ("PROGRAM".equals(pType)) {
-                    // The fourth argument is fixed at 12 for every search type.
-                    SearchRequest request = new SearchRequest(pKeyword, "PROGRAM", pCount,
-                            12, pOffset);
+                    // The search type is fixed at 12 for every content type; the count is the
+                    // caller's page size.
+                    SearchRequest request = new SearchRequest(pKeyword, "PROGRAM", 12,
+                            pCount, pOffset);
                     // Program searches always use order "3" and ignore the caller's order.
                     request.setOrder("3");
                     SearchResponse response = memService.search(request);
@@ -81,8 +82,8 @@ public final class SearchController extends BaseController implements ContentCon
                 }
                 // 点播
                 else if ("VIDEO_VOD".equals(pType)) {
-                    SearchRequest request = new SearchRequest(pKeyword, ContentType.VIDEO_VOD.name(), pCount,
-                            12, pOffset);
+                    SearchRequest request = new SearchRequest(pKeyword, ContentType.VIDEO_VOD.name(), 12,
+                            pCount, pOffset);
                     // Category filtering applies only to VOD searches and only when an id is
                     // given.
                     if (!TextUtils.isEmpty(pCategoryID)) {
@@ -117,8 +118,8 @@ public final class SearchController extends BaseController implements ContentCon
                 }
                 // TVOD
                 else if ("TVOD".equals(pType)) {
-                    SearchRequest request = new SearchRequest(pKeyword, "TVOD", pCount,
-                            12, pOffset);
+                    SearchRequest request = new SearchRequest(pKeyword, "TVOD", 12,
+                            pCount, pOffset);
                     // TVOD searches use the same fixed order and playbill lookup as program
                     // searches.
                     request.setOrder("3");

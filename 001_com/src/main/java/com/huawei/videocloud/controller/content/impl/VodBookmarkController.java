@@ -117,4 +117,24 @@ public final class VodBookmarkController {
         
         task.execute();
     }
+
+    /**
+     * 删除Vod书签；结果只记日志.
+     *
+     * @param type     int
+     * @param vodId    String
+     * @param parentId String
+     */
+    public void deleteBookmark(final int type, final String vodId, final String parentId) {
+        new DeleteBookmarkTask(this, context, type, vodId, parentId).execute();
+    }
+
+    /**
+     * 查询Vod书签（缓存中的书签时间），结果经callback.onQueryBookmark回调.
+     *
+     * @param vodId String
+     */
+    public void queryBookmark(final String vodId) {
+        new QueryBookmarkTask(this, context, vodId).execute();
+    }
 }

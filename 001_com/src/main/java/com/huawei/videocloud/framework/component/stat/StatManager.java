@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.huawei.hianalytics.config.SdkInfo;
 import com.huawei.hianalytics.config.SwitchConfig;
 import com.huawei.hianalytics.log.Logger2;
 import com.huawei.hianalytics.report.EventReporter;
@@ -67,6 +68,11 @@ public class StatManager {
      * EDate上报测试环境标识
      */
     private static final String REPORT_TEST_EDATA = "1";
+
+    /**
+     * Path of the log server on the app's server.
+     */
+    private static final String LOG_PATH = "/hianalytics/applog";
 
     /**
      * 服务接口
@@ -206,6 +212,8 @@ public class StatManager {
         if (config.extras != null && collectUrls != null) {
             config.extras.putAll(collectUrls);
         }
+        Logger2.info("HiAnalytics", "log server settings from the app settings.");
+        SdkState.sdkInfo = getLogServerInfo(context, serverUrl);
         Logger2.info("HiAnalytics", "Builder.create() is execute.");
         // The remaining setup runs only when the config object is present.
         if (SdkState.config != null) {
@@ -241,6 +249,31 @@ public class StatManager {
         EventReporter.onEvent2("edata", events);
         Logger2.info("HiAnalytics", "HiAnalytics.onReport() is execute.");
         AutoReporter.reportNow(); // 上报数据接口
+    }
+
+    /**
+     * The log server's settings (log archives and crash records): the app's own server, which
+     * also collects the statistics, at {@link #LOG_PATH}, with the top config's log level (3 debug
+     * to 6 error) and the device's mobile country code; crashes are captured. The analytics
+     * library leaves the log server off when a value is missing or out of range.
+     *
+     * @return null when no server address is known yet
+     */
+    private SdkInfo getLogServerInfo(Context context, String serverUrl) {
+        if (StringUtil.isEmpty(serverUrl)) {
+            return null;
+        }
+        SdkInfo info = new SdkInfo();
+        String logLevel = (String) ConfigCenterWrapper.getInstance().get("cfg_top_log_level");
+        try {
+            info.versionCode = Integer.parseInt(logLevel == null ? "" : logLevel.trim());
+        } catch (NumberFormatException e) {
+            Logger.w(TAG, "getLogServerInfo, no log level in the top config.");
+        }
+        info.sdkVersion = serverUrl + LOG_PATH;
+        info.sdkName = String.valueOf(context.getResources().getConfiguration().mcc);
+        info.state = 1;
+        return info;
     }
 
     /**

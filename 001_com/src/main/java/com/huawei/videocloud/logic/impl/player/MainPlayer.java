@@ -62,6 +62,10 @@ public final class MainPlayer {
      * Authorization status
      */
     public PlayCheckStatus playCheckStatus;
+    /**
+     * set once the player's owner is released: a right check that ends later starts nothing
+     */
+    public boolean released;
 
     public final void setSurface(Context context, SurfaceView surfaceView) {
         this.surfaceReady = true;
@@ -113,7 +117,7 @@ public final class MainPlayer {
         }
 
         // Bookmarks are cleared for every start, whether the core is new or reused.
-        playerCore.bookmarkManager = null;
+        playerCore.mqttBookmarkManager = null;
         playerCore.viewHandler = viewHandler;
 
         playerCore.initHAPlayer2();
@@ -160,12 +164,12 @@ public final class MainPlayer {
     }
 
     /**
-     * get the playback state
+     * get the playback state: 0 before the core has one, then 1 playing, 2 paused, 3 suspended
      */
     public final int getPlayerStatus() {
         int status = 0;
-        if (playerCore != null) {
-            status = playerCore.playerStatus;
+        if (playerCore != null && playerCore.getPlayerState() != null) {
+            status = playerCore.getPlayerState().ordinal() + 1;
         }
         return status;
     }
@@ -186,9 +190,8 @@ public final class MainPlayer {
      * pause playback
      */
     public final void pause() {
-        // Calls playerCore.startPlay and sets paused to true.
         if (playerCore != null) {
-            playerCore.startPlay();
+            playerCore.pause();
             paused = true;
         }
     }
@@ -197,9 +200,8 @@ public final class MainPlayer {
      * resume playback
      */
     public final void resume() {
-        // Calls playerCore.pause and sets paused to false.
         if (playerCore != null) {
-            playerCore.pause();
+            playerCore.resume();
             paused = false;
         }
     }

@@ -50,9 +50,9 @@ import com.huawei.videocloud.sdk.mem.bean.VodMediaFile;
 import com.huawei.videocloud.ui.App;
 import com.huawei.videocloud.ui.content.secondary.DiscoverNormalMoreActivity;
 import com.huawei.videocloud.ui.content.secondary.download.autodownload.DownloadTaskManager;
-import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadDataPool;
 import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadRecord;
 import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTask;
+import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTaskParam;
 import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodBlackActivity;
 import com.huawei.videocloud.ui.main.PhoneMainActivity;
 import com.huawei.videocloud.ui.player.activity.PlayerFullActivity;
@@ -575,11 +575,11 @@ public final class VodUtil {
 
         List<UserBookmark> bmkList = new ArrayList<>();
         for (BookmarkRecord record : list) {
-            // Only records not marked "1" are uploaded. For an episode, the series id becomes the
+            // Only records not marked deleted ("1") are uploaded. For an episode, the series id becomes the
             // content id and the episode goes into the sub fields, with the same bookmark type.
-            if (!"1".equals(record.synced)) {
+            if (!"1".equals(record.hasDelete)) {
                 UserBookmark userBookmark = new UserBookmark();
-                userBookmark.setRangeTime(record.time);
+                userBookmark.setRangeTime(record.progressTime);
                 userBookmark.setContentId(record.contentId);
                 userBookmark.setBookmarkType(MathUtils.parseInt(record.bookmarkType, 0));
                 if (!StringUtil.isEmpty(record.fatherId)) {
@@ -657,9 +657,9 @@ public final class VodUtil {
             record.contentId = tmpVod.getId();
             record.vodId = tmpVod.getId();
         }
-        // New and converted records always start unsynced ("0"), which is what the sync upload
+        // New and converted records always start not deleted ("0"), which is what the sync upload
         // picks up.
-        record.synced = "0";
+        record.hasDelete = "0";
         record.userId = getUserId();
 
         record.hasLogin = hasLogin ? "1" : "0";
@@ -667,11 +667,11 @@ public final class VodUtil {
         Bookmark bookmark = combo.bookmark;
         if (bookmark != null) {
             Logger.d(TAG, "comboBookmarkToHistoryEntity, book is not null: " + bookmark.getTime());
-            record.time = Integer.toString(bookmark.getTime());
+            record.progressTime = Integer.toString(bookmark.getTime());
             record.bookmarkType = Integer.toString(bookmark.getBookmarkType().getValue());
         } else {
             Logger.d(TAG, "comboBookmarkToHistoryEntity, book is null!");
-            record.time = "0";
+            record.progressTime = "0";
             record.bookmarkType = "0";
         }
         return record;
@@ -833,7 +833,7 @@ public final class VodUtil {
                     // When the engine's JSON cannot be read, the task store decides. A finished
                     // task is still listed as downloaded; any other task becomes an error entry
                     // that can be restarted.
-                    if (taskManager.taskStore.isTaskFinished(fileTask.mContentId)) {
+                    if (taskManager.dbManager.isContentDownloaded(fileTask.mContentId)) {
                         isExist = setTaskEntityFinish(fileTask, mTotalList, mDownloadedList, entity, isExist, -1);
                     } else {
                         entity.status = 5;
@@ -883,7 +883,7 @@ public final class VodUtil {
             Logger.i(TAG, "deleteExceptionTask, delTaskList is empty, ingore.");
             return;
         }
-        List<String> dataPoolId = DownloadDataPool.getInstance().vodIds;
+        List<String> dataPoolId = DownloadTaskParam.getInstance().contentIds;
         StringBuilder strBuilder = new StringBuilder("");
         ArrayList<String> deleteSuccessList = new ArrayList<>();
         for (DownloadRecord vodS : delTaskList) {

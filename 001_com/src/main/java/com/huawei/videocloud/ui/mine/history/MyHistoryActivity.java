@@ -511,7 +511,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
                     // A record whose syncFlag is "1" is only flagged with has_delete instead of
                     // being removed. classifyBookmarks skips records whose deleteFlag is "1".
                     if (null != historyDbHelper.queryHistoryByVodId(vodid)
-                            && "1".equals(historyDbHelper.queryHistoryByVodId(vodid).syncFlag)) {
+                            && "1".equals(historyDbHelper.queryHistoryByVodId(vodid).hasLogin)) {
                         // mark the local record as deleted instead of removing it
                         try {
                             String userId = HistoryDatabase.getCurrentUserId();
@@ -721,7 +721,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
             for (BookmarkRecord entity : localHistoryEntities) {
                 // Records flagged for deletion are hidden while offline until their removal is
                 // synced.
-                if (entity.deleteFlag.equals("1")) {
+                if (entity.hasDelete.equals("1")) {
                     continue;
                 }
                 ComboBookmark cb = JsonUtil.fromJson(entity.bookmarkJson);

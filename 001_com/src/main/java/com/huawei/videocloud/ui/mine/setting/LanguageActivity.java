@@ -183,8 +183,8 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         // separators are skipped.
         String templang = (String) ConfigCenterWrapper.getInstance().get("cfg_top_language_range");
         Logger.d("LanguageActivity", "The language rang is : " + templang);
-        // With no configured range every divider below is hidden, though each option row itself is
-        // unchanged.
+        // With no configured range every language block below (its row with its divider line) is
+        // hidden.
         if (TextUtils.isEmpty(templang)) {
             Logger.d("LanguageActivity", "getLanguageRangeList is null, return;");
         } else {
@@ -199,8 +199,8 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        // Only divider visibility follows the configured range; the option rows keep their
-        // listeners whatever the range holds.
+        // A language's block (its option row with its divider line) is shown only when the
+        // configured range holds the language.
         if (this.languageRange.contains("en")) {
             this.englishDivider.setVisibility(View.VISIBLE);
         } else {

@@ -20,7 +20,6 @@ import com.huawei.videocloud.adapter.db.model.DownloadRecord;
 import com.huawei.videocloud.controller.content.ContentControllerFactory;
 import com.huawei.videocloud.controller.content.callback.BookmarkCallback;
 import com.huawei.videocloud.controller.content.callback.VodDetailCallback;
-import com.huawei.videocloud.controller.content.impl.LoadBookmarkTask;
 import com.huawei.videocloud.controller.content.impl.VodBookmarkController;
 import com.huawei.videocloud.controller.content.impl.VodDetailController;
 import com.huawei.videocloud.framework.component.adjust.AdjustEventValue;
@@ -35,6 +34,7 @@ import com.huawei.videocloud.ui.content.secondary.download.autodownload.Download
 import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTask;
 import com.huawei.videocloud.ui.content.util.VodUtil;
 import com.huawei.videocloud.ui.player.MultipleViewControl;
+import com.huawei.videocloud.ui.player.MultipleViewControlCallback;
 import com.huawei.videocloud.ui.player.bean.Playable;
 import com.huawei.videocloud.ui.player.view.PlayerFullMultipleView;
 import com.huawei.videocloud.util.JsonUtil;
@@ -129,7 +129,7 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
         playerView = (PlayerFullMultipleView) findViewById(R.id.player_full_mul_view);
         playerView.showSmallControls();
         // The activity finishes at play end only when the intent extra "finish" was true.
-        viewControl = new MultipleViewControl(playerView, null) {
+        viewControl = new MultipleViewControl(playerView, (MultipleViewControlCallback) null) {
             @Override
             public void onPlayEndHook() {
                 if (finishRequested) {
@@ -408,7 +408,7 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
             offlineInfo = offlineVodManager.getTaskByVodId(vod.getId());
         }
         playerView.setTitleClickable(false);
-        if (null != offlineInfo && null != offlineInfo.filePath && offlineInfo.status == 1 && playerView.isOffline) {
+        if (null != offlineInfo && null != offlineInfo.contentId && offlineInfo.isDownloaded == 1 && playerView.isOffline) {
             // 播放离线点播剧集
             if (null != vod) {
                 if (getPlaybackType() == 0 || getPlaybackType() == 101) {
@@ -438,19 +438,19 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
                             playOfflineVod(vod, bookmarkTime, offlineInfo);
                         }
                     }, this);
-                    new LoadBookmarkTask(bookmarkLoader, bookmarkLoader.callback, vod.getId()).execute();
+                    bookmarkLoader.queryBookmark(vod.getId());
                 } else {
                     // Types 0 and 101 look up local history by content id, and other types by vod
                     // id. Without a record, the previous bookmarkTime is reused.
                     if (getPlaybackType() == 0 || getPlaybackType() == 101) {
                         BookmarkRecord record = HistoryDatabase.getInstance(this).queryHistoryByContentId(vod.getId());
                         if (null != record) {
-                            bookmarkTime = JsonUtil.fromJson(record.jsonData).bookmark.getTime() * 1000;
+                            bookmarkTime = JsonUtil.fromJson(record.bookmarkJson).bookmark.getTime() * 1000;
                         }
                     } else {
                         BookmarkRecord record = HistoryDatabase.getInstance(this).queryHistoryByVodId(vod.getId());
                         if (null != record) {
-                            bookmarkTime = JsonUtil.fromJson(record.jsonData).bookmark.getTime() * 1000;
+                            bookmarkTime = JsonUtil.fromJson(record.bookmarkJson).bookmark.getTime() * 1000;
                         }
                     }
                     playOfflineVod(vod, bookmarkTime, offlineInfo);
@@ -474,7 +474,7 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
         Logger.i("PlayerFullActivity;", "play offline");
         playable.vod = vodInfo;
         playable.videoType = VideoEnum.VOD;
-        playable.sourceId = "offline://" + offlineInfo.filePath;
+        playable.sourceId = "offline://" + offlineInfo.contentId;
         playable.offline = true;
         playable.position = bookmark;
         viewControl.setPlayable(playable);
@@ -521,7 +521,7 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
                     if (playerView.isNoNetShown()) {
                         playerView.showNoNetworkView(false);
                         if (!playerView.isOffline) {
-                            playerView.showBuyNowIfNotFull();
+                            playerView.visibleBuyView();
                         }
                     }
                 }

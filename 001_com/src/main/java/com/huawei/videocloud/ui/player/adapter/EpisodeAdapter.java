@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.vc.telenor.R;
-import com.huawei.videocloud.adapter.db.impl.DownloadDb;
+import com.huawei.videocloud.adapter.db.impl.TaskDBHelper;
 import com.huawei.videocloud.framework.utils.ArrayUtils;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.App;
@@ -87,21 +87,21 @@ public final class EpisodeAdapter
 	    	// The music video layout has no download status icon
 	    	if ( musicVideoMode == false){
 	    		// The download lists are read from the database on every bind of a row.
-	    		DownloadDb deviceController = DownloadDb.getInstance(App.getContext());
-	    		List<String> downloadingList = deviceController.getDownloadingIds();
-	    		List<String> successList = deviceController.getSuccessIds();
-			      // Ids in the downloading list show the success icon and ids in the success list
-			      // show the download icon; a downloading id takes precedence.
+	    		TaskDBHelper deviceController = TaskDBHelper.getInstance(App.getContext());
+	    		List<String> downloadingList = deviceController.getNotDownloadedVodIds();
+	    		List<String> successList = deviceController.getDownloadedVodIds();
+			      // Ids in the downloading list show the download icon and ids in the success list
+			      // show the success icon, as on the episode download page.
 			      if ((ArrayUtils.isEmpty(downloadingList)) || (!downloadingList.contains(vod.getId())))
 			      {
 			        if ((ArrayUtils.isEmpty(successList)) || (!successList.contains(vod.getId()))) {
 			        	localEpisodeViewHolder.statusIcon.setVisibility(8);
 			        } else{
-			          localEpisodeViewHolder.statusIcon.setImageResource(R.mipmap.download);
+			          localEpisodeViewHolder.statusIcon.setImageResource(R.mipmap.success);
 			          localEpisodeViewHolder.statusIcon.setVisibility(0);
 			        }
 			      } else{
-			        localEpisodeViewHolder.statusIcon.setImageResource(R.mipmap.success);
+			        localEpisodeViewHolder.statusIcon.setImageResource(R.mipmap.download);
 			        localEpisodeViewHolder.statusIcon.setVisibility(0);
 			      }
 	      }

@@ -162,24 +162,24 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
                                 Logger.d("PhoneVodDetailActivity", "title:" + title);
                                 Logger.d("PhoneVodDetailActivity", "subTitle:" + subTitle);
                                 Logger.d("PhoneVodDetailActivity", "imageUrl:" + imgPath);
-                                if (vodDetailActivity.castPlayerView != null) {
-                                    vodDetailActivity.castPlayerView.setMovieName(title);
+                                if (vodDetailActivity.castPlayerVIew != null) {
+                                    vodDetailActivity.castPlayerVIew.setMovieName(title);
                                 }
                                 CastMediaInfo castMediaInfo = new CastMediaInfo();
                                 castMediaInfo.title = title;
-                                castMediaInfo.subtitle = subTitle;
+                                castMediaInfo.subTitle = subTitle;
                                 castMediaInfo.imageUrl = imgPath;
-                                castMediaInfo.contentId = sourceId;
+                                castMediaInfo.contentUrl = sourceId;
                                 castMediaInfo.autoPlay = true;
                                 castMediaInfo.contentType = "videos/mp4";
                                 // This local totalTime shadows the field. The field is set only in
                                 // the Cast branch.
                                 int totalTime = 0;
-                                if (vodDetailActivity.playerControl != null) {
-                                    if (vodDetailActivity.playerControl.mainPlayer != null) {
-                                        castMediaInfo.position = vodDetailActivity.playerControl.mainPlayer.getPosition();
+                                if (vodDetailActivity.multipleViewControl != null) {
+                                    if (vodDetailActivity.multipleViewControl.mainPlayer != null) {
+                                        castMediaInfo.playPosition = vodDetailActivity.multipleViewControl.mainPlayer.getPosition();
                                     }
-                                    totalTime = vodDetailActivity.playerControl.getDuration();
+                                    totalTime = vodDetailActivity.multipleViewControl.getDuration();
                                 }
                                 castMediaInfo.duration = totalTime;
                                 if (vodDetailActivity.castHelper != null) {
@@ -425,7 +425,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
         MultipleViewControl multipleViewControl = null;
         if (activity != null && activity instanceof PhoneVodDetailActivity) {
             PhoneVodDetailActivity vodActivity = (PhoneVodDetailActivity) activity;
-            multipleViewControl = vodActivity.playerControl;
+            multipleViewControl = vodActivity.multipleViewControl;
         } else if (activity != null && activity instanceof PhoneMainActivity) {
             PhoneMainActivity mainActivity = (PhoneMainActivity) activity;
             multipleViewControl = (mainActivity.getMultipleViewControl());
@@ -510,7 +510,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
         if (activity instanceof PhoneMainActivity) {
             playerMultipleView = ((PhoneMainActivity) activity).getPlayerMultipleView();
         } else if (activity instanceof PhoneVodDetailActivity) {
-            playerMultipleView = ((PhoneVodDetailActivity) activity).playerView;
+            playerMultipleView = ((PhoneVodDetailActivity) activity).playerMultipleView;
         } else {
             playerMultipleView = null;
         }
@@ -532,7 +532,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
 
     /**
      * This must be called before the view is used. It registers the time and battery receiver only
-     * once, however often it is called. The caller must later call unregisterTimeReceiver on the
+     * once, however often it is called. The caller must later call release on the
      * same activity to avoid leaking the receiver. initObjects runs after activity is set because
      * every lookup in it depends on activity.
      */
@@ -843,7 +843,7 @@ public class CastPlayerMutipleView extends RelativeLayout implements View.OnClic
     }
 
     //移除广播接收者
-    public final void unregisterTimeReceiver() {
+    public final void release() {
         // This does nothing if setActivity was never called. Clearing receiver allows a later
         // setActivity to register the receiver again.
         if (null != receiver && null != activity) {

@@ -29,7 +29,7 @@ public class PlayerFullMultipleView extends PlayerMultipleView {
     protected final void initViews() {
         isFullScreen = true;
         super.initViews();
-        fullScreenControl.setVisibility(VISIBLE);
+        settingBtn.setVisibility(VISIBLE);
         lockIV.setVisibility(VISIBLE);
         // Disables the core full-screen switch while this full-screen view is in use.
         PlayerCore.setFullScreenSwitch(false);
@@ -46,10 +46,10 @@ public class PlayerFullMultipleView extends PlayerMultipleView {
     @Override
     public void setOfflineInitStatus(Vod vod) {
         super.setOfflineInitStatus(vod);
-        if (currentVod != null && currentVod.getName() != null) {
+        if (vod != null && vod.getName() != null) {
             // Widens the middle dot in the name with two spaces on each side, e.g. "A·B" becomes
             // "A  ·  B".
-            movieNameTV.setText(currentVod.getName().replace("\u00b7", "  \u00b7  "));
+            movieNameTV.setText(vod.getName().replace("\u00b7", "  \u00b7  "));
         }
     }
 

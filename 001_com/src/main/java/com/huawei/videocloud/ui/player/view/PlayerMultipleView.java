@@ -219,6 +219,7 @@ public class PlayerMultipleView
     private      boolean             isProjection = false;
     public       boolean             playDisableShown = false;
     public       boolean             playNotAvailable = false;
+    public       boolean             hasDownloadRight = false;
     private      boolean             isPaused = false;
     private      boolean             isBuyTipsPending = false;
     private      View.OnClickListener clickListener = new View.OnClickListener()
@@ -616,7 +617,7 @@ public class PlayerMultipleView
         this.bufferProgressView = (PullProgressWhiteView) this.findViewById(R.id.player_mul_buffer_pv);
         // The buffering spinner runs from creation, so the player shows loading until the first
         // progress or hideLoading.
-        this.bufferProgressView.startLoading();
+        this.bufferProgressView.startAnimation();
         this.bufferProgressView.setVisibility(View.VISIBLE);
         this.loadingTV = (TextView) this.findViewById(R.id.player_loading);
         this.previewTV = (TextView) this.findViewById(R.id.player_mul_cover_preview_tv);
@@ -1206,7 +1207,7 @@ public class PlayerMultipleView
                 }
             }
             if (needDataChange)
-                series.seriesAdapter.setEpisodes(series.vodList);
+                series.seriesAdapter.setEpisodesAndCompressImg(series.vodList);
             series.seriesAdapter.currentVod = series.currentVod;
             series.seriesAdapter.notifyDataSetChanged();
         }
@@ -1335,6 +1336,58 @@ public class PlayerMultipleView
     public void setDownloadVod(DownloadRightVod rightVod)
     {
         this.downloadRightVod = rightVod;
+    }
+
+    /**
+     * Records the title the last right check was for and whether the user may have it.
+     */
+    public void setDownloadRight(Vod rightVod, boolean hasRight)
+    {
+        if (rightVod != null)
+            this.vod = rightVod;
+        this.hasDownloadRight = hasRight;
+    }
+
+    /**
+     * Shows what the last right check (setDownloadVod) allows: nothing more for a title the user
+     * may play; the preview tips for one with a free preview; else the pay view.
+     */
+    public final void updateDownloadView()
+    {
+        if (downloadRightVod == null || downloadRightVod.authResult == null)
+            return;
+        if (downloadRightVod.authResult == DownloadRightVod.AuthResult.success)
+        {
+            hideBuyViews();
+            return;
+        }
+        setBuyTexts();
+        showPurchaseTips(this.vod);
+        if (!isPreviewMode)
+            showBuyViews(false);
+    }
+
+    /**
+     * The buy button's click, for a host that continues the purchase (after a login).
+     */
+    public final void onSubscribeClick()
+    {
+        clickListener.onClick(buyNowTV);
+    }
+
+    /**
+     * Keeps the position shown now as the snap time (getSnapTime), to go back to after a break.
+     */
+    public final void saveSnapTime()
+    {
+        if (seekBar.getProgress() > 0)
+            snapTime = seekBar.getProgress();
+    }
+
+    public final void hideFlowWarning()
+    {
+        flowWarnLayout.setVisibility(View.GONE);
+        playLimitLayout.setVisibility(View.GONE);
     }
 
     public void setTempViewVisibility(boolean visible)
@@ -1529,7 +1582,7 @@ public class PlayerMultipleView
     {
         if (percent < 100)
         {
-            this.bufferProgressView.startLoading();
+            this.bufferProgressView.startAnimation();
             this.bufferProgressView.setVisibility(View.VISIBLE);
             this.loadingTV.setVisibility(View.VISIBLE);
             this.loadingTV.setText(this.getResources().getString(R.string.m_player_loading) + "(" + percent + "%)...");
@@ -1537,7 +1590,7 @@ public class PlayerMultipleView
         }
         else
         {
-            this.bufferProgressView.stopLoading();
+            this.bufferProgressView.stopAnimation();
             this.bufferProgressView.setVisibility(View.GONE);
             this.loadingTV.setVisibility(View.GONE);
             if (enableSetting)
@@ -1549,14 +1602,14 @@ public class PlayerMultipleView
     {
         this.playLimitLayout.setVisibility(View.GONE);
         this.flowWarnLayout.setVisibility(View.GONE);
-        this.bufferProgressView.startLoading();
+        this.bufferProgressView.startAnimation();
         this.bufferProgressView.setVisibility(View.VISIBLE);
         this.settingBtn.setEnabled(false);
     }
 
     public final void hideLoading()
     {
-        bufferProgressView.stopLoading();
+        bufferProgressView.stopAnimation();
         bufferProgressView.setVisibility(View.GONE);
     }
 
@@ -2672,7 +2725,7 @@ public class PlayerMultipleView
             this.previewTV.setVisibility(View.GONE);
             this.coverBuyTV.setVisibility(View.GONE);
             bufferProgressView.setVisibility(View.GONE);
-            bufferProgressView.stopLoading();
+            bufferProgressView.stopAnimation();
             playInfoBg.setVisibility(View.GONE);
             topBar.setVisibility(View.GONE);
             if (!this.isFullScreen)
@@ -3039,7 +3092,7 @@ public class PlayerMultipleView
         {
             PhoneVodDetailActivity activity = (PhoneVodDetailActivity) this.context;
             Logger.i("PhoneVodDetailActivity", "PhoneVodDetailActivity->setScreenMode(), value = " + mode);
-            PlayerCore playerCore = activity.playerControl.playerView.playerCore;
+            PlayerCore playerCore = activity.multipleViewControl.mainPlayer.playerCore;
             if (playerCore != null)
                 playerCore.setScreenMode(mode);
             else
@@ -3049,7 +3102,7 @@ public class PlayerMultipleView
         {
             VodSingleStillOrTrailerActivity activity = (VodSingleStillOrTrailerActivity) this.context;
             Logger.i("VodSingleStillsOrTrailerActivity", "VodSingleStillsOrTrailerActivity->setScreenMode(), value = " + mode);
-            activity.playerControl.playerView.playerCore.setScreenMode(mode);
+            activity.playerControl.mainPlayer.playerCore.setScreenMode(mode);
         }
         else if (this.context instanceof PhoneMainActivity)
         {
@@ -3059,7 +3112,7 @@ public class PlayerMultipleView
         {
             PlayerFullActivity activity = (PlayerFullActivity) this.context;
             Logger.i("PlayerFullActivity;", "PlayerFullActivity;->setScreenMode(), value = " + mode);
-            activity.viewControl.playerView.playerCore.setScreenMode(mode);
+            activity.viewControl.mainPlayer.playerCore.setScreenMode(mode);
         }
     }
 
@@ -3069,7 +3122,7 @@ public class PlayerMultipleView
         {
             PhoneVodDetailActivity activity = (PhoneVodDetailActivity) this.context;
             Logger.i("PhoneVodDetailActivity", "PhoneVodDetailActivity->setAudioTrackInfo(), audioTrack = " + track);
-            activity.playerControl.playerView.playerCore.setProperty(HASetParam.SWITCH_AUDIO_TRACK, track);
+            activity.multipleViewControl.mainPlayer.playerCore.setProperty(HASetParam.SWITCH_AUDIO_TRACK, track);
         }
         else if (this.context instanceof PhoneMainActivity)
         {
@@ -3079,13 +3132,13 @@ public class PlayerMultipleView
         {
             VodSingleStillOrTrailerActivity activity = (VodSingleStillOrTrailerActivity) this.context;
             Logger.i("VodSingleStillsOrTrailerActivity", "->setAudioTrackInfo(), audioTrack = " + track);
-            activity.playerControl.playerView.playerCore.setProperty(HASetParam.SWITCH_AUDIO_TRACK, track);
+            activity.playerControl.mainPlayer.playerCore.setProperty(HASetParam.SWITCH_AUDIO_TRACK, track);
         }
         else if (this.context instanceof PlayerFullActivity)
         {
             PlayerFullActivity activity = (PlayerFullActivity) this.context;
             Logger.i("PlayerFullActivity;", "->setAudioTrackInfo(), audioTrack = " + track);
-            activity.viewControl.playerView.playerCore.setProperty(HASetParam.SWITCH_AUDIO_TRACK, track);
+            activity.viewControl.mainPlayer.playerCore.setProperty(HASetParam.SWITCH_AUDIO_TRACK, track);
         }
     }
 
@@ -3095,7 +3148,7 @@ public class PlayerMultipleView
         {
             PhoneVodDetailActivity activity = (PhoneVodDetailActivity) this.context;
             Logger.i("PhoneVodDetailActivity", "PhoneVodDetailActivity->setSutitleTrackInfo(), sutitleTrack = " + track);
-            activity.playerControl.playerView.playerCore.setProperty(HASetParam.SWITCH_SUBTITLES_TRACK, track);
+            activity.multipleViewControl.mainPlayer.playerCore.setProperty(HASetParam.SWITCH_SUBTITLES_TRACK, track);
         }
         else if (this.context instanceof PhoneMainActivity)
         {
@@ -3105,13 +3158,13 @@ public class PlayerMultipleView
         {
             VodSingleStillOrTrailerActivity activity = (VodSingleStillOrTrailerActivity) this.context;
             Logger.i("VodSingleStillsOrTrailerActivity", "->setSutitleTrackInfo(), sutitleTrack = " + track);
-            activity.playerControl.playerView.playerCore.setProperty(HASetParam.SWITCH_SUBTITLES_TRACK, track);
+            activity.playerControl.mainPlayer.playerCore.setProperty(HASetParam.SWITCH_SUBTITLES_TRACK, track);
         }
         else if (this.context instanceof PlayerFullActivity)
         {
             PlayerFullActivity activity = (PlayerFullActivity) this.context;
             Logger.i("PlayerFullActivity;", "->setSutitleTrackInfo(), sutitleTrack = " + track);
-            activity.viewControl.playerView.playerCore.setProperty(HASetParam.SWITCH_SUBTITLES_TRACK, track);
+            activity.viewControl.mainPlayer.playerCore.setProperty(HASetParam.SWITCH_SUBTITLES_TRACK, track);
         }
     }
 
@@ -3132,7 +3185,7 @@ public class PlayerMultipleView
         this.hideBuyViews();
         this.seriesLayout.seriesAdapter = null;
         this.resetPlayButtonState();
-        this.bufferProgressView.stopLoading();
+        this.bufferProgressView.stopAnimation();
         this.bufferProgressView.setVisibility(View.GONE);
         this.loadingTV.setVisibility(View.GONE);
         this.getGoogleCastViewLayout().setVisibility(View.GONE);

@@ -375,7 +375,7 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
                     break;
                 case R.id.back_btn:
                     if (null != playerMultipleView) {
-                        playerMultipleView.backClick();
+                        playerMultipleView.onBackClick();
                     } else {
                         Logger.d(TAG, "playerMultipleView is null, no need call backClick.");
                     }
@@ -740,7 +740,7 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
                 if (null == playerMultipleView) {
                     playerMultipleView = fallbackPlayerView;
                 }
-                playerMultipleView.startPlay();
+                playerMultipleView.retryPlay();
             }
         }, LoginConfig.getInstance().getWaitEpgKnown() * 1000L);
 

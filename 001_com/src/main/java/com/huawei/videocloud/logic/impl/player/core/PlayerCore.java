@@ -28,7 +28,6 @@ import com.huawei.videocloud.adapter.db.model.BookmarkRecord;
 import com.huawei.videocloud.adapter.prefs.PreferenceHelper;
 import com.huawei.videocloud.controller.content.callback.BookmarkCallback;
 import com.huawei.videocloud.controller.content.impl.VodBookmarkController;
-import com.huawei.videocloud.controller.content.impl.VodBookmarkController$3;
 import com.huawei.videocloud.controller.personal.bean.ComboBookmark;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.logic.impl.login.LoginTool;
@@ -1108,9 +1107,7 @@ public final class PlayerCore
                                 position2 = getDurationOrDefault();
                             }
                             if (getDurationOrDefault() - Playable.getBookmarkEndTime() < position2) {
-                                VodBookmarkController controller = reporter.reportService;
-                                new VodBookmarkController$3(controller, controller.callback,
-                                        type, str, fatherId).execute();
+                                reporter.reportService.deleteBookmark(type, str, fatherId);
                             } else if ((position2 > Playable.getBookmarkStartTime()) && (position2 <= getDurationOrDefault()
                                             - Playable.getBookmarkEndTime())) {
                                 reporter.uploadPlayRecord(str, fatherId, position2, type);
@@ -1172,16 +1169,16 @@ public final class PlayerCore
 
         if (vod1 != null) {
             localAppHistoryRecord.vodId = vod1.getId();
-            localAppHistoryRecord.mediaId = vod1.getId();
+            localAppHistoryRecord.contentId = vod1.getId();
         }
 
-        localAppHistoryRecord.bookmarkTime = Integer.toString(progressTime);
+        localAppHistoryRecord.progressTime = Integer.toString(progressTime);
 
         localAppHistoryRecord.hasLogin = ((loginSuccess) ? "1" : "0");
         localAppHistoryRecord.userId = VodUtil.getInstance().getUserId();
         localAppHistoryRecord.bookmarkType = Integer.toString(type > 3 ? -1 : type);
 
-        localAppHistoryRecord.status = "0";
+        localAppHistoryRecord.hasDelete = "0";
         bookmarkDao.insertHistory(localAppHistoryRecord);
     }
 

@@ -95,14 +95,14 @@ public abstract class PlayRight {
         MainPlayer mainPlayer = player;
         if (!mainPlayer.released) {
             mainPlayer.playable = pPlayable;
-            mainPlayer.playUrl = pPlayable.sourceId;
-            mainPlayer.init(pPlayable);
-            if (mainPlayer.playListener != null) {
-                mainPlayer.playListener.onPlayStart(mainPlayer.playable, mainPlayer.playerCore);
+            mainPlayer.url = pPlayable.sourceId;
+            mainPlayer.startPlayback(pPlayable);
+            if (mainPlayer.callback != null) {
+                mainPlayer.callback.startPlay(mainPlayer.playable, mainPlayer.playerCore);
             }
             if (mainPlayer.playerCore != null) {
-                mainPlayer.playerCore.setPaused(false);
-                mainPlayer.playerCore.pendingAction = null;
+                mainPlayer.paused = false;
+                mainPlayer.seeking = false;
             }
         }
         BlockedProgressDialog.dismissProgress();

@@ -158,6 +158,20 @@ public final class SeriesPlayRight extends PlayRight implements BookmarkCallback
         seriesHandler.sendEmptyMessage(0);
     }
 
+    /**
+     * Starts the same check for what authorizeVod or authorizeTrailer recorded (a film or a
+     * trailer, not an episode).
+     */
+    @Override
+    public void prepare() {
+        Logger.d("PlayRightSeries", "PlayRightSeries->prepare() " + playType);
+        playable = new Playable();
+        playable.videoType = PlayTypeConverter.getInstance().toVideoEnum(playType);
+        playable.vod = vod;
+        handler = seriesHandler;
+        seriesHandler.sendEmptyMessage(0);
+    }
+
 
     private void onVodAuthFailed(Message pMsg) {
         Logger.i("PlayRightSeries", "->checkAuthorizationVodFailedWithProduct()");
@@ -179,7 +193,7 @@ public final class SeriesPlayRight extends PlayRight implements BookmarkCallback
 
     private void requestPlayUrl(Vod pVod) {
         Logger.i("PlayRightSeries", "->getPlayUrlSeriesTask()");
-        new GetPlayUrlTask(context, seriesHandler).fetchPlayUrl(pVod);
+        new GetPlayUrlTask(context, seriesHandler).getVodPlayUrl(pVod);
     }
 
     @Override
@@ -218,7 +232,7 @@ public final class SeriesPlayRight extends PlayRight implements BookmarkCallback
             Logger.i("PlayRightSeries", "->doAuthorizationSeriesTask()");
             AuthenticationTask authenticationTask = new AuthenticationTask(
                     context, seriesHandler);
-            authenticationTask.authenticateAndPlaySeries(vod);
+            authenticationTask.authenticateVod(vod);
         }
     }
 
@@ -239,7 +253,7 @@ public final class SeriesPlayRight extends PlayRight implements BookmarkCallback
             Logger.d("PlayRightSeries", "queryLocalBookmarkSeries, entity is null!");
             setBookmarkTime(0);
         } else {
-            setBookmarkTime(JsonUtil.fromJson(entity.bookmarkInfo).bookmark.getTime());
+            setBookmarkTime(JsonUtil.fromJson(entity.bookmarkJson).bookmark.getTime());
         }
         gotoPlayer2();
     }

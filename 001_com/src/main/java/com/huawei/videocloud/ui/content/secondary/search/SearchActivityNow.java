@@ -310,7 +310,7 @@ public class SearchActivityNow extends BaseActivity implements SearchCallback {
         youMayLikeCategory.setLayoutValue(SIZE_CATEGORY_SIZE);
         QueryDynamicRecmFilmRequest queryDynamicRecmFilmRequest = new QueryDynamicRecmFilmRequest();
         queryDynamicRecmFilmRequest
-                .setCount(isTV ? 20 : CategoryTemplate.getRequestCount(ProjectUtils.layoutValue()));
+                .setCount(isTV ? 20 : CategoryTemplate.getItemLimit(ProjectUtils.layoutValue()));
         queryDynamicRecmFilmRequest.setOffset(0);
         queryDynamicRecmFilmRequest.setType(2);
         mServiceVideoSDK.send(queryDynamicRecmFilmRequest, new CallbackBridge() {

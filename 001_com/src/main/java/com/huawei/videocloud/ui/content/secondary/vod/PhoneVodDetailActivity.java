@@ -446,7 +446,7 @@ public class PhoneVodDetailActivity extends BaseActivity
                     Logger.d(TAG, "google cast REFRESH_MEDIABUTTON.");
                     updateCastButton();
                     if (playerMultipleView != null) {
-                        playerMultipleView.refreshCastView();
+                        playerMultipleView.updateCastButtonVisibility();
                     }
                     break;
                 default:
@@ -713,7 +713,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             @Override
             public void buySuccessCallback() {
                 if (playerMultipleView != null) {
-                    playerMultipleView.onBuySuccess();
+                    playerMultipleView.onSubscribeFinish();
                 }
             }
 
@@ -735,7 +735,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             public void setDefaultImage() {
                 Logger.d(TAG, "setDefaultImage");
                 // The loading spinner is not shown over a visible error message.
-                if (null != playerMultipleView && !playerMultipleView.isErrorMsgVisible) {
+                if (null != playerMultipleView && !playerMultipleView.isNoNetShown()) {
                     showBufferView();
                 }
             }
@@ -744,14 +744,14 @@ public class PhoneVodDetailActivity extends BaseActivity
             public void addScreenView() {
                 Logger.d(TAG, "add screen view.");
                 if (playerMultipleView != null) {
-                    playerMultipleView.refreshPlayer();
+                    playerMultipleView.retryPlay();
                 }
             }
 
             @Override
             public boolean getOrientation() {
                 if (null != playerMultipleView) {
-                    return playerMultipleView.isLandscape();
+                    return playerMultipleView.isFullScreenState();
                 } else {
                     return false;
                 }
@@ -760,7 +760,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             @Override
             public boolean getScreenLock() {
                 if (null != playerMultipleView) {
-                    return playerMultipleView.getScreenLock();
+                    return playerMultipleView.isLocked;
                 } else {
                     return false;
                 }
@@ -866,7 +866,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             multipleViewControl.resetPlayer();
         }
         if (playerMultipleView != null) {
-            playerMultipleView.reset();
+            playerMultipleView.resetState();
         }
         if (episodeAdapter != null) {
             episodeAdapter.clearData();
@@ -952,7 +952,7 @@ public class PhoneVodDetailActivity extends BaseActivity
                     }
 
                     if (playerMultipleView != null) {
-                        playerMultipleView.resetPlayView();
+                        playerMultipleView.resetState();
                     }
                 }
             } else {
@@ -984,7 +984,7 @@ public class PhoneVodDetailActivity extends BaseActivity
                     }
                     getDetailVod(receivedVod);
                     if (playerMultipleView != null) {
-                        playerMultipleView.setNoNetwork(false);
+                        playerMultipleView.showNoNetworkView(false);
                     }
                 }
             }
@@ -1656,7 +1656,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             if (!purchaseChecked) {
                 return;
             }
-            if (null != playerMultipleView && playerMultipleView.isLandscape()) {
+            if (null != playerMultipleView && playerMultipleView.isFullScreenState()) {
                 onBackPressed();
             }
             Logger.d(TAG, "Showing the dialog remind user of purchasing !");
@@ -1738,7 +1738,7 @@ public class PhoneVodDetailActivity extends BaseActivity
         // A refresh after a VIP order replaces the usual surface restart and resume.
         if (needRefreshPlayer) {
             if (null != playerMultipleView) {
-                playerMultipleView.refreshPlayer();
+                playerMultipleView.retryPlay();
             }
             needRefreshPlayer = false;
         } else {
@@ -1935,10 +1935,10 @@ public class PhoneVodDetailActivity extends BaseActivity
             }
             // In portrait and unlocked, back finishes the screen; in landscape it leaves full
             // screen; when locked it shows an unlock hint, at most once every 2 s.
-            if (!playerMultipleView.isLandscape() && !playerMultipleView.isLocked) {
+            if (!playerMultipleView.isFullScreenState() && !playerMultipleView.isLocked) {
                 multipleViewControl.isNeedResume = true;
             }
-            if (playerMultipleView.isLandscape() && playerMultipleView.isPayVisible()) {
+            if (playerMultipleView.isFullScreenState() && playerMultipleView.isPayVisible()) {
                 playerMultipleView.hidePayView();
                 multipleViewControl.exitFullScreen();
                 multipleViewControl.buyPending = false;
@@ -2084,8 +2084,8 @@ public class PhoneVodDetailActivity extends BaseActivity
             multipleViewControl.clearPlayInfo();
         }
         if (null != playerMultipleView) {
-            playerMultipleView.setProgress(0, 0);// 设置当前时间为0
-            playerMultipleView.resetPlayView();
+            playerMultipleView.setProgressAndDuration(0, 0);// 设置当前时间为0
+            playerMultipleView.resetState();
         }
 
         currentPlayingVod = sitcomList.get(position);
@@ -2237,8 +2237,8 @@ public class PhoneVodDetailActivity extends BaseActivity
             }
             updateFavoriteState();
             if (null != playerMultipleView) {
-                playerMultipleView.setProgress(0, 0);// 设置当前时间为0
-                playerMultipleView.resetPlayView();
+                playerMultipleView.setProgressAndDuration(0, 0);// 设置当前时间为0
+                playerMultipleView.resetState();
             }
         } else {
             Logger.d(TAG, "selectNewSeasonVod, vodList is empty!");
@@ -2285,7 +2285,7 @@ public class PhoneVodDetailActivity extends BaseActivity
                         // With no explicit choice, playback resumes at the episode from history.
                         // An explicit choice starts at 0 and clears episodeSelected.
                         if (!episodeSelected && null != historyBookmarkRecord) {
-                            String fatherID = "" + JsonUtil.fromJson(historyBookmarkRecord.serializableStr).myself.getId();
+                            String fatherID = "" + JsonUtil.fromJson(historyBookmarkRecord.bookmarkJson).myself.getId();
                             episodeIndex = findEpisodeIndexById(fatherID);
                         } else {
                             episodeIndex = 0;
@@ -2560,7 +2560,7 @@ public class PhoneVodDetailActivity extends BaseActivity
 
     @Override
     protected boolean isFullScreen() {
-        return playerMultipleView != null && playerMultipleView.isLandscape();
+        return playerMultipleView != null && playerMultipleView.isFullScreenState();
     }
 
     @Override
@@ -2687,7 +2687,7 @@ public class PhoneVodDetailActivity extends BaseActivity
     @Override
     public void handleNetworkException(String exception) {
         if (!NetWorkUtils.isNetworkAvailable(PhoneVodDetailActivity.this)) {
-            if (null != playerMultipleView && !playerMultipleView.isLandscape()) {
+            if (null != playerMultipleView && !playerMultipleView.isFullScreenState()) {
                 noNetView.setVisibility(View.VISIBLE);
             }
         }
@@ -2801,7 +2801,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             Logger.i(TAG, "currentBitrateName: playerMultipleView is null");
             return currentBitrthName;
         }
-        return playerMultipleView.getCurrentBitrateName();
+        return playerMultipleView.getBitrateText();
     }
 
     private static boolean isViewVisible(View view) {
@@ -2956,7 +2956,7 @@ public class PhoneVodDetailActivity extends BaseActivity
                 Logger.d(TAG, "NetWorkStateReceiver: isNetworkAvailable");
                 // Reconnecting reloads the detail only if the player and the overlay were both
                 // showing the no-network state.
-                if (playerMultipleView.isNoNetworkState() && noNetView.getVisibility() == View.VISIBLE) {
+                if (playerMultipleView.isNoNetShown() && noNetView.getVisibility() == View.VISIBLE) {
                     noNetView.setVisibility(View.GONE);
                     if (needLogin()) {
                         LoginTool.getInstance().tryLogin();
@@ -2970,9 +2970,9 @@ public class PhoneVodDetailActivity extends BaseActivity
                 if (null != multipleViewControl && !multipleViewControl.isLocalPlay) {
                     // With a play state other than 0 the no-network overlay is shown; with state 0
                     // a seek back to the snap time is flagged for the next play.
-                    if (playerMultipleView.getPlayState() != 0) {
+                    if (playerMultipleView.getLoadState() != 0) {
                         noNetView.setVisibility(View.VISIBLE);
-                        playerMultipleView.setNoNetwork(true);
+                        playerMultipleView.showNoNetworkView(true);
                         playerMultipleView.getBufferPV().setVisibility(View.GONE);
                     } else {
                         needSnapSeek = true;

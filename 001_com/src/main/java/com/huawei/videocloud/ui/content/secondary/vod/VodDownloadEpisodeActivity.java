@@ -396,7 +396,7 @@ public class VodDownloadEpisodeActivity extends BaseActivity implements View.OnC
             
             List<VodMediaFile> mediaFileList = currentVod.getMediaFiles();
             MediaFileSelector.getInstance();
-            VodMediaFile mediaFile = MediaFileSelector.selectOne(mediaFileList);
+            VodMediaFile mediaFile = MediaFileSelector.pickDownloadFile(mediaFileList);
             
             // When MediaFileSelector finds no media file, no URL request is sent and currentIndex
             // is not advanced. The chain stops here, with the loading dialog still shown and the
@@ -615,16 +615,16 @@ public class VodDownloadEpisodeActivity extends BaseActivity implements View.OnC
         task.taskType = "1";
         task.taskTime = currentVod.getProduceDate();
         
-        // The record starts with status "0" and progress 0. It is inserted before DownloadInfoTask
+        // The record starts not downloaded, with size "0". It is inserted before DownloadInfoTask
         // runs, so hasVodTaskRecord already blocks this episode from being picked again.
         DownloadRecord vodTask = new DownloadRecord();
         vodTask.vodId = currentVod.getId();
-        vodTask.taskInfo = JsonUtil.toJson(task);
-        vodTask.status = "0";
-        vodTask.progress = 0;
+        vodTask.serializableStr = JsonUtil.toJson(task);
+        vodTask.isDownloaded = 0;
+        vodTask.downloadSize = "0";
         vodTask.downloadUrl = downloadUrl;
-        vodTask.rate = downloadRate;
-        vodTask.errorCode = 0;
+        vodTask.downloadDefinition = downloadRate;
+        vodTask.downloadIsAuto = 0;
         TaskDBHelper.getInstance(VodDownloadEpisodeActivity.this).insertTask(vodTask);
         
         DownloadInfoTask dt = new DownloadInfoTask(VodDownloadEpisodeActivity.this, url, downloadRate, currentVod);

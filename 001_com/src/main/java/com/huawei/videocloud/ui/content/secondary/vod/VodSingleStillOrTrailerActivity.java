@@ -28,6 +28,7 @@ import com.huawei.videocloud.ui.base.BaseActivity;
 import com.huawei.videocloud.ui.content.util.VodUtil;
 import com.huawei.videocloud.ui.content.view.MGalleryView;
 import com.huawei.videocloud.ui.player.MultipleViewControl;
+import com.huawei.videocloud.ui.player.MultipleViewControlCallback;
 import com.huawei.videocloud.ui.player.view.PlayerMultipleView;
 import com.huawei.videocloud.util.ObjectContainer;
 import com.elrotec.framework.plugable.Logger;
@@ -138,7 +139,7 @@ public class VodSingleStillOrTrailerActivity extends BaseActivity implements OnC
 
         // The player control is created in both modes, so the lifecycle methods can call it
         // whether or not a trailer is playing.
-        playerControl = new MultipleViewControl(playerView,null);
+        playerControl = new MultipleViewControl(playerView, (MultipleViewControlCallback) null);
         if (null == stills) {
             Logger.e(TAG, "null == stillList");
         } else {

@@ -135,7 +135,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
             String posterUri = departmentDownloading.posterUri;
             if (0 == position)
             {
-                holder.nameView.setText(departmentDownloading.vodId);
+                holder.nameView.setText(departmentDownloading.name);
                 UrlImageViewHelper.setUrlDrawable(holder.posterView, posterUri, R.mipmap.common_256x256_img);
                 // "0" is never "1", so the series flag is always hidden on the downloading row.
                 showSeriesFlag("0", holder);
@@ -156,9 +156,9 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
                 }
                 DownloadRecord departmentDownloaded = downloadedTasks.get(position - 1);
                 String url = departmentDownloaded.posterUri;
-                holder.nameView.setText(departmentDownloaded.vodId);
+                holder.nameView.setText(departmentDownloaded.name);
                 UrlImageViewHelper.setUrlDrawable(holder.posterView, url, R.mipmap.common_256x256_img);
-                showSeriesFlag(departmentDownloaded.type, holder);
+                showSeriesFlag(departmentDownloaded.taskType, holder);
                 holder.posterView.setVisibility(View.VISIBLE);
                 holder.downloadingIcon.setVisibility(View.GONE);
             }
@@ -179,8 +179,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
             if (null != downloadTaskBean)
             {
                 posterUrl = downloadTaskBean.posterUri;
-                vodName = downloadTaskBean.vodId;
-                vodType = downloadTaskBean.type;
+                vodName = downloadTaskBean.name;
+                vodType = downloadTaskBean.taskType;
             }
             showSeriesFlag(vodType, holder);
             Logger.d(TAG,
@@ -230,14 +230,14 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
             {
                 // Offset by one because position 0 is the downloading row.
                 DownloadRecord departmentDownloaded = downloadedTasks.get(position - 1);
-                playOfflineVod(departmentDownloaded.fatherVodId, departmentDownloaded.type, departmentDownloaded.url);
+                playOfflineVod(departmentDownloaded.contentId, departmentDownloaded.taskType, departmentDownloaded.fatherVodName);
 
             }
         }
         else
         {
             DownloadRecord departmentDownloaded = downloadedTasks.get(position);
-            playOfflineVod(departmentDownloaded.fatherVodId, departmentDownloaded.type, departmentDownloaded.url);
+            playOfflineVod(departmentDownloaded.contentId, departmentDownloaded.taskType, departmentDownloaded.fatherVodName);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.huawei.vc.telenor.R;
 import com.huawei.videocloud.ability.image.UrlImageViewHelper;
 import com.huawei.videocloud.adapter.db.impl.TaskDBHelper;
-import com.huawei.videocloud.adapter.db.model.TaskRecord;
+import com.huawei.videocloud.adapter.db.model.DownloadRecord;
 import com.huawei.videocloud.controller.personal.bean.ComboBookmark;
 import com.huawei.videocloud.controller.personal.bean.PlayItemInfo;
 import com.huawei.videocloud.framework.component.adjust.AdjustEventValue;
@@ -50,7 +50,7 @@ public final class HistoryItemAdapter extends BaseAdapter
 
     private TaskDBHelper downloadDatabase;
 
-    private TaskRecord downloadRecord;
+    private DownloadRecord downloadRecord;
 
     /**
      * Set to false while a row is swiped open, so the tap that ends a swipe does not also open the
@@ -129,7 +129,7 @@ public final class HistoryItemAdapter extends BaseAdapter
             holder.historyImage = (ImageView) convertView.findViewById(R.id.history_image);
             holder.nameView = (TextView) convertView.findViewById(R.id.history_name);
             holder.dateView = (TextView) convertView.findViewById(R.id.history_date);
-            holder.checkBox = (CheckBox) convertView.findViewById(com.facebook.R.id.checkbox);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
             holder.itemLayout = (MyHistoryItemLinearLayout) convertView
                     .findViewById(R.id.item_all);
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.del_btn);
@@ -392,16 +392,16 @@ public final class HistoryItemAdapter extends BaseAdapter
                                 .getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 
-                        // Only a finished download (status 1) with no active network goes through
+                        // Only a finished download (isDownloaded 1) with no active network goes through
                         // offline playback authorisation; anything else opens the normal detail
                         // page.
-                        if (null != downloadRecord && null != downloadRecord.taskInfo && downloadRecord.status == 1
+                        if (null != downloadRecord && null != downloadRecord.contentId && downloadRecord.isDownloaded == 1
                                 && networkInfo == null)
                         {
                             if (vod != null)
                             {
                                 VodUtil.getInstance()
-                                        .authoriationBookMarkFirst(context, downloadRecord.taskInfo, vod, requestCode);
+                                        .authoriationBookMarkFirst(context, downloadRecord.contentId, vod, requestCode);
                             }
                         }
                         else

@@ -61,8 +61,8 @@ public final class HistorySyncTask extends AsyncTask {
                         HistorySyncTask.this.currentRecord = (BookmarkRecord) HistorySyncTask.this.pendingRecords.get(HistorySyncTask.this.pendingRecords.size() - 1);
                         try {
                             // Position is stored in milliseconds and sent in whole seconds, e.g.
-                            // "95400" becomes 95; duration is passed unconverted.
-                            HistorySyncTask.this.contentService.addBookmark(HistorySyncTask.this.currentRecord.contentId, HistorySyncTask.this.currentRecord.contentType, Integer.parseInt(HistorySyncTask.this.currentRecord.positionMillis) / 1000, Integer.parseInt(HistorySyncTask.this.currentRecord.duration));
+                            // "95400" becomes 95; the series id and bookmark type go along.
+                            HistorySyncTask.this.contentService.addBookmark(HistorySyncTask.this.currentRecord.contentId, HistorySyncTask.this.currentRecord.fatherId, Integer.parseInt(HistorySyncTask.this.currentRecord.progressTime) / 1000, Integer.parseInt(HistorySyncTask.this.currentRecord.bookmarkType));
                         } catch (Exception e) {
                             Logger.e("HistoryAsynTask", "onAddBookmarkResult, has exception:" + e.getMessage());
                         }

@@ -86,7 +86,7 @@ public final class GetPlayUrlTask implements PlayCallback
     }
 
     @Override
-    public final void onPlaySuccess(PlayResponse playResponse)
+    public final void onPlaySuccess2(PlayResponse playResponse)
     {
         if (null == playResponse)
         {
@@ -110,7 +110,7 @@ public final class GetPlayUrlTask implements PlayCallback
     public final void onPlayError(String faultCode, long retCode)
     {
         Message msg = handler.obtainMessage();
-        msg.obj = ErrorMessageFactory.getErrorMessage(faultCode, retCode);
+        msg.obj = ErrorMessageFactory.getErrorInfo(faultCode, retCode);
         msg.what = 8001;
         handler.sendMessage(msg);
     }

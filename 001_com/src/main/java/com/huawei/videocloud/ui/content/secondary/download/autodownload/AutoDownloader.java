@@ -188,7 +188,8 @@ public final class AutoDownloader {
 
     /**
      * Run after each login: when automatic download is on ("casual"), loads the first
-     * maxDownloadCount VODs of the last browsed category ("categoryId"); vodListListener then fetches
+     * maxDownloadCount VODs of the first home tab's category (the home pager keeps the tabs'
+     * category ids, comma-joined, as "categoryId"); vodListListener then fetches
      * their download URLs one by one, and the last URL starts downloadPendingTasks if the device is
      * charging on Wi-Fi.
      */
@@ -197,7 +198,7 @@ public final class AutoDownloader {
             Logger.d(TAG, "syncAutoDownloadSettings: automatic download is off");
             return;
         }
-        String categoryId = PreferenceHelper.getString("categoryId", "");
+        String categoryId = PreferenceHelper.getString("categoryId", "").split(",")[0];
         if (StringUtil.isEmpty(categoryId) || !StringUtil.isNumber(maxDownloadCount)) {
             Logger.d(TAG, "syncAutoDownloadSettings: no category or count");
             return;

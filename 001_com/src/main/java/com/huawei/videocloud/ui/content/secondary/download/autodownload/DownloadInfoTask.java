@@ -9,7 +9,7 @@ import com.huawei.videocloud.sdk.mem.bean.Picture;
 import com.huawei.videocloud.sdk.mem.bean.Sitcom;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.content.secondary.download.bean.DefinitionSelector;
-import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadVodHelper;
+import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTaskParam;
 import com.huawei.videocloud.ui.content.secondary.download.bean.StreamInfo;
 import com.huawei.videocloud.util.StorageUtil;
 import com.elrotec.framework.plugable.Logger;
@@ -90,7 +90,7 @@ public final class DownloadInfoTask extends AsyncTask<String, Integer, Void> {
             bitrate270Index = selector.lowIndex;
             bitrate300Index = selector.midIndex;
             bitrate600Index = selector.highIndex;
-            bitrate900Index = selector.topIndex;
+            bitrate900Index = selector.otherIndex;
 
             // Falls back to the nearest available definition. For example, 300 with no mid stream
             // goes to 270, then to 600, then to 900. If all are missing, the last index tried is
@@ -149,20 +149,20 @@ public final class DownloadInfoTask extends AsyncTask<String, Integer, Void> {
 
             // Shared singleton state; it is written before the pause check, so it changes even
             // when the start is skipped.
-            DownloadVodHelper.getInstance().downloadBitrate = selectedStream.bitrate;
+            DownloadTaskParam.getInstance().downloadBitrate = selectedStream.bitrate;
 
             if (isPaused) {
                 return;
             }
 
             // 开始下载
-            DownloadVodHelper helper = DownloadVodHelper.getInstance();
-            int bitrate = DownloadVodHelper.getInstance().downloadBitrate;
+            DownloadTaskParam helper = DownloadTaskParam.getInstance();
+            int bitrate = DownloadTaskParam.getInstance().downloadBitrate;
             // A negative or zero size is reported as "0".
             String size = String.valueOf(selectedStream.size > 0 ? selectedStream.size : 0);
             // The store path, bitrate and configBuilder are global to the helper and must be set
             // together under its lock.
-            synchronized (DownloadVodHelper.lock) {
+            synchronized (DownloadTaskParam.lock) {
                 String downloadDir = "/Android/data/" + context.getPackageName() + "/files/Download";
                 Logger.i("DownloadVod", "path = " + PreferenceHelper.getBoolean("saveStoragePath"));
                 // With saveStoragePath set, files go under sdPath; otherwise they go under
@@ -224,7 +224,7 @@ public final class DownloadInfoTask extends AsyncTask<String, Integer, Void> {
                     helper.configBuilder.append(";");
                     helper.configBuilder.append(0);
                 }
-                helper.startDownload(context, helper.configBuilder.toString(), url, definition, bitrate, size, vod);
+                helper.addDownloadTasks(context, helper.configBuilder.toString(), url, definition, bitrate, size, vod);
             }
 
         } catch (JSONException e) {

@@ -8,13 +8,13 @@ import com.huawei.videocloud.framework.utils.MathUtils;
  */
 public final class DefinitionSelector {
     public int lowIndex = -1;
-    private int lowMinSize;
+    private long lowMinSize;
     public int midIndex = -1;
-    private int midMinSize;
+    private long midMinSize;
     public int highIndex = -1;
-    private int highMinSize;
+    private long highMinSize;
     public int otherIndex = -1;
-    private int otherMinSize;
+    private long otherMinSize;
 
     public DefinitionSelector(StreamInfo[] streamInfos) {
         chooseByDefinition(streamInfos);

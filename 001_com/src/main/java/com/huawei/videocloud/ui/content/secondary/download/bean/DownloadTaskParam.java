@@ -8,7 +8,7 @@ import com.huawei.download.DownloadParameter;
 import com.huawei.vc.telenor.service.DownloadNotificationService;
 import com.huawei.videocloud.ability.util.BroadcastManagerUtil;
 import com.huawei.videocloud.adapter.cache.SessionService;
-import com.huawei.videocloud.adapter.db.model.DownloadTaskRecord;
+import com.huawei.videocloud.adapter.db.model.DownloadRecord;
 import com.huawei.videocloud.adapter.prefs.PreferenceHelper;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.util.JsonUtil;
@@ -31,8 +31,8 @@ public class DownloadTaskParam {
     public static final Object lock = new Object();
     private static DownloadTaskParam instance;
     public List<String> contentIds = new ArrayList<String>();
-    public StringBuilder buffer;
-    public int downloadCount = 0;
+    public StringBuilder configBuilder;
+    public int downloadBitrate = 0;
     private List<Map<String, String>> mediaMaps;
     private UrlSheet urlSheet;
 
@@ -56,7 +56,7 @@ public class DownloadTaskParam {
      * for only the newest task in the manager's list, inserts its record and rebalances
      * priorities. If content yields no Media, the StartSeries JSON has an empty array.
      */
-    public final void addDownloadTasks(Context context, String content, String title, int definition, int bitRate, String fatherVodId,
+    public final void addDownloadTasks(Context context, String content, String downloadUrl, int definition, int bitRate, String downloadSize,
                                  Vod vod) {
         urlSheet = new UrlSheet(content);
         List<Media> mMedias = urlSheet.mediaList;
@@ -124,10 +124,10 @@ public class DownloadTaskParam {
                 int startOffTime = Integer.parseInt(jsonObject.getString("startOfftime"));
                 int offTime = Integer.parseInt(jsonObject.getString("offtime"));
 
-                DownloadTaskRecord downloadRecord = com.huawei.videocloud.ui.content.secondary.download.autodownload.DownloadTaskManager.getInstance().dbManager.findByVodId(vodId);
+                DownloadRecord downloadRecord = com.huawei.videocloud.ui.content.secondary.download.autodownload.DownloadTaskManager.getInstance().dbManager.getTaskByVodId(vodId);
                 DownloadTask taskInfo = null;
                 if (downloadRecord != null) {
-                    taskInfo = JsonUtil.toDownloadTask(downloadRecord.taskJson);
+                    taskInfo = JsonUtil.toDownloadTask(downloadRecord.serializableStr);
                 }
 
                 DownloadTask downloadTask = new DownloadTask(url, name);
@@ -150,21 +150,22 @@ public class DownloadTaskParam {
                     downloadTask.taskTime = taskInfo.taskTime;
                 }
 
-                DownloadTaskRecord downloadRecord1 = new DownloadTaskRecord();
+                DownloadRecord downloadRecord1 = new DownloadRecord();
                 downloadRecord1.contentId = id;
                 downloadRecord1.vodId = downloadTask.mVodId;
-                downloadRecord1.taskJson = JsonUtil.toJson(downloadTask);
-                // This record uses the caller's fatherVodId, while the task JSON uses the value
-                // read from the stored config.
-                downloadRecord1.fatherVodId = fatherVodId;
-                downloadRecord1.status = 0;
-                downloadRecord1.title = title;
-                downloadRecord1.definition = definition;
+                downloadRecord1.serializableStr = JsonUtil.toJson(downloadTask);
+                // The caller's stream size, while the task JSON keeps taskSize 0.
+                downloadRecord1.downloadSize = downloadSize;
+                downloadRecord1.isDownloaded = 0;
+                downloadRecord1.downloadUrl = downloadUrl;
+                downloadRecord1.downloadDefinition = definition;
 
-                // Set after taskJson was built, so it does not reach the stored JSON.
+                // Set after the task JSON was built, so it does not reach the stored JSON.
                 downloadTask.isStart = false;
 
-                boolean isdbInsertSucceed = manager.dbManager.insert(downloadRecord1);
+                // Fills in the row the caller inserted for this vod (saveTask only updates), so a
+                // task deleted meanwhile is not written back.
+                boolean isdbInsertSucceed = manager.dbManager.saveTask(downloadRecord1);
 
                 if (isdbInsertSucceed) {
                     Intent intent = new Intent(context, DownloadNotificationService.class);

@@ -32,7 +32,7 @@ import com.huawei.videocloud.ui.content.secondary.download.adapter.DownloadedTas
 import com.huawei.videocloud.ui.content.secondary.download.autodownload.DownloadTaskManager;
 import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadRecord;
 import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTask;
-import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTaskList;
+import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTaskParam;
 import com.huawei.videocloud.ui.content.util.VodUtil;
 import com.huawei.videocloud.util.dialog.LoadingProgressDialog;
 import com.huawei.videocloud.util.handler.ViewHandler;
@@ -323,15 +323,15 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                     break;
                 // 按合集筛选
                 case 100:
-                    // msg.obj is the collection url; String.valueOf turns a null obj into "null"
-                    // rather than throwing.
+                    // msg.obj is the collection (series) name; String.valueOf turns a null obj into
+                    // "null" rather than throwing.
                     String url = String.valueOf(msg.obj);
                     MyDownloadFragment.this.filteredItems.clear();
                     DownloadRecord item;
                     for (Iterator<DownloadRecord> it = MyDownloadFragment.this.allItems.iterator(); it.hasNext();) {
                         item = it.next();
-                        // item.url must not be null, because equals is called on the record's url.
-                        if (item.url.equals(url)) {
+                        // item.fatherVodName must not be null, because equals is called on it.
+                        if (item.fatherVodName.equals(url)) {
                             MyDownloadFragment.this.filteredItems.add(item);
                         }
                     }
@@ -341,7 +341,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                 // 加入选中
                 case 0:
                     // arg1 11 selects every paused item; 13 and 14 select one item, or a whole
-                    // collection when vodId equals url.
+                    // collection when its name equals its fatherVodName.
                     int action1 = msg.arg1;
                     DownloadRecord pauseItem = (DownloadRecord) msg.obj;
                     if (11 == action1
@@ -349,15 +349,15 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                         MyDownloadFragment.this.selectedItems.addAll(MyDownloadFragment.this.pausedItems);
                     } else if (13 == action1
                             || 14 == action1) {
-                        // A record whose vodId equals its url stands for a collection; every
-                        // record sharing that url gets selected.
-                        if (pauseItem.vodId.equals(pauseItem.url)) {
+                        // A record whose name equals its fatherVodName stands for a collection;
+                        // every record of that series gets selected.
+                        if (pauseItem.name.equals(pauseItem.fatherVodName)) {
                             // 合集展开子任务
                             List<DownloadRecord> history = new ArrayList<DownloadRecord>();
                             Iterator<DownloadRecord> iterator = MyDownloadFragment.this.allItems.iterator();
                             while (iterator.hasNext()) {
                                 DownloadRecord record = iterator.next();
-                                if (record.url.equals(pauseItem.url)) {
+                                if (record.fatherVodName.equals(pauseItem.fatherVodName)) {
                                     history.add(record);
                                 }
                             }
@@ -385,13 +385,13 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                         }
                     } else if (13 == action2
                             || 14 == action2) {
-                        if (removeItem.vodId.equals(removeItem.url)) {
+                        if (removeItem.name.equals(removeItem.fatherVodName)) {
                             // 合集展开子任务
                             MyDownloadFragment.this.tempItems.clear();
                             Iterator<DownloadRecord> iterator = MyDownloadFragment.this.allItems.iterator();
                             while (iterator.hasNext()) {
                                 DownloadRecord record = iterator.next();
-                                if (record.url.equals(removeItem.url)) {
+                                if (record.fatherVodName.equals(removeItem.fatherVodName)) {
                                     MyDownloadFragment.this.tempItems.add(record);
                                 }
                             }
@@ -768,28 +768,28 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
             handler.sendEmptyMessageDelayed(101, 2000);
         }
         
-        List<String> downloadTaskList = DownloadTaskList.getInstance().contentIds;
+        List<String> downloadTaskList = DownloadTaskParam.getInstance().contentIds;
         StringBuilder delString = new StringBuilder();
         List<String> deleteContentId = new ArrayList<String>();
         for (DownloadRecord record : selectedItems) {
-            deleteContentId.add(record.fatherVodId);
-            record.isGone = true;
+            deleteContentId.add(record.contentId);
+            record.isDeleted = true;
             // 删除DownloadTaskList中的id.
-            downloadTaskList.remove(record.rentPeriod);
+            downloadTaskList.remove(record.vodId);
             // The first record opens the JSON array and later ones are comma-separated; e.g. ids
             // a,b give {"DeleteSeries":["a","b"]}. With no selection it gives just "]}".
             if (TextUtils.isEmpty(delString.toString())) {
                 delString.append("{\"DeleteSeries\":[");
                 delString.append("\"");
-                delString.append(record.fatherVodId);
+                delString.append(record.contentId);
                 delString.append("\"");
             } else {
                 delString.append(",");
                 delString.append("\"");
-                delString.append(record.fatherVodId);
+                delString.append(record.contentId);
                 delString.append("\"");
             }
-            DownloadTaskManager.getInstance().removeTask(record.rentPeriod);
+            DownloadTaskManager.getInstance().removeTask(record.vodId);
         }
         delString.append("]}");
         
@@ -861,9 +861,9 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
      * @param downloadRecord DownloadRecord
      */
     private void removeItem(DownloadRecord downloadRecord) {
-        // Matching is by fatherVodId, so this removes every selected record that shares the id,
+        // Matching is by contentId, so this removes every selected record that shares the id,
         // including duplicates.
-        String downloadContentId = downloadRecord.fatherVodId;
+        String downloadContentId = downloadRecord.contentId;
         if (StringUtils.isEmpty(downloadContentId)) {
             Logger.i(TAG, "getMessageOne: downloadContentId is empty");
             return;
@@ -873,7 +873,7 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
         iterator = selectedItems.iterator();
         while (iterator.hasNext()) {
             selId = iterator.next();
-            if (downloadContentId.equals(selId.fatherVodId)) {
+            if (downloadContentId.equals(selId.contentId)) {
                 iterator.remove();
             }
         }

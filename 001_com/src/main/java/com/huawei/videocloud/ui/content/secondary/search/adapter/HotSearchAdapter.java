@@ -57,6 +57,37 @@ public final class HotSearchAdapter extends BaseAdapter
         }
     }
 
+    /**
+     * 用作输入联想词的下拉列表：联想词没有排名，不显示排名数字
+     */
+    public void setListView()
+    {
+        hideRank = true;
+    }
+
+    /**
+     * 清空关键词
+     */
+    public void clearData()
+    {
+        words.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 追加关键词
+     *
+     * @param list 关键词列表，为空时不变
+     */
+    public void addData(List<String> list)
+    {
+        if (!ArrayUtils.isEmpty(list))
+        {
+            words.addAll(list);
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public int getCount()
     {

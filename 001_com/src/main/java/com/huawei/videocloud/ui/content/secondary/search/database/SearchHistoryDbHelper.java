@@ -1,5 +1,6 @@
 package com.huawei.videocloud.ui.content.secondary.search.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -55,6 +56,25 @@ public final class SearchHistoryDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
+    }
+
+    /**
+     * 把搜索词放到记录最前面：已有的同一个词先删除，再作为最新的一行插入
+     * @param word 搜索词
+     */
+    public void insertWordToTop(String word) {
+        SQLiteDatabase db = getWritableDatabase();
+        try {
+            db.delete(RECENT_SEARCH_HISTORY_TABLE_NAME, RECENT_SEARCH_HISTORY_TABLE_WORD + " = ?",
+                    new String[] {word});
+            ContentValues values = new ContentValues();
+            values.put(RECENT_SEARCH_HISTORY_TABLE_WORD, word);
+            db.insert(RECENT_SEARCH_HISTORY_TABLE_NAME, null, values);
+        } catch (Exception e) {
+            Logger.e("DbHelper", "insertWordToTop: " + e.getMessage());
+        } finally {
+            DbCloseUtil.getInstance().closeDatabase(db);
+        }
     }
 
     /**

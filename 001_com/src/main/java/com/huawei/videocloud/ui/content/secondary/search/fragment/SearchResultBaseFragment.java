@@ -83,7 +83,7 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
      */
     protected AutoListView.LoadListener loadListener = new AutoListView.LoadListener() {
         @Override
-        public void onLoadMore() {
+        public void onLoad() {
             // The next page starts after the items already held. Example: 20 loaded makes offset
             // 20.
             offset = vods.size();
@@ -93,14 +93,13 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
         }
 
         @Override
-        public boolean hasMore() {
-            // This returns true once all results are loaded, so "hasMore" really means no more
-            // pages. Side effect: offset is reset to 0.
-            boolean hasMore = vods.size() >= totalCount;
-            if (hasMore) {
+        public boolean isAllLoaded() {
+            // True once all results are loaded. Side effect: offset is reset to 0.
+            boolean allLoaded = vods.size() >= totalCount;
+            if (allLoaded) {
                 offset = 0;
             }
-            return hasMore;
+            return allLoaded;
         }
     };
 
@@ -174,7 +173,7 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
         // Requires onCreateView to have run, since listView is null before that.
         AutoListView autoListView = listView;
         int footTopLocation = autoListView.getFootTopLocation();
-        autoListView.isLoading = false;
+        autoListView.loading = false;
         // A negative top position for the footer means it is partly off screen, so its position is
         // corrected.
         if (footTopLocation < 0) {

@@ -52,7 +52,7 @@ public final class SearchResultPlayletFragment extends SearchResultBaseFragment 
      * @return ScreenName
      */
     @Override
-    protected String googleAnalyticScreenName() {
+    public String googleAnalyticScreenName() {
         return "search_playlet";
     }
 }

@@ -59,7 +59,7 @@ public class SearchResultProgramFragment extends BaseFragment {
      * @return ScreenName
      */
     @Override
-    protected String googleAnalyticScreenName() {
+    public String googleAnalyticScreenName() {
         return "search_program";
     }
 }

@@ -51,7 +51,7 @@ public final class SearchResultSeriesFragment extends SearchResultBaseFragment {
      * @return ScreenName
      */
     @Override
-    protected String googleAnalyticScreenName() {
+    public String googleAnalyticScreenName() {
         return "search_series";
     }
 }

@@ -108,18 +108,18 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
         // Inflated with a null parent, so the footer's own root layout params are not applied.
         footView = inflater.inflate(R.layout.foot, null);
         progressView = (PullProgressView)footView.findViewById(R.id.search_load);
-        loadingText = (TextView)progressView.findViewById(R.id.loading_text);
+        loadingText = (TextView)footView.findViewById(R.id.loading_text);
         addFooterView(footView);
         setOnScrollListener(this);
         setloadVisable(false);
         // 加载中的图标和动画
         loadingText.setText(R.string.m_loading);
         loadingText.setVisibility(View.GONE);
-        progressView.stopProgress();
+        progressView.stopAnimation();
 
         // Leaves the footer animating with its text shown, although setloadVisable(false) above
         // already did the same.
-        progressView.startProgress(false);
+        progressView.startAnimation(false);
         // 加载提示信息
         loadingText.setText(R.string.m_loading);
         loadingText.setVisibility(View.VISIBLE);
@@ -134,10 +134,10 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
         if(footView.getVisibility() != newVis) {
             footView.setVisibility(newVis);
             if(newVis == View.GONE){
-                progressView.stopProgress();
+                progressView.stopAnimation();
                 loadingText.setVisibility(View.GONE);
             }else{
-                progressView.startProgress(false);
+                progressView.startAnimation(false);
                 loadingText.setVisibility(View.VISIBLE);
             }
         }
@@ -193,8 +193,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
 
     /**
-     * Only stores distance, a 20px step and 2ms delay; nothing here posts scrollRunnable, so no
-     * scrolling starts from this call alone.
+     * Scrolls the list by distance in 20px steps, one every 2ms, through scrollRunnable.
      */
     public final void scrollViewBy(int distance){
 
@@ -213,6 +212,18 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
             scrollStep = -20;
 
         scrollDelay = 2;
+        removeCallbacks(scrollRunnable);
+        post(scrollRunnable);
+    }
+
+    /**
+     * Scrolls the footer back out of view after a page has loaded.
+     *
+     * @param footTopLocation the footer's top position from getFootTopLocation (negative while
+     *                        part of the footer shows)
+     */
+    public final void updateFootLocation(int footTopLocation) {
+        scrollViewBy(footTopLocation);
     }
 
     @Override

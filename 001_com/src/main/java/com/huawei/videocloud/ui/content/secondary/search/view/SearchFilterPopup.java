@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.vc.telenor.R;
 import com.huawei.videocloud.ui.content.secondary.search.adapter.SearchTabAdapter;
-import com.huawei.videocloud.ui.content.view.horizontallist.HorizontalListView;
+import com.huawei.videocloud.ui.content.secondary.vod.view.HorizontalListView;
 
 import skin.support.content.res.SkinCompatResources;
 

@@ -58,7 +58,7 @@ public class SearchHotView extends FrameLayout implements SkinCompatSupportable 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        adapter.positionCallback = new PositionCallback() {
+        adapter.listener = new PositionCallback() {
             @Override
             public void onItemClick(int position) {
                 if (itemClickListener != null) {
@@ -89,9 +89,8 @@ public class SearchHotView extends FrameLayout implements SkinCompatSupportable 
                     HotSearchRecyclerAdapter mAdapter = adapter;
                     if (!ArrayUtils.isEmpty(data)) {
                         mAdapter.words.clear();
-                        // The adapter is not notified here, so the grid may not redraw with the
-                        // new words until its next refresh.
                         mAdapter.words.addAll(data);
+                        mAdapter.notifyDataSetChanged();
                     }
                     setVisibility(VISIBLE);
                     ((SearchActivityNow) context).getEtSearch().setHint(data.get(0));
@@ -111,6 +110,13 @@ public class SearchHotView extends FrameLayout implements SkinCompatSupportable 
 
         backgroundHelper = new SkinCompatBackgroundHelper(this);
         backgroundHelper.loadFromAttributes(attrs, 0);
+    }
+
+    /**
+     * 重新获取热词
+     */
+    public void reload() {
+        presenter.getHotKeywords(keywordCount);
     }
 
     public void setOnHotItemClickListener(HotItemClickListener listener) {

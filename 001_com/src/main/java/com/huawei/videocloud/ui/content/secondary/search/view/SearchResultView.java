@@ -351,8 +351,7 @@ public class SearchResultView extends SkinCompatFrameLayout {
                     }
 
 					// The no-data view appears only once every category has been marked empty. The
-					// flags are never reset here, so they carry over between keywords until they
-					// are overwritten.
+					// flags are reset by init() for each new keyword.
 					if (movieEmpty && seriesEmpty && playletEmpty && noProgramData) {
                         ((SearchActivityNow) context).showSearchDefaultNoDataView();
 						filterIcon.setVisibility(VISIBLE);
@@ -751,5 +750,49 @@ public class SearchResultView extends SkinCompatFrameLayout {
 
 	public void setIsAutoSearch(boolean isAutoSearch) {
 		this.autoSearch = isAutoSearch;
+	}
+
+	/**
+	 * Starts a new keyword's search on the movies tab: the tab walk and the request tags begin again
+	 * at tab 0, and no tab is known to be empty yet.
+	 */
+	public void init() {
+		currentTab = 0;
+		currentPage = 0;
+		movieEmpty = false;
+		seriesEmpty = false;
+		playletEmpty = false;
+		noProgramData = false;
+	}
+
+	/**
+	 * Sets the category filter (categoryType) sent with the next searches.
+	 */
+	public void setFilmType(String filmType) {
+		this.categoryType = filmType;
+	}
+
+	/**
+	 * Reports the selected result tab's screen name through its fragment.
+	 */
+	public void selectedCurrentFragment() {
+		BaseFragment fragment;
+		switch (currentTab) {
+			case 0:
+				fragment = movieFragment;
+				break;
+			case 1:
+				fragment = seriesFragment;
+				break;
+			case 2:
+				fragment = playletFragment;
+				break;
+			default:
+				fragment = programFragment;
+				break;
+		}
+		if (fragment != null) {
+			fragment.onFragmentSelected();
+		}
 	}
 }

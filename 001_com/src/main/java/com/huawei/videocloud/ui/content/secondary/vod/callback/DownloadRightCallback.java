@@ -1,14 +1,11 @@
 package com.huawei.videocloud.ui.content.secondary.vod.callback;
 
-import android.os.Message;
+import com.huawei.videocloud.ui.content.secondary.vod.detail.VodDetailCallback;
 
 /**
- * Receives the answer of a download/play right check (DownloadRightVod.checkDownloadRight).
+ * Receives the answer of a download/play right check (DownloadRightVod.checkDownloadRight): the
+ * same answer the play right checks give the detail page, so a detail page that implements this
+ * is their VodDetailCallback too.
  */
-public interface DownloadRightCallback {
-
-    /**
-     * @param msg the right check's answer, read with DownloadRightVod.parseRightResult
-     */
-    void downloadRightResult(Message msg);
+public interface DownloadRightCallback extends VodDetailCallback {
 }

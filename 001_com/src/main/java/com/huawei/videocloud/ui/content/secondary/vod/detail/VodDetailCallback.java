@@ -1,10 +1,15 @@
 package com.huawei.videocloud.ui.content.secondary.vod.detail;
 
-import com.huawei.videocloud.ui.content.secondary.vod.callback.DownloadRightCallback;
+import android.os.Message;
 
 /**
- * The detail page as the play right checks see it: it receives their answers like a
- * download right check's.
+ * The detail page as the play right checks see it (MultipleViewControl.vodSeriesCallback): it
+ * receives the right check's answer.
  */
-public interface VodDetailCallback extends DownloadRightCallback {
+public interface VodDetailCallback {
+
+    /**
+     * @param msg the right check's answer, read with DownloadRightVod.parseRightResult
+     */
+    void downloadRightResult(Message msg);
 }

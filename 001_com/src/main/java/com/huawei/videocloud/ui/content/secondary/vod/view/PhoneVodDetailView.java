@@ -476,7 +476,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
                 case REFRESH_MEDIABUTTON:
                     refreshMediaButtonInActivtiy();
                     if (playerMultipleView != null) {
-                        playerMultipleView.refreshCastButton();
+                        playerMultipleView.updateCastButtonVisibility();
                     }
                     break;
 
@@ -740,7 +740,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
         if (picture != null) {
             imageUrl = picture.getPosterOfSize(Picture.PictureSize.ORIGINAL);
         }
-        String url = mPlayable.playUrl;
+        String url = mPlayable.sourceId;
         Logger.d(TAG, "title: " + title + " ,subTitle: " + subTitle + " ,imageUrl: " + imageUrl);
         if (mCastPlayerMutipleView != null) {
             mCastPlayerMutipleView.setMovieName(title);
@@ -749,16 +749,16 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
         mediaInfo.title = title;
         mediaInfo.subTitle = subTitle;
         mediaInfo.imageUrl = imageUrl;
-        mediaInfo.url = url;
+        mediaInfo.contentUrl = url;
         mediaInfo.contentType = "videos/mp4";
         if (multipleViewControl != null) {
             MainPlayer mainPlayer = multipleViewControl.mainPlayer;
             if (mainPlayer != null) {
-                mediaInfo.duration = mainPlayer.getMediaDuration();
+                mediaInfo.duration = mainPlayer.getDuration();
             }
         }
         // Casting starts at the local playback position, 0 when there is no player.
-        mediaInfo.currentPosition = multipleViewControl != null ? multipleViewControl.getCurrentPosition() : 0;
+        mediaInfo.playPosition = multipleViewControl != null ? multipleViewControl.getCurrentPosition() : 0;
         mediaInfo.autoPlay = !paused;
         if (mCastHelper != null) {
             mCastHelper.loadMedia(mediaInfo);
@@ -1971,7 +1971,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
     public void onResume() {
         Logger.d(TAG, "onResume");
         if (mCastHelper != null) {
-            mCastHelper.onResume();
+            mCastHelper.resumeCast();
         }
         if (playerMultipleView != null) {
             playerMultipleView.setPause(false);
@@ -2001,7 +2001,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             isOrderSuccess = false;
             if (playerMultipleView != null) {
                 Logger.d(TAG, "getOrderStatusRecevier");
-                playerMultipleView.restartPlay();
+                playerMultipleView.retryPlay();
             }
         } else if (multipleViewControl != null) {
             multipleViewControl.isInBackground = false;
@@ -2029,7 +2029,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
     public void onPause() {
         isRecommendClick = false;
         if (mCastHelper != null) {
-            mCastHelper.onPause();
+            mCastHelper.pauseCast();
         }
         if (playerMultipleView != null) {
             playerMultipleView.setPause(true);
@@ -2045,7 +2045,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             // not saved and suspended again.
             if (playerCore != null && !hasPressBack) {
                 if (playerMultipleView != null) {
-                    playerMultipleView.savePlayPosition();
+                    playerMultipleView.saveSnapTime();
                 }
                 playerCore.suspend();
             }
@@ -2081,9 +2081,8 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
         setVisibility(GONE);
         isAuthedBeforeGetDetail = false;
         if (mCastHelper != null) {
-            mCastHelper.onDestroy();
-            mCastHelper.castStatus = CastStatus.Disconnect;
-            mCastHelper.isReleased = true;
+            mCastHelper.destroyCast();
+            mCastHelper.status = CastStatus.Disconnect;
         }
         if (mNetworkStateReceiverForGoogleCast != null) {
             mActivity.unregisterReceiver(mNetworkStateReceiverForGoogleCast);
@@ -2141,7 +2140,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             vodDetailController.cancelAllTask();
             vodDetailController = null;
         }
-        VodDownloadEpisodeActivity.clearEpisodes();
+        VodDownloadEpisodeActivity.clearCachedEpisodes();
         if (audioManager != null) {
             audioManager = null;
         }
@@ -2284,7 +2283,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             multipleViewControl.canFinish = true;
         }
         if (playerMultipleView.isFullScreenState() && playerMultipleView.isPayVisible()) {
-            playerMultipleView.quitFullScreen();
+            playerMultipleView.setSmallToFullScreen(false);
             multipleViewControl.exitFullScreen();
             multipleViewControl.isFullScreen = false;
         }
@@ -2294,7 +2293,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             multipleViewControl.setPortrait(true);
         }
         if (playerCore != null) {
-            playerMultipleView.savePlayPosition();
+            playerMultipleView.saveSnapTime();
         }
         if (multipleViewControl.canFinish) {
             playerMultipleView.setSurfaceViewbg(true);
@@ -2409,7 +2408,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             multipleViewControl.prepareNewPlay();
         }
         if (playerMultipleView != null) {
-            playerMultipleView.b(0, 0);
+            playerMultipleView.updateSeekProgress(0, 0);
             playerMultipleView.hideFlowWarning();
         }
         // Resets and stops the current stream before the new episode's setup.
@@ -2437,7 +2436,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             PlayerCore playerCore = multipleViewControl.mainPlayer.playerCore;
             if (playerCore != null && !hasPressBack) {
                 if (playerMultipleView != null) {
-                    playerMultipleView.savePlayPosition();
+                    playerMultipleView.saveSnapTime();
                 }
                 playerCore.suspend();
             }
@@ -2447,7 +2446,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             multipleViewControl.prepareNewPlay();
         }
         if (playerMultipleView != null) {
-            playerMultipleView.b(0, 0);
+            playerMultipleView.updateSeekProgress(0, 0);
             playerMultipleView.hideFlowWarning();
         }
         if (receivedVod != null && receivedVod.isVodFavorited()) {
@@ -2548,7 +2547,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
 
     public void showCastBtn(Playable playable) {
         if (playable != null) {
-            mCastUrl = playable.playUrl;
+            mCastUrl = playable.sourceId;
             mPlayable = playable;
         } else {
             mCastUrl = "";
@@ -2590,9 +2589,9 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             if (downloadRightVod.isDownloadable) {
                 playerMultipleView.hasDownloadRight = true;
             }
-            playerMultipleView.updateDownloadRight(receivedVod, hasRight);
+            playerMultipleView.setDownloadRight(receivedVod, hasRight);
             playerMultipleView.setDownloadVod(downloadRightVod);
-            playerMultipleView.refreshDownloadButton();
+            playerMultipleView.updateDownloadView();
             isCanDownload = true;
             setDownloadBtnLight(true);
             Logger.d(TAG, "setDownloadBtnLight!");
@@ -2744,7 +2743,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
                 if (!seasonAuto && record != null) {
                     // Bookmark content is parsed as JSON; an unknown episode id falls back to
                     // index 0 through getIndexOfSeries.
-                    currentPosition = getIndexOfSeries("" + JsonUtil.fromJson(record.serializableStr).myself.getId());
+                    currentPosition = getIndexOfSeries("" + JsonUtil.fromJson(record.bookmarkJson).myself.getId());
                 } else {
                     currentPosition = 0;
                     seasonAuto = false;
@@ -3107,7 +3106,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
                 // does not restart the surface. onPause clears it.
                 isRecommendClick = true;
                 if (mCastHelper != null) {
-                    mCastHelper.stopCast();
+                    mCastHelper.endSession();
                 }
             }
         };
@@ -3269,7 +3268,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             Logger.i(TAG, "currentBitrateName: playerMultipleView is null");
             return "";
         }
-        return playerMultipleView.getCurrentBitrateName();
+        return playerMultipleView.getBitrateText();
     }
 
     private void addToFavorite(String contentId, final Vod mVod) {
@@ -3772,20 +3771,20 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
                     mDownY = (int) event.getRawY();
                     mDownX = (int) event.getRawX();
                     doViewTouchMove = false;
-                    playerMultipleView.onTouchDown();
+                    playerMultipleView.onGestureDown();
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (isClick) {//点击
                         if (nowStateScale == 1) {//playerView最大化
                             playerMultipleView.setScrolled(false);
-                            playerMultipleView.onTouchRelease();
+                            playerMultipleView.onGestureEnd();
                         } else {
                             goMax();
                         }
                     } else {//滑动
                         if (nowStateScale == 1) {
-                            playerMultipleView.onTouchRelease();
+                            playerMultipleView.onGestureEnd();
                         }
                         if (canHide) {
                             // The minimized player is dismissed if it was slid more than half its
@@ -3951,7 +3950,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
                 Logger.d(TAG, "NetWorkStateReceiver: isNetworkAvailable");
                 // Detail data is reloaded only if the error view was actually showing, so a
                 // routine reconnect does not reload the page.
-                if (playerMultipleView.isNetworkErrorShown()
+                if (playerMultipleView.isNoNetShown()
                     && mNodatetipsView.getVisibility() == VISIBLE) {
                     mNodatetipsView.setVisibility(GONE);
                     if (needLogin()) {
@@ -3964,7 +3963,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             } else if (multipleViewControl != null && !multipleViewControl.isPlayLimited) {
                 // When the network drops at play state 0, only a flag is set, so the next play
                 // resumes from the snapshot time instead of showing the no-network view.
-                if (playerMultipleView.getPlayState() == 0) {
+                if (playerMultipleView.getLoadState() == 0) {
                     netWorkAgain = true;
                 } else {
                     mNodatetipsView.setVisibility(VISIBLE);

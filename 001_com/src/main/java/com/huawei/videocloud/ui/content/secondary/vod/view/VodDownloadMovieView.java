@@ -409,8 +409,8 @@ public class VodDownloadMovieView extends LinearLayout implements View.OnClickLi
         // ui toast
         ToastUtil.showToast(mContext, mContext.getResources().getString(
                 R.string.m_detail_add_to_download));
-        // The record's "0" state, zero progress and zero retries mark a fresh task; definition is
-        // copied as chosen at click time.
+        // The record's 0 downloaded flag, zero size and 0 auto flag mark a fresh task started by
+        // the user; definition is copied as chosen at click time.
         DownloadTask downloadTask = new DownloadTask(null, vod.getName());
         downloadTask.mVodId = vod.getId();
         downloadTask.taskSize = 0;
@@ -435,12 +435,12 @@ public class VodDownloadMovieView extends LinearLayout implements View.OnClickLi
 
         DownloadRecord downloadRecord = new DownloadRecord();
         downloadRecord.vodId = vod.getId();
-        downloadRecord.taskInfo = JsonUtil.toJson(downloadTask);
-        downloadRecord.state = "0";
-        downloadRecord.progress = 0;
-        downloadRecord.url = downloadUrl;
-        downloadRecord.definition = definition;
-        downloadRecord.retryCount = 0;
+        downloadRecord.serializableStr = JsonUtil.toJson(downloadTask);
+        downloadRecord.isDownloaded = 0;
+        downloadRecord.downloadSize = "0";
+        downloadRecord.downloadUrl = downloadUrl;
+        downloadRecord.downloadDefinition = definition;
+        downloadRecord.downloadIsAuto = 0;
 
         TaskDBHelper mTaskDBHelper = TaskDBHelper.getInstance(mContext);
         mTaskDBHelper.insertTask(downloadRecord);

@@ -1,0 +1,151 @@
+package com.huawei.videocloud.ui.mine;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.elrotec.framework.foundation.Framework;
+import com.huawei.videocloud.AppRunner;
+import com.huawei.videocloud.adapter.cache.Session;
+import com.huawei.videocloud.adapter.cache.SessionService;
+import com.huawei.videocloud.adapter.db.impl.HistoryDatabase;
+import com.huawei.videocloud.adapter.db.model.BookmarkRecord;
+import com.huawei.videocloud.controller.personal.bean.ComboBookmark;
+import com.huawei.videocloud.ability.config.AbilityConfig;
+import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
+import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
+import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
+import com.huawei.videocloud.logic.impl.login.LoginTool;
+import com.huawei.videocloud.sdk.mem.bean.Bookmark;
+import com.huawei.videocloud.sdk.mem.bean.BookmarkType;
+import com.huawei.videocloud.sdk.mem.bean.Vod;
+import com.huawei.videocloud.util.JsonUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import standin.EpgServer;
+import standin.StandInServer;
+
+/**
+ * What the start has done when the "my" tab is used: the stand-in server, the framework and config
+ * center, the server addresses as the boot keeps them, and a user of the stand-in EPG logged in (a
+ * new one per test, so the server's bookmarks start empty) or a guest.
+ */
+public final class MyTabTestEnv {
+
+    private MyTabTestEnv() {
+    }
+
+    /**
+     * The start's part.
+     *
+     * @param user the user to log in, null for a guest
+     */
+    public static void start(String user) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EnvironmentEx.registAppContext(app);
+        AbilityConfig.getInstance().setAppContext(app);
+        AppRunner runner = new AppRunner();
+        runner.connectWifi();
+        runner.giveDeviceId();
+        StandInServer.start().setSubscribed(false);
+        BootGlobalConfigWrapper config = BootGlobalConfigWrapper.getInstance();
+        config.putString("cfg_top_server_base_url", StandInServer.baseUrl());
+        config.putString("cfg_eds_server_login_url", StandInServer.baseUrl());
+        // what the boot keeps of the stand-in's top config (TopServer's project parameters)
+        String base = StandInServer.baseUrl();
+        config.putString("cfg_miniboss_url1", base);
+        config.putString("cfg_mobile_web_base_url", base + "/web");
+        config.putString("cgf_top_sensitive_white_url_list", base);
+        config.putString("cfg_top_integral_info",
+                "{\"integralUrl\":\"" + base + "/web/points.html\",\"birthdayUrl\":\"" + base + "/web/profile.html\"}");
+        config.putString("cfg_top_contact_Us", "{\"Phone\":\"+4700000000\",\"Email\":\"support@example.com\","
+                + "\"Twitter\":\"" + base + "/web/contact/twitter.html\",\"Facebook\":\"" + base + "/web/contact/facebook.html\"}");
+        Framework.getInstance().init(app, new Framework.OnInitListener() {
+            @Override
+            public void onInit(boolean success) {
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Framework.getInstance().isInitialized();
+            }
+        });
+        LoadConfigStartUp.getInstance().startUp();
+        Session session = SessionService.getInstance().getSession();
+        if (user != null) {
+            EpgServer.running().addAccount(user, "secret");
+            session.setLoginName(user);
+            session.setPassWordValue("secret");
+        } else {
+            session.setLoginName(null);
+        }
+        LoginTool.getInstance().tryLogin();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SessionService.getInstance().getSession().isLoginSuccess();
+            }
+        });
+        HistoryDatabase.getInstance(app).database.delete("history", null, null);
+    }
+
+    /** A user of the stand-in EPG that no other test used. */
+    public static String newUser() {
+        return "47" + (System.nanoTime() % 100000000L);
+    }
+
+    /**
+     * A row of the local history as playing writes it: the entry (a movie of the catalogue) as
+     * JSON, watched 30 s in, at the given update time (yyyyMMddHHmmss).
+     */
+    public static BookmarkRecord putHistory(String vodId, String updateTime, String hasLogin, String hasDelete) {
+        Vod vod = new Vod();
+        vod.setId(vodId);
+        vod.setName("title " + vodId);
+        Bookmark bookmark = new Bookmark();
+        bookmark.setBookmarkId(vodId);
+        bookmark.setTime(30);
+        bookmark.setBookmarkType(BookmarkType.VOD_BOOKMARK);
+        bookmark.setUpdateTime(updateTime);
+        ComboBookmark combo = new ComboBookmark();
+        combo.bookmark = bookmark;
+        combo.myself = vod;
+        BookmarkRecord record = new BookmarkRecord();
+        record.vodId = vodId;
+        record.contentId = vodId;
+        record.bookmarkJson = JsonUtil.toJson(combo);
+        record.progressTime = "30";
+        record.bookmarkType = "0";
+        record.hasLogin = hasLogin;
+        record.hasDelete = hasDelete;
+        record.userId = HistoryDatabase.getGuestUserId();
+        HistoryDatabase.getInstance(RuntimeEnvironment.getApplication()).insertHistory(record);
+        return record;
+    }
+
+    /** The local time of days ago as the history keeps it (yyyyMMddHHmmss). */
+    public static String daysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -days);
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(calendar.getTime());
+    }
+
+    /** Runs the main looper, in real time for the app's own threads, until the condition holds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("in time", condition.call());
+    }
+}

@@ -1615,7 +1615,7 @@ public class MyselfShowFragment extends BaseFragment
     }
 
     @Override
-    protected String googleAnalyticScreenName() {
+    public String googleAnalyticScreenName() {
         return "my";
     }
 

@@ -47,6 +47,9 @@ public final class Catalogue {
         public String seriesId;
         public int episodeNumber;
         public List<String> episodeIds = new ArrayList<>();
+        /** The media's audio and subtitle languages, comma separated (none when null). */
+        public String audio;
+        public String subtitles;
     }
 
     public List<Category> categories = new ArrayList<>();

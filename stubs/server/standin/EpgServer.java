@@ -854,6 +854,7 @@ public final class EpgServer {
             file.put("bitrate", 1000000);
             file.put("isdownload", 1);
             file.put("definition", 1);
+            file.put("fileFormat", 2); // HLS, the format the app picks to play and download
             media.add(file);
         }
         vod.put("mediafiles", media);

@@ -24,7 +24,9 @@ public final class MediaFiles {
 
     /** The media URL of a title, as the play and download answers give it. */
     public static String url(Catalogue.Title title) {
-        return StandInServer.baseUrl() + "/media/" + title.id + ".mp4?duration=" + title.durationSeconds;
+        return StandInServer.baseUrl() + "/media/" + title.id + ".mp4?duration=" + title.durationSeconds
+                + (title.audio == null ? "" : "&audio=" + title.audio)
+                + (title.subtitles == null ? "" : "&subtitles=" + title.subtitles);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

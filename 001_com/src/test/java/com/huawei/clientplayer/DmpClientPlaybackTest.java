@@ -63,8 +63,7 @@ public class DmpClientPlaybackTest {
         IBinder binder = Robolectric.setupService(RemoteService.class).onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class), binder);
         DmpBase.open(app, 0, "");
-        ClientBinder.getInstance(app);
-        idle();
+        PlayerHost.newProcess(app);
     }
 
     @After

@@ -155,8 +155,14 @@ public final class AppRunner {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Starts the next activity the app asked for, if any, and returns it. */
+    /**
+     * Starts the next activity the app asked for, if any, and returns it. The current activity, if
+     * it has finished, is destroyed first, as the system does (Robolectric keeps it alive).
+     */
     public Activity followNext() throws ClassNotFoundException {
+        if (current != null && current.get().isFinishing()) {
+            destroyCurrent();
+        }
         Intent next = shadowOf(app).getNextStartedActivity();
         return next == null ? null : start(next);
     }

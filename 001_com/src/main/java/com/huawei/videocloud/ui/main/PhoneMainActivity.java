@@ -59,6 +59,7 @@ import com.huawei.videocloud.framework.utils.AppUtils;
 import com.huawei.videocloud.framework.utils.ArrayUtils;
 import com.huawei.videocloud.framework.utils.NetStateUtils;
 import com.huawei.videocloud.framework.utils.ViewUtils;
+import com.huawei.videocloud.logic.push.GcmRegistration;
 import com.huawei.videocloud.logic.cast.CastHelper;
 import com.huawei.videocloud.logic.impl.login.LoginConfig;
 import com.huawei.videocloud.logic.impl.login.LoginTool;
@@ -211,6 +212,7 @@ public class PhoneMainActivity extends BaseMainActivity {
 
             //登录成功上报固定的一个GA事件
             sendFcmInitEvent();
+            GcmRegistration.getInstance().checkAndRegister(this);
 
         } else if ("event_login_failed".equals(showEvent.getType())) {
             loginFinish(LoginConfig.getInstance().getLoginOccasion(), false);
@@ -228,6 +230,7 @@ public class PhoneMainActivity extends BaseMainActivity {
             showNetWifiView();
         } else if ("event_logout_success".equals(showEvent.getType())) {
             resetHistoryShow();
+            GcmRegistration.getInstance().resetHasRegistered();
         } else if ("event_error_code_85983527".equals(showEvent.getType())) {
             Logger.i(TAG, "handlerMessage: receive 85983527 code");
             doTokenLogin();

@@ -7,9 +7,12 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.elrotec.framework.foundation.Framework;
+import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
+import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
 import com.huawei.videocloud.logic.impl.login.LoginConfig;
 
@@ -62,6 +65,20 @@ public final class ContentTestEnv {
         login.put("categories", "{\"FEATUREDMOBNEW\":{\"show\":true,\"bannerId\":\"banner\"},"
                 + "\"banner\":{\"banner\":true},\"playlet\":{\"playlet\":true}}");
         LoginConfig.getInstance().setLoginParameter(login);
+    }
+
+    /** The guest login of the start (usermgr plug-in), which the app's own EPG requests need. */
+    public static void login() throws Exception {
+        new AppRunner().giveDeviceId();
+        ConfigCenterWrapper.getInstance().set("cfg_eds_server_login_url", StandInServer.baseUrl());
+        final IServiceUserMgr userMgr = (IServiceUserMgr) Framework.getInstance().findService("usermgr.IServiceUserMgr");
+        userMgr.tryLogin();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return userMgr.isAuthenticated();
+            }
+        });
     }
 
     /** Runs the main looper (with real time for the app's threads) until the condition holds. */

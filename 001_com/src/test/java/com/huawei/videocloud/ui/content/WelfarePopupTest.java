@@ -2,7 +2,6 @@ package com.huawei.videocloud.ui.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import com.google.gson.Gson;
 import com.huawei.videocloud.adapter.db.impl.VasDBHelper;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +26,7 @@ import java.util.List;
 
 /**
  * The welfare pop-up: a banner service marked for the pop-up (showType 1 or 2) opens it at most
- * once a run and once a day. The helper is named by class name: until it and the app compile,
- * these tests are skipped.
+ * once a run and once a day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelfarePopupTest {
@@ -39,11 +36,6 @@ public class WelfarePopupTest {
     private static final String POPUP = "com.huawei.videocloud.ui.main.AlertTipsAttendActivity";
 
     private Activity activity;
-
-    @BeforeClass
-    public static void helperCompiles() {
-        assumeTrue("the helper and the app compile", compiled(HELPER) && compiled("com.huawei.videocloud.ui.App"));
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -94,14 +86,5 @@ public class WelfarePopupTest {
     private static Vas service(String id, String showType) {
         return new Gson().fromJson("{\"id\":\"" + id + "\",\"name\":\"Daily check-in\",\"type\":\"VAS\","
                 + "\"extensionInfo\":[{\"key\":\"showType\",\"value\":\"" + showType + "\"}]}", Vas.class);
-    }
-
-    private static boolean compiled(String className) {
-        try {
-            Class.forName(className, false, WelfarePopupTest.class.getClassLoader());
-            return true;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return false;
-        }
     }
 }

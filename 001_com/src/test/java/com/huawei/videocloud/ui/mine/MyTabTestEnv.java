@@ -15,6 +15,10 @@ import com.huawei.videocloud.adapter.db.model.BookmarkRecord;
 import com.huawei.videocloud.controller.personal.bean.ComboBookmark;
 import com.huawei.videocloud.ability.config.AbilityConfig;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
+import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
+import com.huawei.videocloud.framework.component.eventbus.IEventListener;
+import com.huawei.videocloud.framework.component.eventbus.Subscriber;
+import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
 import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
 import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
 import com.huawei.videocloud.logic.impl.login.LoginTool;
@@ -28,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.EpgServer;
 import standin.StandInServer;
@@ -81,6 +87,8 @@ public final class MyTabTestEnv {
             }
         });
         LoadConfigStartUp.getInstance().startUp();
+        // the previous test's user is logged out: the login below is this test's own
+        SessionService.getInstance().clearSession();
         Session session = SessionService.getInstance().getSession();
         if (user != null) {
             EpgServer.running().addAccount(user, "secret");
@@ -89,13 +97,26 @@ public final class MyTabTestEnv {
         } else {
             session.setLoginName(null);
         }
-        LoginTool.getInstance().tryLogin();
-        await(new Callable<Boolean>() {
+        // the login's end is its event: the next test's login is not taken for this one still running
+        final List<String> ended = new CopyOnWriteArrayList<String>();
+        Subscriber subscriber = EventBusFactory.getInstance().getCommon().getSubscriber(new IEventListener() {
             @Override
-            public Boolean call() {
-                return SessionService.getInstance().getSession().isLoginSuccess();
+            public void handlerMessage(EventMessage data) {
+                ended.add(data.getType());
             }
         });
+        subscriber.register();
+        try {
+            LoginTool.getInstance().tryLogin();
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ended.contains("event_login_success");
+                }
+            });
+        } finally {
+            subscriber.unregister();
+        }
         HistoryDatabase.getInstance(app).database.delete("history", null, null);
     }
 

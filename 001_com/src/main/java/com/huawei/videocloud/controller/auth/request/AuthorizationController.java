@@ -2,12 +2,13 @@ package com.huawei.videocloud.controller.auth.request;
 
 import android.content.Context;
 
+import com.huawei.videocloud.adapter.cache.SessionService;
+import com.huawei.videocloud.adapter.client.MemClient;
 import com.huawei.videocloud.adapter.conf.errors.ErrorInfo;
 import com.huawei.videocloud.adapter.conf.errors.ErrorMessageFactory;
 import com.huawei.videocloud.controller.AsyncLoadTask;
 import com.huawei.videocloud.controller.BaseController;
 import com.huawei.videocloud.controller.auth.callback.AuthCallback;
-import com.huawei.videocloud.sdk.MemService;
 import com.huawei.videocloud.sdk.mem.bean.AuthAndPlayMsgObj;
 import com.huawei.videocloud.sdk.mem.bean.Product;
 import com.huawei.videocloud.sdk.mem.request.AuthorizeAndPlayRequest;
@@ -33,12 +34,12 @@ public final class AuthorizationController extends BaseController {
 
     private final AuthCallback callback;
 
-    private final MemService memService;
+    private final MemClient client;
 
     public AuthorizationController(Context context, AuthCallback callback) {
         this.context = context;
         this.callback = callback;
-        memService = MemService.getInstance();
+        client = new MemClient(SessionService.getInstance());
     }
 
     /**
@@ -57,7 +58,8 @@ public final class AuthorizationController extends BaseController {
         AsyncLoadTask<AuthorizeAndPlayResponse> task = new AsyncLoadTask<AuthorizeAndPlayResponse>(context) {
             @Override
             public AuthorizeAndPlayResponse call() throws Exception {
-                return memService.authorizeAndPlay(request);
+                // AuthorizeAndPlayResponse maps no XML elements: its JSON interface carries the playUrl
+                return client.requestNew("AuthorizeAndPlay", AuthorizeAndPlayResponse.class, request);
             }
 
             @Override

@@ -50,10 +50,9 @@ public final class SearchController extends BaseController implements ContentCon
                 ContentPage page = new ContentPage();
                 // 节目单
                 if ("PROGRAM".equals(pType)) {
-                    // The search type is fixed at 12 for every content type; the count is the
-                    // caller's page size.
-                    SearchRequest request = new SearchRequest(pKeyword, "PROGRAM", 12,
-                            pCount, pOffset);
+                    // The fourth argument is fixed at 12 for every search type.
+                    SearchRequest request = new SearchRequest(pKeyword, "PROGRAM", pCount,
+                            12, pOffset);
                     // Program searches always use order "3" and ignore the caller's order.
                     request.setOrder("3");
                     SearchResponse response = memService.search(request);
@@ -82,8 +81,8 @@ public final class SearchController extends BaseController implements ContentCon
                 }
                 // 点播
                 else if ("VIDEO_VOD".equals(pType)) {
-                    SearchRequest request = new SearchRequest(pKeyword, ContentType.VIDEO_VOD.name(), 12,
-                            pCount, pOffset);
+                    SearchRequest request = new SearchRequest(pKeyword, ContentType.VIDEO_VOD.name(), pCount,
+                            12, pOffset);
                     // Category filtering applies only to VOD searches and only when an id is
                     // given.
                     if (!TextUtils.isEmpty(pCategoryID)) {
@@ -118,8 +117,8 @@ public final class SearchController extends BaseController implements ContentCon
                 }
                 // TVOD
                 else if ("TVOD".equals(pType)) {
-                    SearchRequest request = new SearchRequest(pKeyword, "TVOD", 12,
-                            pCount, pOffset);
+                    SearchRequest request = new SearchRequest(pKeyword, "TVOD", pCount,
+                            12, pOffset);
                     // TVOD searches use the same fixed order and playbill lookup as program
                     // searches.
                     request.setOrder("3");

@@ -81,10 +81,10 @@ public class VodMediaFile implements Parcelable, Serializable {
     @Element(required = false)
     private int analogOutputEnable;
     /**
-     * video codec
+     * video codec; "" when the answer names none (MediaFileSelector matches files on it)
      */
     @Element(required = false)
-    private String videoCodec;
+    private String videoCodec = "";
     /**
      * preview
      */

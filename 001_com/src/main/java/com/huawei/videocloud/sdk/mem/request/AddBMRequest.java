@@ -8,7 +8,7 @@ import com.huawei.videocloud.sdk.mem.bean.UserBookmark;
 
 import java.util.Arrays;
 
-import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementArray;
 import org.simpleframework.xml.Root;
 
 /**
@@ -18,7 +18,7 @@ import org.simpleframework.xml.Root;
 @Root(name = "addBMRequest")
 public class AddBMRequest extends BaseRequest implements Parcelable {
 
-    @Element(name = "bookmarkList", required = true)
+    @ElementArray(name = "bookmarkList", entry = "userBookmark", required = true)
     private UserBookmark[] bookmarkList;
 
     public AddBMRequest() {

@@ -36,8 +36,7 @@ import standin.StandInServer;
 /**
  * What the start has done when the "my" tab opens the settings: the stand-in server, the framework
  * and config center, the server addresses as the boot keeps them, and a user logged in to the
- * stand-in EPG. The settings screens are named by class name: until they compile (they wait for the
- * app's base activity and main screen) their tests are skipped.
+ * stand-in EPG. The screens are named by class name.
  */
 final class SettingsTestEnv {
 
@@ -54,17 +53,6 @@ final class SettingsTestEnv {
     private static final List<ActivityController<Activity>> OPENED = new ArrayList<>();
 
     private SettingsTestEnv() {
-    }
-
-    static boolean compiled(String... classNames) {
-        for (String name : classNames) {
-            try {
-                Class.forName(name, false, SettingsTestEnv.class.getClassLoader());
-            } catch (ClassNotFoundException | LinkageError e) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** The start's part, with the user logged in when asked. */

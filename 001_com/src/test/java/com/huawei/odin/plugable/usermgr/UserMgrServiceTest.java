@@ -1,0 +1,186 @@
+package com.huawei.odin.plugable.usermgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.elrotec.framework.foundation.Framework;
+import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
+import com.huawei.videocloud.adapter.cache.Session;
+import com.huawei.videocloud.adapter.cache.SessionService;
+import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
+import com.huawei.videocloud.framework.component.eventbus.IEventListener;
+import com.huawei.videocloud.framework.component.eventbus.Subscriber;
+import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
+import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
+import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
+import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
+import com.huawei.videocloud.sdk.MemService;
+import com.huawei.videocloud.sdk.mem.request.SitcomListRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.EpgServer;
+import standin.StandInServer;
+
+/**
+ * Login through the usermgr plug-in as the framework finds it, the app's EPG client and the
+ * stand-in server's EPG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserMgrServiceTest {
+
+    private final List<String> events = new ArrayList<String>();
+
+    private final Subscriber subscriber = EventBusFactory.getInstance().getCommon().getSubscriber(
+            new IEventListener() {
+                @Override
+                public void handlerMessage(EventMessage data) {
+                    events.add(data.getType());
+                }
+            });
+
+    private IServiceUserMgr service;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EnvironmentEx.registAppContext(app);
+        // A device's mobile data connection (the host's default network has no type name).
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        // A device has an Android id; the guest logs in with it.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        SessionService.setAppContext(app);
+        SessionService.getInstance().clearSession();
+        Framework.getInstance().init(app, new Framework.OnInitListener() {
+            @Override
+            public void onInit(boolean success) {
+            }
+        });
+        for (int i = 0; i < 500 && !Framework.getInstance().isInitialized(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        LoadConfigStartUp.getInstance().startUp();
+        ConfigCenterWrapper.getInstance().set("cfg_eds_server_login_url", StandInServer.baseUrl());
+        StandInServer.start();
+        service = (IServiceUserMgr) Framework.getInstance().findService("usermgr.IServiceUserMgr");
+        subscriber.register();
+    }
+
+    @After
+    public void tearDown() {
+        subscriber.unregister();
+    }
+
+    @Test
+    public void guestLogsInSilentlyThroughTheEpg() throws Exception {
+        assertTrue(service instanceof UserMgrService);
+        service.tryLogin();
+
+        assertEquals("event_login_success", awaitEvent());
+        assertTrue(service.isAuthenticated());
+        assertFalse("a guest is not a logged-in user", service.isLogin());
+        assertNotNull(SessionService.getInstance().getSession().getSessionId());
+        assertEquals(StandInServer.baseUrl(), SessionService.getInstance().getEpgUrl());
+        assertEquals("HomeMix,Discover,Live,My", service.getParameters().get("firstCategorys"));
+        assertTrue(service.isCacheAvailable());
+    }
+
+    @Test
+    public void wrongPasswordOrServerDownFailsTheLogin() throws Exception {
+        EpgServer.running().addAccount("4790000001", "secret");
+        useAccount("4790000001", "wrong");
+        service.tryLogin();
+        assertEquals("event_login_failed", awaitEvent());
+        assertFalse(service.isAuthenticated());
+
+        StandInServer.stop();
+        try {
+            useAccount(null, null);
+            service.tryLogin();
+            assertEquals("event_login_failed", awaitEvent());
+            assertFalse(service.isAuthenticated());
+        } finally {
+            StandInServer.start();
+        }
+    }
+
+    @Test
+    public void anExpiredSessionAsksForAnotherLogin() throws Exception {
+        service.tryLogin();
+        assertEquals("event_login_success", awaitEvent());
+
+        EpgServer.running().expireSessions();
+        SitcomListRequest request = new SitcomListRequest(-1, 0, "s1");
+        assertNull(MemService.getInstance().getSitcomList(request));
+        assertEquals("event_error_code_85983527", awaitEvent());
+
+        // What the main screen does on that event.
+        service.resetLoginStatus();
+        assertFalse(service.isAuthenticated());
+        service.tryLogin();
+        assertEquals("event_login_success", awaitEvent());
+        assertNotNull(MemService.getInstance().getSitcomList(request));
+    }
+
+    @Test
+    public void logoutEndsTheUsersSession() throws Exception {
+        EpgServer.running().addAccount("4790000002", "secret");
+        useAccount("4790000002", "secret");
+        service.tryLogin();
+        assertEquals("event_login_success", awaitEvent());
+        assertTrue(service.isLogin());
+        assertEquals("4790000002", service.getMobileNumber());
+
+        service.logOut();
+        assertEquals("event_logout_success", awaitEvent());
+        assertFalse(service.isLogin());
+        assertFalse(service.isAuthenticated());
+        assertNull(SessionService.getInstance().getSession().getLoginName());
+        assertNull(service.getMobileNumber());
+    }
+
+    private static void useAccount(String account, String password) {
+        Session session = SessionService.getInstance().getSession();
+        session.setLoginName(account);
+        session.setPassWordValue(password);
+    }
+
+    /** The next event the plug-in or the EPG client posts on the common bus. */
+    private String awaitEvent() throws InterruptedException {
+        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse("an event came", events.isEmpty());
+        return events.remove(0);
+    }
+}

@@ -107,6 +107,9 @@ public final class EpgServer {
     /** User id to the play records reported, in order. */
     private final Map<String, List<Map<String, String>>> playRecords = new ConcurrentHashMap<>();
 
+    /** Title id to the number of times it was played (Play and AuthorizeAndPlay answered with a URL). */
+    private final Map<String, Integer> visits = new ConcurrentHashMap<>();
+
     private final Gson gson = new Gson();
 
     public EpgServer(StandInServer server) {
@@ -115,6 +118,12 @@ public final class EpgServer {
         server.route("/EPG/XML/", exchange -> serve(exchange, false));
         server.route("/EPG/JSON/", exchange -> serve(exchange, true));
         running = this;
+    }
+
+    /** How often a title was played, the visit count the content answers give. */
+    public int visitsOf(String titleId) {
+        Integer count = visits.get(titleId);
+        return count == null ? 0 : count;
     }
 
     /** The EPG of the running stand-in server, for tests. */
@@ -838,6 +847,7 @@ public final class EpgServer {
         }
         vod.put("ratingid", 0);
         vod.put("averagescore", scoreOf(title));
+        vod.put("visittimes", visitsOf(title.id));
         vod.put("issubscribed", !title.paid || server.isSubscribed());
         vod.put("picture", picture(title));
         Map<String, Object> cast = new LinkedHashMap<>();
@@ -1035,6 +1045,7 @@ public final class EpgServer {
         Map<String, Object> answer = authorization(contentId);
         if ("0".equals(answer.get("retcode"))) {
             answer.put("playUrl", MediaFiles.url(server.catalogue().title(contentId)));
+            visits.merge(contentId, 1, Integer::sum);
         }
         return answer;
     }
@@ -1044,6 +1055,7 @@ public final class EpgServer {
         if ("0".equals(answer.get("retcode"))) {
             answer.remove("productId");
             answer.put("url", MediaFiles.url(server.catalogue().title(request.get("contentid"))));
+            visits.merge(request.get("contentid"), 1, Integer::sum);
         }
         return answer;
     }

@@ -537,10 +537,13 @@ public final class TopServer {
             media.put("bitrate", 2000000);
             media.put("definition", 1);
             media.put("isdownload", 1);
+            media.put("fileFormat", 2); // HLS, the format the app picks to play and download
+            media.put("videoCodec", "");
             media.put("picture", new LinkedHashMap<String, String>());
             vod.put("mediafiles", Collections.singletonList(media));
         }
         vod.put("price", title.paid ? "-1" : "0");
+        vod.put("visittimes", EpgServer.running() == null ? 0 : EpgServer.running().visitsOf(title.id));
         vod.put("issubscribed", title.paid && server.isSubscribed() ? 1 : 0);
         vod.put("isfavorited", user != null && catalogue.favouritesOf(user).contains(title.id) ? 1 : 0);
         List<String> categoryIds = new ArrayList<>();

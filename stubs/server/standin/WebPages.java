@@ -7,6 +7,9 @@
  * parameter, English by default). The pages talk to the app through its JavaScript bridges
  * ("app", "JsInterface") and the "client" object the app calls; the points mall asks the points
  * part of this server. A feedback form POSTed back is answered with a page naming what was sent.
+ * The YouTube tab's pages on the miniBOSS, /miniBOSS/YouTube/channel.jsp?channel=<channel> and
+ * /miniBOSS/YouTube/playlist.jsp?list=<playlist>, show a channel with its playlists and a playlist
+ * of the catalogue's YouTube section.
  */
 package standin;
 
@@ -14,22 +17,60 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-/** The web pages part: routes /web/. */
+/** The web pages part: routes /web/ and /miniBOSS/YouTube/. */
 public final class WebPages {
 
     private static final String PREFIX = "/web/";
 
+    private static final String YOUTUBE_PREFIX = "/miniBOSS/YouTube/";
+
     /** Campaign id to title, for the welfare pages. */
     private final Map<String, String> campaigns = new LinkedHashMap<>();
 
+    /** The YouTube channels, with their playlists. */
+    private final List<TopServer.Channel> channels = new ArrayList<>();
+
     public WebPages(StandInServer server) throws IOException {
-        for (TopServer.Campaign campaign : TopServer.Extras.load().campaigns) {
+        TopServer.Extras extras = TopServer.Extras.load();
+        for (TopServer.Campaign campaign : extras.campaigns) {
             campaigns.put(campaign.id, campaign.title);
         }
+        if (extras.youtube != null) {
+            channels.addAll(extras.youtube.channels);
+        }
         server.route(PREFIX, this::serve);
+        server.route(YOUTUBE_PREFIX, this::serveYoutube);
+    }
+
+    private void serveYoutube(HttpExchange exchange) throws IOException {
+        String page = exchange.getRequestURI().getPath().substring(YOUTUBE_PREFIX.length());
+        Map<String, String> query = StandInServer.query(exchange);
+        String html = null;
+        for (TopServer.Channel channel : channels) {
+            if ("channel.jsp".equals(page) && channel.channel.equals(query.get("channel"))) {
+                StringBuilder body = new StringBuilder("<ul>");
+                for (Map<String, String> playlist : channel.playlists) {
+                    body.append("<li><a href=\"playlist.jsp?list=").append(escape(playlist.get("id")))
+                            .append("&amp;index=0\">").append(escape(playlist.get("title"))).append("</a></li>");
+                }
+                html = page(channel.name, body.append("</ul>").toString(), "");
+            }
+            for (Map<String, String> playlist : channel.playlists) {
+                if ("playlist.jsp".equals(page) && playlist.get("id").equals(query.get("list"))) {
+                    html = page(playlist.get("title"), "<p>" + escape(channel.name) + "</p>", "");
+                }
+            }
+        }
+        if (html == null) {
+            StandInServer.reply(exchange, 404, "text/plain", "no such page: " + page);
+        } else {
+            StandInServer.reply(exchange, 200, "text/html; charset=utf-8", html);
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {

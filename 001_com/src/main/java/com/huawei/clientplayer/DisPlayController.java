@@ -369,8 +369,8 @@ public class DisPlayController
         Integer status = (Integer) client.getProperties(HAGetParam.PRESENT_STATE);
         if (status != null)
         {
-            // 3: playing state
-            if ((3 == status)
+            // 4: playing state (the engine's states as PowerPlayer reads them)
+            if ((4 == status)
                     && client.isPlayRequested())
             {
                 playingTime += PlayerLogic.getPlayerSysTick();
@@ -391,10 +391,10 @@ public class DisPlayController
 
                 if (bitrate != null && bitrate > 0)
                 {
-                    // 4: paused state
+                    // 5: paused state
                     SQMManager.notifyPlayStatus(
                                                 bitrate,
-                                                (4 == status ? 1
+                                                (5 == status ? 1
                                                         : 0), playingTime);
                 }
 

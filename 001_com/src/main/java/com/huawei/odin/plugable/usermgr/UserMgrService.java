@@ -23,6 +23,7 @@ import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
 import com.huawei.videocloud.framework.component.googleAnalytics.AnalyticsUtil;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.huawei.videocloud.framework.utils.AppUtils;
+import com.huawei.videocloud.framework.utils.IntegralUtils;
 import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
 import com.huawei.videocloud.sdk.mem.bean.CodeItem;
 import com.huawei.videocloud.sdk.mem.bean.NamedParameter;
@@ -262,6 +263,9 @@ public class UserMgrService implements IServiceUserMgr {
         setConfig("cfg_mobile_number", guest ? "" : authResponse.getMobile());
         // The user the top and points servers keep favourites and points for; a guest has none.
         setConfig("cfg_top_user_id", guest ? "" : authResponse.getUserId());
+        // The points account is the user's id and number; a guest has none.
+        IntegralUtils.setUserId(guest ? "" : authResponse.getUserId());
+        IntegralUtils.setPhoneNumber(guest ? "" : authResponse.getMobile());
         setConfig("top_user_type", userType);
         AnalyticsUtil.getInstance().setUserId(authResponse.getUserId());
         AnalyticsUtil.getInstance().setLoginType(userType);

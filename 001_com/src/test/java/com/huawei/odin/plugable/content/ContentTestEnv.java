@@ -39,6 +39,8 @@ public final class ContentTestEnv {
         Application app = RuntimeEnvironment.getApplication();
         EnvironmentEx.registAppContext(app);
         SessionService.setAppContext(app);
+        // the device's network, as a device reports it
+        new AppRunner().connectWifi();
         StandInServer.start();
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_server_base_url", StandInServer.baseUrl());
         // what the login answer gives

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -46,7 +45,6 @@ import standin.StandInServer;
  * category (here the catalogue's root, whose categories stand for channels).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveVideoServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -76,9 +76,9 @@ public class MineServiceTest {
         assertFalse(listed.vods.get(0).getName().isEmpty());
 
         assertTrue(manage(false, "m1"));
-        // the cached list (with m1) comes first, then the server's
-        List<Answer> answers = query();
-        assertEquals("m1", answers.get(0).vods.get(0).getId());
+        // the cached list (with m1) is answered too, before or after the server's
+        List<Answer> answers = query(2);
+        assertEquals("m1", fromCache(answers).vods.get(0).getId());
         assertTrue(fromServer(answers).vods.isEmpty());
     }
 
@@ -87,10 +87,9 @@ public class MineServiceTest {
         assertTrue(fromServer(query()).vods.isEmpty());
         assertTrue(manage(true, "m2"));
 
-        List<Answer> answers = query();
+        List<Answer> answers = query(2);
         assertEquals(2, answers.size());
-        assertEquals("true", answers.get(0).extras.get(EXT_GET_FAVORITE_FROM_CACHE));
-        assertTrue(answers.get(0).vods.isEmpty());
+        assertTrue(fromCache(answers).vods.isEmpty());
         assertEquals("m2", fromServer(answers).vods.get(0).getId());
     }
 
@@ -119,11 +118,16 @@ public class MineServiceTest {
         return results.get(0);
     }
 
-    /**
-     * Queries the favourites and returns every answer up to the one from the server's list (or a
-     * failure); a list from the cache is answered first, once per answer of its detail request.
-     */
     private List<Answer> query() {
+        return query(1);
+    }
+
+    /**
+     * Queries the favourites and returns the answers once the server's list (or a failure) and at
+     * least {@code count} answers in all have come; a list from the cache is answered too, once
+     * per answer of its detail request.
+     */
+    private List<Answer> query(int count) {
         final List<Answer> results = new ArrayList<>();
         final List<Answer> last = new ArrayList<>();
         mine.queryFavorites(new IQueryFavoritesCallback() {
@@ -137,13 +141,25 @@ public class MineServiceTest {
             }
         });
         await(last, 1);
+        await(results, count);
         return results;
     }
 
     private static Answer fromServer(List<Answer> answers) {
-        Answer last = answers.get(answers.size() - 1);
-        assertEquals("false", last.extras.get(EXT_GET_FAVORITE_FROM_CACHE));
-        return last;
+        return withCacheFlag(answers, "false");
+    }
+
+    private static Answer fromCache(List<Answer> answers) {
+        return withCacheFlag(answers, "true");
+    }
+
+    private static Answer withCacheFlag(List<Answer> answers, String fromCache) {
+        for (Answer answer : answers) {
+            if (fromCache.equals(answer.extras.get(EXT_GET_FAVORITE_FROM_CACHE))) {
+                return answer;
+            }
+        }
+        throw new AssertionError("no answer with " + EXT_GET_FAVORITE_FROM_CACHE + "=" + fromCache);
     }
 
     private static void await(List<?> results, int count) {

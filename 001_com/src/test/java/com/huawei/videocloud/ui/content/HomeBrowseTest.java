@@ -1,23 +1,24 @@
 package com.huawei.videocloud.ui.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elrotec.plugable.api.videosdk.data.Campaign;
 import com.elrotec.plugable.api.videosdk.data.Category;
 import com.huawei.odin.plugable.content.ContentTestEnv;
 import com.huawei.vc.telenor.R;
@@ -25,8 +26,16 @@ import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.component.firebase.FirebaseRemoteConfigManger;
 import com.huawei.videocloud.framework.widget.refresh.core.PullToRefreshBase;
+import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.logic.impl.login.LoginConfig;
+import com.huawei.videocloud.ui.base.BaseActivity;
+import com.huawei.videocloud.ui.content.adapter.CategoryPagerAdapter;
+import com.huawei.videocloud.ui.content.secondary.DiscoverNormalMoreActivity;
+import com.huawei.videocloud.ui.content.secondary.vod.view.PullToRefreshLayout;
 import com.huawei.videocloud.ui.content.util.PersistenceCenter;
+import com.huawei.videocloud.ui.main.AlertTipsAttendActivity;
+import com.huawei.videocloud.ui.mine.AgreementActivity;
+import com.huawei.videocloud.util.StaticClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,12 +56,11 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * The home tab, its browse pages and "discover more" against the stand-in server.
+ * The home tab with its pages (browse, YouTube, welfare), the discover tab and "discover more",
+ * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBrowseTest {
-
-    private static final String PAGES = "com.huawei.videocloud.ui.content.";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -62,18 +69,21 @@ public class HomeBrowseTest {
     @Before
     public void setUp() throws Exception {
         ContentTestEnv.start();
-        new AppRunner().connectWifi();
         BootGlobalConfigWrapper.getInstance().putString("cfg_miniboss_url1", StandInServer.baseUrl());
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_youtube_category", "{\"categoryId\":\"yt\"}");
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_offers_category", "{\"categoryId\":\"welfare\"}");
+        // a top config without the "recommended for you" row: the columns are the catalogue's
+        ConfigCenterWrapper.getInstance().set("cfg_top_you_may_like_switch", "0");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // as the splash screen does: the remote config's defaults
         FirebaseRemoteConfigManger.getInstance().initFirebaseConfig(host);
+        // a new run of the app: an earlier test's last tap is not this run's
+        ReflectionHelpers.setStaticField(StaticClass.class, "sLastClickTime", 0L);
     }
 
     @Test
     public void theHomeTabHasAPageOfItsKindPerCategory() throws Exception {
-        Fragment home = add((Fragment) Class.forName(PAGES + "HomeMixFragment").newInstance());
+        Fragment home = add(new HomeMixFragment());
         final ViewPager pager = (ViewPager) home.getView().findViewById(R.id.home_category_pager);
         ContentTestEnv.await(new Callable<Boolean>() {
             @Override
@@ -81,13 +91,12 @@ public class HomeBrowseTest {
                 return pager.getAdapter().getCount() == 4;
             }
         });
-        PagerAdapter adapter = pager.getAdapter();
+        CategoryPagerAdapter adapter = (CategoryPagerAdapter) pager.getAdapter();
         List<String> titles = new ArrayList<>();
         List<String> pages = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             titles.add(String.valueOf(adapter.getPageTitle(i)));
-            Object page = ReflectionHelpers.callInstanceMethod(adapter, "getFragment", ClassParameter.from(int.class, i));
-            pages.add(page.getClass().getSimpleName());
+            pages.add(adapter.getFragment(i).getClass().getSimpleName());
         }
         assertEquals(Arrays.asList("Featured", "Playlets", "YouTube", "Offers"), titles);
         assertEquals(Arrays.asList("ContentBrowseFragment", "PlayletFragment", "YoutubeContentFragment",
@@ -160,12 +169,10 @@ public class HomeBrowseTest {
     @Test
     public void discoverMoreShowsTheCategorysFilmsAndPullingDownLoadsThemAgain() throws Exception {
         ContentTestEnv.login();
-        Class<? extends Activity> page = Class.forName("com.huawei.videocloud.ui.content.secondary.DiscoverNormalMoreActivity")
-                .asSubclass(Activity.class);
-        Intent intent = new Intent(app, page);
+        Intent intent = new Intent(app, DiscoverNormalMoreActivity.class);
         intent.putExtra("vod_category_id", "c1");
         intent.putExtra("vod_category_name", "Popular");
-        Activity more = Robolectric.buildActivity(page, intent).setup().get();
+        DiscoverNormalMoreActivity more = Robolectric.buildActivity(DiscoverNormalMoreActivity.class, intent).setup().get();
         assertEquals("Popular", ((TextView) more.findViewById(R.id.common_title_center_tv)).getText().toString());
         final RecyclerView grid = (RecyclerView) more.findViewById(R.id.recycler_view);
         ContentTestEnv.await(new Callable<Boolean>() {
@@ -176,9 +183,8 @@ public class HomeBrowseTest {
         });
         assertEquals("one page holds them all", View.GONE, more.findViewById(R.id.pull_to_load_footer).getVisibility());
 
-        Object pull = more.findViewById(R.id.discover_more_pulltorefresh_layout);
-        Object listener = ReflectionHelpers.getField(more, "refreshListener");
-        ReflectionHelpers.callInstanceMethod(listener, "onRefresh", ClassParameter.from(pull.getClass(), pull));
+        PullToRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(more, "refreshListener");
+        listener.onRefresh((PullToRefreshLayout) more.findViewById(R.id.discover_more_pulltorefresh_layout));
         ContentTestEnv.idle(1500);
         assertEquals("the page again, not added", 4, grid.getAdapter().getItemCount());
     }
@@ -194,10 +200,77 @@ public class HomeBrowseTest {
             }
         });
         findPoster(list).performClick();
-        Intent detail = shadowOf(app).getNextStartedActivity();
+        Intent detail = nextStarted();
         assertNotNull("a detail opened", detail);
         assertEquals("com.huawei.videocloud.ui.content.secondary.vod.PhoneVodBlackActivity",
                 detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDiscoverTabShowsTheColumnsOfTheDiscoverCategory() throws Exception {
+        // the discover tab lives in the main screen, one of the app's own activities
+        FragmentActivity main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        final DiscoverFragment discover = new DiscoverFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discover).commitNow();
+        // as the main screen's tab does when tapped
+        discover.externalInitFragment();
+        ContentTestEnv.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(discover.getView(), R.id.category_name).size() == 4;
+            }
+        });
+        assertEquals(Arrays.asList("Popular", "Series", "Documentaries", "New this week"),
+                texts(discover.getView(), R.id.category_name));
+    }
+
+    @Test
+    public void theYoutubeTabShowsTheChannelsAndAPlaylistOpensItsPage() throws Exception {
+        final Fragment youtube = add(YoutubeContentFragment.newInstance("yt", "YouTube"));
+        ContentTestEnv.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(youtube.getView(), R.id.category_name).size() == 2;
+            }
+        });
+        assertEquals(Arrays.asList("Fjord Music", "Coastline extras"), texts(youtube.getView(), R.id.category_name));
+        tapItemShowing(youtube.getView(), "Behind the scenes");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(AgreementActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(StandInServer.baseUrl() + "/miniBOSS/YouTube/playlist.jsp?list=PLcoast1&index=0",
+                page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theWelfareTabShowsTheCampaignsAndOneOpensItsPage() throws Exception {
+        final Fragment welfare = add(WelfareContentFragment.newInstance("welfare", "Offers"));
+        ContentTestEnv.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(welfare.getView(), R.id.welfare_poster_name).size() == 2;
+            }
+        });
+        assertEquals(Arrays.asList("Daily check-in", "Summer quiz"), texts(welfare.getView(), R.id.welfare_poster_name));
+        List<Campaign> campaigns = ((WelfareContentFragment) welfare).controller.campaigns;
+        assertTrue(campaigns.get(0).isOnGoing());
+        assertFalse("a campaign of 2023 has ended", campaigns.get(1).isOnGoing());
+        tapItemShowing(welfare.getView(), "Summer quiz");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(AgreementActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(StandInServer.baseUrl() + "/web/welfare/w2.html", page.getStringExtra("url"));
+    }
+
+    /** The next screen the app started, past the welfare pop-up that the banner may open first. */
+    private Intent nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && AlertTipsAttendActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** An activity of the app, as the main screen is. */
+    public static final class MainScreen extends BaseActivity {
     }
 
     private Fragment add(Fragment fragment) {
@@ -205,9 +278,8 @@ public class HomeBrowseTest {
         return fragment;
     }
 
-    private static Fragment browsePage(String id, String name) throws ClassNotFoundException {
-        return (Fragment) ReflectionHelpers.callStaticMethod(Class.forName(PAGES + "ContentBrowseFragment"),
-                "newInstance", ClassParameter.from(String.class, id), ClassParameter.from(String.class, name));
+    private static Fragment browsePage(String id, String name) {
+        return ContentBrowseFragment.newInstance(id, name);
     }
 
     /** The columns a browse page shows, by name. */
@@ -242,6 +314,50 @@ public class HomeBrowseTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findPoster(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown text views with the id, in layout order. */
+    private static List<String> texts(View view, int id) {
+        List<String> texts = new ArrayList<>();
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the item (its row, or its poster) that shows the text, as a user would. */
+    private static void tapItemShowing(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            View poster = view.findViewById(R.id.item_poster_image_view);
+            if (poster != null && poster.hasOnClickListeners()) {
+                view = poster;
+                break;
+            }
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("something to tap shows " + text, view);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -12,6 +12,8 @@ import com.elrotec.plugable.api.videosdk.data.BaseVideoData;
 import com.elrotec.plugable.api.videosdk.data.Vas;
 import com.google.gson.Gson;
 import com.huawei.videocloud.adapter.db.impl.VasDBHelper;
+import com.huawei.videocloud.ui.content.util.WelfareAlterHelper;
+import com.huawei.videocloud.ui.main.AlertTipsAttendActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,16 +32,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WelfarePopupTest {
 
-    private static final String HELPER = "com.huawei.videocloud.ui.content.util.WelfareAlterHelper";
-
-    private static final String POPUP = "com.huawei.videocloud.ui.main.AlertTipsAttendActivity";
+    private static final String POPUP = AlertTipsAttendActivity.class.getName();
 
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ReflectionHelpers.setStaticField(Class.forName(HELPER), "sInstance", null);
+        ReflectionHelpers.setStaticField(WelfareAlterHelper.class, "sInstance", null);
+        // a device where no pop-up was shown yet
+        VasDBHelper.getInstance(activity).database.delete("vas", null, null);
     }
 
     @Test
@@ -55,7 +56,7 @@ public class WelfarePopupTest {
         assertNull("not twice in a run", shadowOf(activity).getNextStartedActivity());
 
         // the app's next run on the same day
-        ReflectionHelpers.setStaticField(Class.forName(HELPER), "sInstance", null);
+        ReflectionHelpers.setStaticField(WelfareAlterHelper.class, "sInstance", null);
         addBannerData(banner);
         assertNull("not twice a day", shadowOf(activity).getNextStartedActivity());
 
@@ -63,7 +64,7 @@ public class WelfarePopupTest {
         ContentValues yesterday = new ContentValues();
         yesterday.put("time", "20000101");
         VasDBHelper.getInstance(activity).database.update("vas", yesterday, "vasId=?", new String[] {"v1"});
-        ReflectionHelpers.setStaticField(Class.forName(HELPER), "sInstance", null);
+        ReflectionHelpers.setStaticField(WelfareAlterHelper.class, "sInstance", null);
         addBannerData(banner);
         assertEquals(POPUP, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -76,10 +77,8 @@ public class WelfarePopupTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private void addBannerData(List<BaseVideoData> banner) throws ClassNotFoundException {
-        Object helper = ReflectionHelpers.callStaticMethod(Class.forName(HELPER), "getInstance");
-        ReflectionHelpers.callInstanceMethod(helper, "addBannerData",
-                ClassParameter.from(android.content.Context.class, activity), ClassParameter.from(List.class, banner));
+    private void addBannerData(List<BaseVideoData> banner) {
+        WelfareAlterHelper.getInstance().addBannerData(activity, banner);
     }
 
     /** A banner service as the server gives it. */

@@ -3,10 +3,16 @@ package com.huawei.videocloud.ui.mine;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elrotec.framework.foundation.Framework;
+import com.huawei.vc.telenor.R;
 import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.adapter.cache.Session;
 import com.huawei.videocloud.adapter.cache.SessionService;
@@ -25,12 +31,19 @@ import com.huawei.videocloud.logic.impl.login.LoginTool;
 import com.huawei.videocloud.sdk.mem.bean.Bookmark;
 import com.huawei.videocloud.sdk.mem.bean.BookmarkType;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
+import com.huawei.videocloud.ui.main.PhoneMainActivity;
+import com.huawei.videocloud.util.DealSecondClickUtil;
 import com.huawei.videocloud.util.JsonUtil;
+import com.huawei.videocloud.util.StaticClass;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -47,6 +60,9 @@ import standin.StandInServer;
  */
 public final class MyTabTestEnv {
 
+    private static final List<ActivityController<? extends Activity>> OPENED =
+            new ArrayList<ActivityController<? extends Activity>>();
+
     private MyTabTestEnv() {
     }
 
@@ -57,6 +73,9 @@ public final class MyTabTestEnv {
      */
     public static void start(String user) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh process: no tap of an earlier test counts as the last one
+        ReflectionHelpers.setStaticField(StaticClass.class, "sLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(DealSecondClickUtil.class, "sLastDoubleClickTime", 0L);
         EnvironmentEx.registAppContext(app);
         AbilityConfig.getInstance().setAppContext(app);
         AppRunner runner = new AppRunner();
@@ -117,7 +136,52 @@ public final class MyTabTestEnv {
         } finally {
             subscriber.unregister();
         }
+        // what else heard the login (screens an earlier test left open) has done its part
+        long settled = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < settled) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
         HistoryDatabase.getInstance(app).database.delete("history", null, null);
+    }
+
+    /**
+     * The main screen as the boot hands over to it, with the login's tabs, showing the "my" tab as
+     * the user's tap on it does.
+     */
+    public static Activity startMainOnMyTab() throws Exception {
+        LoginTool.getInstance().getLoginParameters();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneMainActivity.class);
+        intent.putExtra("isFromBoot", true);
+        Activity main = open(PhoneMainActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_bottom_container);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i).findViewById(R.id.menu_main);
+            if ("My".equals(((TextView) tab.findViewById(R.id.menu_name)).getText().toString())) {
+                tab.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Starts a screen as the system does; {@link #closeAll} ends it. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Ends the screens a test opened, as the system does when their task goes away, so that what
+     * they registered (event bus, receivers) hears no later test.
+     */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     /** A user of the stand-in EPG that no other test used. */

@@ -201,7 +201,7 @@ public final class MainPlayer {
      */
     public final void resume() {
         if (playerCore != null) {
-            playerCore.resume();
+            playerCore.startPlay();
             paused = false;
         }
     }

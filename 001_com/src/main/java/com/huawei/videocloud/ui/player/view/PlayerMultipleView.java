@@ -1339,13 +1339,15 @@ public class PlayerMultipleView
     }
 
     /**
-     * Records the title the last right check was for and whether the user may have it.
+     * Records the title the last right check was for and whether the user may have it, which
+     * isOffline tells the detail (its download button) and this view (no buy views).
      */
     public void setDownloadRight(Vod rightVod, boolean hasRight)
     {
         if (rightVod != null)
             this.vod = rightVod;
         this.hasDownloadRight = hasRight;
+        this.isOffline = hasRight;
     }
 
     /**

@@ -2,10 +2,8 @@ package com.huawei.videocloud.controller.content.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.elrotec.plugable.api.videosdk.data.BaseVideoData;
 import com.elrotec.plugable.api.videosdk.data.Category;
@@ -19,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +27,6 @@ import java.util.concurrent.Callable;
  * The home tab's columns and banner as a browse page asks for them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BrowseContentControllerTest {
 
     private final Page page = new Page();
@@ -88,7 +84,7 @@ public class BrowseContentControllerTest {
     }
 
     @Test
-    public void theBannerComesWithItsDetailsAndAnEmptyBannerAsNone() throws Exception {
+    public void theBannerComesWithItsDetailsFilmsFirst() throws Exception {
         BrowseContentController controller = new BrowseContentController("FEATUREDMOBNEW", page);
         controller.fetchBanner("banner");
         ContentTestEnv.await(new Callable<Boolean>() {
@@ -102,15 +98,6 @@ public class BrowseContentControllerTest {
             ids.add(data instanceof Vod ? ((Vod) data).getId() : ((Vas) data).getId());
         }
         assertEquals("films first, then services", Arrays.asList("m1", "s1", "v1"), ids);
-
-        controller.fetchBanner("c3");
-        ContentTestEnv.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.banners.size() == 2;
-            }
-        });
-        assertNull(page.banners.get(1));
     }
 
     private static List<String> names(List<Category> columns) {

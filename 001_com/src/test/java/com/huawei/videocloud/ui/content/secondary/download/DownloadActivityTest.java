@@ -31,14 +31,12 @@ public class DownloadActivityTest {
 
     @Test
     public void aFinishedDownloadIsListedThenDeleted() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         DownloadTestEnv.start();
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         DownloadRecord record = DownloadTestEnv.download(detail, "m2", R.id.standard_definition);
 
         DownloadActivity list = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         run(2000);
-        System.out.println("TEXTS " + AppRunner.visibleTexts(list));
         assertTrue(AppRunner.visibleTexts(list).contains("Harbour Run"));
 
         list.findViewById(R.id.download_edit).performClick();

@@ -13,6 +13,7 @@ import com.elrotec.framework.foundation.Framework;
 import com.huawei.videocloud.AppRunner;
 import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
 import com.huawei.videocloud.adapter.cache.SessionService;
+import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
@@ -40,7 +41,6 @@ public final class SearchTestEnv {
     }
 
     public static void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         Application app = RuntimeEnvironment.getApplication();
         EnvironmentEx.registAppContext(app);
         AppRunner device = new AppRunner();
@@ -62,6 +62,8 @@ public final class SearchTestEnv {
         });
         LoadConfigStartUp.getInstance().startUp();
         ConfigCenterWrapper.getInstance().set("cfg_eds_server_login_url", StandInServer.baseUrl());
+        // what the boot keeps of the top server's address
+        BootGlobalConfigWrapper.getInstance().putString("cfg_top_server_base_url", StandInServer.baseUrl());
         ConfigCenterWrapper.getInstance().set("cgf_top_search_category", "{youMakeLike,watchNext,c1,c2}");
         StandInServer.start();
         final IServiceUserMgr userMgr = (IServiceUserMgr) framework.findService("usermgr.IServiceUserMgr");

@@ -33,7 +33,6 @@ public class VodDownloadEpisodeActivityTest {
 
     @Test
     public void pickedEpisodesDownload() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         DownloadTestEnv.start();
         Vod series = DownloadTestEnv.vod("s1");
         List<Vod> episodes = MemService.getInstance().getSitcomList(new SitcomListRequest(-1, 0, "s1")).getVodList();

@@ -483,6 +483,8 @@ public final class EpgServer {
         if (!catalogue.categories.isEmpty()) {
             parameters.put("discoverId", catalogue.categories.get(0).id);
         }
+        // The live root: the catalogue's root, whose categories stand for the live channels.
+        parameters.put("liveCategoryRootId", "0");
         List<Map<String, Object>> layouts = new ArrayList<>();
         Map<String, Map<String, Object>> settings = new LinkedHashMap<>();
         int layout = 1;

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server: media files. /media/<title id>.mp4 answers bytes of the title's length
- * class (the native engine stand-in plays by timing, reading "duration=" from the URL), with HTTP
+ * class (the native engine stand-in plays by timing, reading "duration=" and the title's tracks,
+ * "audio=" and "subtitles=", from the URL), with HTTP
  * Range support for resumed downloads. Paid titles answer 403 unless a subscription is set.
  */
 package standin;

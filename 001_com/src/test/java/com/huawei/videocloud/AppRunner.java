@@ -24,6 +24,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
+import com.huawei.videocloud.framework.pluginbase.logic.HandlerManager;
+
 import dalvik.system.PathClassLoader;
 
 import org.robolectric.Robolectric;
@@ -31,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivityThread;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -223,6 +228,10 @@ public final class AppRunner {
     /** Taps the first shown view of an activity's window whose text is the given one, as a user would. */
     public static boolean tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
+        // The tap lands on the text; a label that takes no clicks hands it to the row or tab it is in.
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         return view != null && view.performClick();
     }
 
@@ -350,6 +359,45 @@ public final class AppRunner {
                 system = ReflectionHelpers.getField(realActivityThread, "mInstrumentation");
             }
             return system;
+        }
+    }
+
+    /**
+     * A device names the type of its network ("WIFI", "MOBILE"), which Robolectric's default network
+     * leaves out. After each test the app's process ends: a new process starts with no screens in the
+     * app's own registries (the common event bus's subscribers, HandlerManager's handlers), so the
+     * screens a test left open no longer react to the next test's events.
+     */
+    @Implements(NetworkInfo.class)
+    public static class ShadowDeviceNetworkInfo extends ShadowNetworkInfo {
+
+        @RealObject
+        private NetworkInfo device;
+
+        @Implementation
+        protected String getTypeName() {
+            String name = ReflectionHelpers.getField(device, "mTypeName");
+            if (name != null) {
+                return name;
+            }
+            return device.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+        }
+
+        @Resetter
+        public static void endProcess() {
+            try {
+                Class<?> channel = EventBusFactory.EventChannel.class;
+                java.lang.reflect.Constructor<?> fresh = channel.getDeclaredConstructor(org.greenrobot.eventbus.EventBus.class);
+                fresh.setAccessible(true);
+                ReflectionHelpers.setField(EventBusFactory.getInstance(), "common",
+                        fresh.newInstance(new org.greenrobot.eventbus.EventBus()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            List<?> handlers = ReflectionHelpers.getField(HandlerManager.getInstance(), "handlers");
+            synchronized (handlers) {
+                handlers.clear();
+            }
         }
     }
 

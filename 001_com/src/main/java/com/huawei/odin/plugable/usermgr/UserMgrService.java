@@ -103,6 +103,7 @@ public class UserMgrService implements IServiceUserMgr {
         "cfg_device_id",
         "cfg_mobile_number",
         "cfg_top_user_id",
+        "cfg_epg_live_category_root_id",
         "top_user_type",
         "cfg_iso_639_1_code_table",
         "cfg_iso_639_3_code_table",
@@ -271,6 +272,8 @@ public class UserMgrService implements IServiceUserMgr {
         AnalyticsUtil.getInstance().setLoginType(userType);
 
         keepParameters(authResponse);
+        // The live tab lists the channels under the category that the EPG names as the live root.
+        setConfig("cfg_epg_live_category_root_id", parameters.get("liveCategoryRootId"));
         Logger.i(TAG, "login success, as " + userType);
         return true;
     }

@@ -1,10 +1,17 @@
 package com.huawei.videocloud.ui.content.secondary.download;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.download.DownloadManager;
+import com.huawei.download.DownloadParameter;
 import com.huawei.vc.telenor.R;
 import com.huawei.videocloud.adapter.db.impl.AutoTaskDBHelper;
 import com.huawei.videocloud.adapter.db.impl.TaskDBHelper;
@@ -12,8 +19,8 @@ import com.huawei.videocloud.adapter.db.model.DownloadRecord;
 import com.huawei.videocloud.sdk.MemService;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.content.secondary.download.autodownload.DownloadInfoTask;
-import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTask;
 import com.huawei.videocloud.ui.content.secondary.download.autodownload.DownloadTaskManager;
+import com.huawei.videocloud.ui.content.secondary.download.bean.DownloadTask;
 import com.huawei.videocloud.ui.content.secondary.vod.view.VodDownloadMovieView;
 import com.huawei.videocloud.ui.mine.MyTabTestEnv;
 import com.huawei.videocloud.util.JsonUtil;
@@ -27,13 +34,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 /**
- * What the downloads rest on: the start's part (stand-in server, a guest logged in), a title's
- * detail as the EPG gives it, and waiting for a task's row and engine state.
+ * What the downloads rest on: the start's part (stand-in server, a guest logged in, no downloads
+ * yet), a title's detail as the EPG gives it, starting a download as the detail does, a slowly
+ * served media file, waiting for a task's row and engine state, and the download list's rows.
  */
 public final class DownloadTestEnv {
 
@@ -185,8 +194,29 @@ public final class DownloadTestEnv {
             @Override
             public Boolean call() {
                 return state.equals(DownloadTaskManager.getDownloadManager().getOption(
-                        com.huawei.download.DownloadParameter.EOP_DOWNLOAD_STATE, contentId));
+                        DownloadParameter.EOP_DOWNLOAD_STATE, contentId));
             }
         });
+    }
+
+    /** Taps the list row that shows the given name. */
+    public static void tapRow(Activity list, String name) {
+        ListView rows = (ListView) list.findViewById(R.id.downloaded_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.download_item_name)).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Runs the main looper for the given real time, letting the app's threads post back. */
+    public static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 }

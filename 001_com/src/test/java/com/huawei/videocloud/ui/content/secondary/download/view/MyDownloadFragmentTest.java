@@ -9,7 +9,6 @@ import com.huawei.vc.telenor.R;
 import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.adapter.db.model.DownloadRecord;
 import com.huawei.videocloud.ui.content.secondary.download.DownloadActivity;
-import com.huawei.videocloud.ui.content.secondary.download.DownloadActivityTest;
 import com.huawei.videocloud.ui.content.secondary.download.DownloadTestEnv;
 import com.huawei.videocloud.ui.content.secondary.download.DownloadTestEnv.SlowMedia;
 
@@ -35,15 +34,15 @@ public class MyDownloadFragmentTest {
             DownloadRecord record = DownloadTestEnv.startDownload(detail, DownloadTestEnv.vod("m5"), media.url());
             DownloadTestEnv.awaitState(record.contentId, "0");
             DownloadActivity list = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-            DownloadActivityTest.run(1500);
-            DownloadActivityTest.tapRow(list, list.getString(R.string.m_downloading));
-            DownloadActivityTest.run(1500);
+            DownloadTestEnv.run(1500);
+            DownloadTestEnv.tapRow(list, list.getString(R.string.m_downloading));
+            DownloadTestEnv.run(1500);
 
-            DownloadActivityTest.tapRow(list, "Winter Garden");
+            DownloadTestEnv.tapRow(list, "Winter Garden");
             DownloadTestEnv.awaitState(record.contentId, "1");
-            DownloadActivityTest.run(1500);
+            DownloadTestEnv.run(1500);
             assertTrue(AppRunner.visibleTexts(list).contains(list.getString(R.string.m_download_paused)));
-            DownloadActivityTest.tapRow(list, "Winter Garden");
+            DownloadTestEnv.tapRow(list, "Winter Garden");
             DownloadTestEnv.awaitState(record.contentId, "0");
 
             assertTrue(AppRunner.tap(list, list.getString(R.string.m_download_pause_all)));

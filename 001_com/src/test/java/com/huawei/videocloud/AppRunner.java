@@ -29,14 +29,15 @@ import com.huawei.videocloud.framework.pluginbase.logic.HandlerManager;
 
 import dalvik.system.PathClassLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivityThread;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -363,10 +365,8 @@ public final class AppRunner {
     }
 
     /**
-     * A device names the type of its network ("WIFI", "MOBILE"), which Robolectric's default network
-     * leaves out. After each test the app's process ends: a new process starts with no screens in the
-     * app's own registries (the common event bus's subscribers, HandlerManager's handlers), so the
-     * screens a test left open no longer react to the next test's events.
+     * A device names the type of its network ("WIFI", "MOBILE") and, for mobile data, its subtype,
+     * which Robolectric's default network leaves out.
      */
     @Implements(NetworkInfo.class)
     public static class ShadowDeviceNetworkInfo extends ShadowNetworkInfo {
@@ -383,14 +383,29 @@ public final class AppRunner {
             return device.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
         }
 
-        @Resetter
-        public static void endProcess() {
+        @Implementation
+        protected String getSubtypeName() {
+            String name = ReflectionHelpers.getField(device, "mSubtypeName");
+            return name != null ? name : "";
+        }
+    }
+
+    /**
+     * Each test's application is a new process of the app: it starts with no screens in the app's own
+     * registries (the common event bus and its main-thread poster, HandlerManager's handlers), so the
+     * screens an earlier test left open no longer react to this test's events.
+     */
+    @Implements(Application.class)
+    public static class ShadowNewProcess extends ShadowApplication {
+
+        @Implementation
+        protected void onCreate() {
             try {
                 Class<?> channel = EventBusFactory.EventChannel.class;
-                java.lang.reflect.Constructor<?> fresh = channel.getDeclaredConstructor(org.greenrobot.eventbus.EventBus.class);
+                Constructor<?> fresh = channel.getDeclaredConstructor(EventBus.class);
                 fresh.setAccessible(true);
                 ReflectionHelpers.setField(EventBusFactory.getInstance(), "common",
-                        fresh.newInstance(new org.greenrobot.eventbus.EventBus()));
+                        fresh.newInstance(new EventBus()));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

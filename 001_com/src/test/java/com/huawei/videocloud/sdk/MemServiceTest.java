@@ -1,0 +1,146 @@
+package com.huawei.videocloud.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.elrotec.framework.foundation.Framework;
+import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
+import com.huawei.videocloud.adapter.cache.SessionService;
+import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
+import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
+import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
+import com.huawei.videocloud.sdk.base.bean.CacheType;
+import com.huawei.videocloud.sdk.mem.bean.Bookmark;
+import com.huawei.videocloud.sdk.mem.bean.ContentType;
+import com.huawei.videocloud.sdk.mem.request.AuthorizationRequest;
+import com.huawei.videocloud.sdk.mem.request.BMMgmtRequest;
+import com.huawei.videocloud.sdk.mem.request.DeleteBookmarkRequest;
+import com.huawei.videocloud.sdk.mem.request.GetBMRequest;
+import com.huawei.videocloud.sdk.mem.request.SearchRequest;
+import com.huawei.videocloud.sdk.mem.response.AuthorizationResponse;
+import com.huawei.videocloud.sdk.mem.response.GetBMResponse;
+import com.huawei.videocloud.sdk.mem.response.SearchResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The EPG interfaces through the app's MemService against the stand-in server, after a guest
+ * login through the usermgr plug-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MemServiceTest {
+
+    private final MemService memService = MemService.getInstance();
+
+    @Before
+    public void logIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EnvironmentEx.registAppContext(app);
+        // A device's mobile data connection (the host's default network has no type name).
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        // A device has an Android id; the guest logs in with it.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        SessionService.setAppContext(app);
+        SessionService.getInstance().clearSession();
+        Framework.getInstance().init(app, new Framework.OnInitListener() {
+            @Override
+            public void onInit(boolean success) {
+            }
+        });
+        for (int i = 0; i < 500 && !Framework.getInstance().isInitialized(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        LoadConfigStartUp.getInstance().startUp();
+        ConfigCenterWrapper.getInstance().set("cfg_eds_server_login_url", StandInServer.baseUrl());
+        StandInServer.start().setSubscribed(false);
+        IServiceUserMgr userMgr = (IServiceUserMgr) Framework.getInstance().findService("usermgr.IServiceUserMgr");
+        userMgr.tryLogin();
+        for (int i = 0; i < 1000 && !userMgr.isAuthenticated(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue("logged in", userMgr.isAuthenticated());
+    }
+
+    @Test
+    public void searchFindsCatalogueTitlesByName() {
+        SearchResponse response = memService.search(new SearchRequest("coast", "VIDEO_VOD", 1, 25, 0));
+
+        assertEquals(1, response.getSearchCount());
+        assertEquals("s1", response.getContentList().get(0).getId());
+        assertEquals(ContentType.VIDEO_VOD, response.getContentList().get(0).getContentType());
+    }
+
+    @Test
+    public void bookmarkIsKeptAndDeleted() {
+        BMMgmtRequest add = new BMMgmtRequest();
+        add.setAction("ADD");
+        add.setContentId("m1");
+        add.setBookMarkType(0);
+        add.setTime(42);
+        assertTrue(memService.manageBookmark(add).isSuccess());
+
+        Bookmark bookmark = bookmarks().get(0);
+        assertEquals("m1", bookmark.getBookmarkId());
+        assertEquals(42, bookmark.getTime());
+        assertNotNull(bookmark.getUpdateTime());
+
+        assertTrue(memService.deleteBookMark(new DeleteBookmarkRequest(0, "m1")).isSuccess());
+        List<Bookmark> left = bookmarks();
+        assertTrue(left == null || left.isEmpty());
+    }
+
+    @Test
+    public void paidTitleIsRefusedUntilSubscribed() throws Exception {
+        AuthorizationRequest request = new AuthorizationRequest("m4", 1, 0, ContentType.VIDEO_VOD);
+        AuthorizationResponse refused = memService.authorization(request);
+        assertFalse(refused.isSuccess());
+        assertEquals("vip_monthly", refused.getMonthList().get(0).getId());
+
+        assertTrue("a free title plays", memService.authorization(
+                new AuthorizationRequest("m1", 1, 0, ContentType.VIDEO_VOD)).isSuccess());
+
+        StandInServer.start().setSubscribed(true);
+        try {
+            assertTrue(memService.authorization(request).isSuccess());
+        } finally {
+            StandInServer.start().setSubscribed(false);
+        }
+    }
+
+    private List<Bookmark> bookmarks() {
+        GetBMRequest request = new GetBMRequest();
+        request.setBookMarkType(-1);
+        request.setBufferCacheType(CacheType.CACHE_NONE);
+        GetBMResponse response = memService.getBookMark(request, false);
+        assertTrue(response.isSuccess());
+        return response.getBookmarkList();
+    }
+}

@@ -1,0 +1,102 @@
+package com.huawei.videocloud.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.huawei.vc.telenor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/**
+ * The web pages of the "my" tab: FAQ, contact us (dialer, mail, pages) and the points mall, each
+ * served by the stand-in server; the "app" bridge only for a page on the sensitive white list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabWebPagesTest {
+
+    @After
+    public void tearDown() {
+        MyTabTestEnv.closeAll();
+    }
+
+    @Test
+    public void eachEntryOpensItsPageOrApp() throws Exception {
+        MyTabTestEnv.start(MyTabTestEnv.newUser());
+        Activity main = MyTabTestEnv.startMainOnMyTab();
+        while (nextStarted() != null) {
+            continue;
+        }
+
+        WebView faq = open(tap(main, R.id.faq_layout));
+        assertTrue(shadowOf(faq).getLastLoadedUrl().startsWith(StandInServer.baseUrl() + "/web/faq.html?lang="));
+        assertServed(shadowOf(faq).getLastLoadedUrl());
+        assertNull("no bridge for the FAQ", shadowOf(faq).getJavascriptInterface("app"));
+
+        Intent dial = tap(main, R.id.contactus_phone_iv);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+4700000000", dial.getDataString());
+        assertEquals("mailto:support@example.com", tap(main, R.id.contactus_email_iv).getDataString());
+        WebView twitter = open(tap(main, R.id.contactus_twitter_iv));
+        assertServed(shadowOf(twitter).getLastLoadedUrl());
+
+        WebView mall = open(tap(main, R.id.my_integral_layout));
+        assertTrue(shadowOf(mall).getLastLoadedUrl().startsWith(StandInServer.baseUrl() + "/web/points.html?"));
+        assertServed(shadowOf(mall).getLastLoadedUrl());
+        assertNotNull("the white-listed mall gets the app bridge", shadowOf(mall).getJavascriptInterface("app"));
+    }
+
+    @Test
+    public void aPageOffTheWhiteListGetsNoBridge() throws Exception {
+        MyTabTestEnv.start(MyTabTestEnv.newUser());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgreementActivity.class);
+        intent.putExtra("isSetting", AgreementActivity.TitleViewType.INTEGRAL_MALL);
+        intent.putExtra("url", "http://localhost:" + StandInServer.PORT + "/web/points.html");
+        WebView page = (WebView) MyTabTestEnv.open(AgreementActivity.class, intent).findViewById(R.id.agreement_content);
+
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://localhost:"));
+        assertNull(shadowOf(page).getJavascriptInterface("app"));
+    }
+
+    /** Taps a row of the tab and returns what it started. */
+    private static Intent tap(Activity main, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(id).performClick();
+        return nextStarted();
+    }
+
+    private static WebView open(Intent intent) {
+        assertEquals(AgreementActivity.class.getName(), intent.getComponent().getClassName());
+        return (WebView) MyTabTestEnv.open(AgreementActivity.class, intent).findViewById(R.id.agreement_content);
+    }
+
+    private static void assertServed(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            assertEquals(url, 200, connection.getResponseCode());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

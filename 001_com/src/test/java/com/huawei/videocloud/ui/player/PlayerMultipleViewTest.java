@@ -1,0 +1,219 @@
+package com.huawei.videocloud.ui.player;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.elrotec.plugable.api.AbilityServiceFactory;
+import com.huawei.clientplayer.PlayerHost;
+import com.huawei.playerinterface.parameter.HAGetParam;
+import com.huawei.vc.telenor.R;
+import com.huawei.videocloud.AppRunner;
+import com.huawei.videocloud.adapter.db.impl.HistoryDatabase;
+import com.huawei.videocloud.bootconfig.BootConfig;
+import com.huawei.videocloud.framework.component.adjust.AdjustEventValue;
+import com.huawei.videocloud.logic.impl.player.core.PlayerCore;
+import com.huawei.videocloud.sdk.mem.bean.Vod;
+import com.huawei.videocloud.ui.App;
+import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodDetailActivity;
+import com.huawei.videocloud.ui.content.util.VodUtil;
+import com.huawei.videocloud.ui.main.PhoneMainActivity;
+import com.huawei.videocloud.ui.player.view.PlayerMultipleView;
+import com.huawei.videocloud.util.ViewUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * Playing from the start: the app starts, the policy is agreed, a title's detail opens and plays
+ * inline through the player stack and the stand-in engine, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerMultipleViewTest {
+
+    private AppRunner runner;
+    private PhoneVodDetailActivity detail;
+    private MultipleViewControl control;
+    private PlayerMultipleView view;
+
+    @Before
+    public void setUp() throws Exception {
+        // what a new process of the app starts with: the boot's settings of this app, a first start,
+        // no main screen yet
+        BootConfig.getInstance().context = App.getContext();
+        ViewUtil.getInstance().setHasPhoneMain(false);
+        for (String key : new String[] {"key_boot_is_show_policy_view", "key_boot_is_show_guide_view"}) {
+            AbilityServiceFactory.getInstance().getMemStoreService().remove(key);
+            AbilityServiceFactory.getInstance().getSPStoreService().remove("BootConfig", key);
+        }
+        StandInServer.start().setSubscribed(false);
+        PlayerHost.newProcess(RuntimeEnvironment.getApplication());
+        runner = new AppRunner();
+        runner.launch();
+        final Activity[] main = new Activity[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                if (!(main[0] instanceof PhoneMainActivity)) {
+                    if (runner.current() != null) {
+                        AppRunner.tap(runner.current(), "Agree");
+                    }
+                    main[0] = runner.followNext();
+                }
+                return main[0] instanceof PhoneMainActivity;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        runner.destroyCurrent();
+        StandInServer.start().setSubscribed(false);
+    }
+
+    /** Opens a title's detail as a list of the app does; the detail plays it inline. */
+    private void open(String id) throws Exception {
+        Vod vod = new Vod();
+        vod.setId(id);
+        vod.setVodtype(0);
+        vod.setType("VIDEO_VOD");
+        Intent intent = VodUtil.getInstance().getToVodDetailIntent(App.getContext(), vod, "", "", null, null,
+                AdjustEventValue.PLAY_FROM_CATEGORY);
+        runner.start(intent);
+        runner.run(200);
+        detail = (PhoneVodDetailActivity) runner.followNext();
+        control = detail.multipleViewControl;
+        view = (PlayerMultipleView) detail.findViewById(R.id.player_mul_view);
+    }
+
+    /** Runs the app (the host showing the player's surfaces) until the condition holds. */
+    private void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            runner.run(100);
+            Activity shown = runner.current();
+            if (shown != null) {
+                PlayerHost.createSurfaces(shown.getWindow().getDecorView());
+            }
+        }
+        assertTrue("not in time on " + runner.current()
+                + (runner.current() == null ? "" : " " + AppRunner.visibleTexts(runner.current())), condition.call());
+    }
+
+    private void awaitPosition(final int atLeast) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return control.getCurrentPosition() >= atLeast;
+            }
+        });
+    }
+
+    private void awaitPlaying() throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return control.mainPlayer.isPlaying();
+            }
+        });
+    }
+
+    private PlayerCore core() {
+        return control.mainPlayer.playerCore;
+    }
+
+    @Test
+    public void aFreeTitlePlaysWithItsControlsToItsEnd() throws Exception {
+        open("m1");
+        awaitPlaying();
+        assertEquals(60000, control.getDuration());
+
+        view.findViewById(R.id.player_mul_playbtn).performClick();
+        assertFalse(control.mainPlayer.isPlaying());
+        int paused = control.getCurrentPosition();
+        runner.run(500);
+        assertTrue(control.getCurrentPosition() - paused < 100);
+        view.findViewById(R.id.player_mul_playbtn).performClick();
+        awaitPosition(paused + 300);
+        assertTrue(control.mainPlayer.isPlaying());
+
+        control.onSeek(58500);
+        awaitPosition(58500);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.findViewById(R.id.player_mul_cover_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertFalse(control.mainPlayer.isPlaying());
+    }
+
+    @Test
+    public void theMenusSetTracksDefinitionAndScaleOnTheEngine() throws Exception {
+        open("m1");
+        awaitPlaying();
+        assertArrayEquals(new String[] {"en", "nb"}, (String[]) core().hAPlayer.getProperties(HAGetParam.AUDIO_TRACK_INFO));
+
+        view.findViewById(R.id.player_mul_setting).performClick();
+        ListView audio = (ListView) view.findViewById(R.id.listview_audio);
+        audio.performItemClick(null, 1, 1);
+        assertEquals(1, core().hAPlayer.getProperties(HAGetParam.PRESENT_AUDIO));
+        ListView subtitles = (ListView) view.findViewById(R.id.listview_subtitle);
+        subtitles.performItemClick(null, 1, 1);
+        assertEquals("nb", core().hAPlayer.getProperties(HAGetParam.PRESENT_SUBTITLE));
+        ListView scale = (ListView) view.findViewById(R.id.listview_swing);
+        scale.performItemClick(null, 0, 0);
+        assertEquals(1, PlayerCore.getScreenMode());
+
+        control.onBitrateSelected(R.string.m_player_auto);
+        assertNotNull(core().hAPlayer.getProperties(HAGetParam.PLAY_BITRATE));
+    }
+
+    @Test
+    public void aLockedTitleShowsThePayOverlay() throws Exception {
+        open("m4");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.isPayVisible();
+            }
+        });
+        assertTrue(core() == null || core().hAPlayer == null || !control.mainPlayer.isPlaying());
+
+        // a subscription, set by this test's own call, unlocks it
+        StandInServer.start().setSubscribed(true);
+        runner.destroyCurrent();
+        open("m4");
+        awaitPlaying();
+        assertFalse(view.isPayVisible());
+    }
+
+    @Test
+    public void aTitleLeftMidwayResumesWhereItWasLeft() throws Exception {
+        open("m1");
+        awaitPlaying();
+        control.onSeek(20000);
+        awaitPosition(20000);
+        runner.destroyCurrent();
+        assertNotNull(HistoryDatabase.getInstance(App.getContext()).queryHistoryByContentId("m1"));
+
+        open("m1");
+        awaitPlaying();
+        assertTrue(control.getCurrentPosition() >= 20000);
+    }
+}

@@ -165,7 +165,7 @@ public class VodDetailJobsTest {
         assertTrue("nothing kept for a guest", StandInServer.start().catalogue().favouritesOf("").isEmpty());
     }
 
-    @Test
+    /** Run by {@link VodDetailResumeTest}, on a first start of the app of its own. */
     public void aSeriesResumesAtTheEpisodeLastWatched() throws Exception {
         Vod watched = new Vod();
         watched.setId("s1e2");

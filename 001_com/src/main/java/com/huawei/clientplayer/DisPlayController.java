@@ -391,11 +391,11 @@ public class DisPlayController
 
                 if (bitrate != null && bitrate > 0)
                 {
-                    // 5: paused state
+                    // the whole seconds played this cycle, as notifyPlayStatus takes them; no
+                    // buffering time is measured here
                     SQMManager.notifyPlayStatus(
                                                 bitrate,
-                                                (5 == status ? 1
-                                                        : 0), playingTime);
+                                                playingTime / 1000, 0);
                 }
 
                 // Both counters are reset every cycle even when no report was sent, so an

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elrotec.framework.foundation.Framework;
 import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
 import com.huawei.videocloud.framework.pluginbase.logic.HandlerManager;
 
@@ -163,6 +164,22 @@ public final class AppRunner {
     }
 
     /**
+     * Initialises the plug-in framework as the start does and runs the main looper until it reports
+     * ready (for up to about five seconds), for tests that use the plug-ins without starting the app.
+     */
+    public static void initFramework(Application app) throws InterruptedException {
+        Framework.getInstance().init(app, new Framework.OnInitListener() {
+            @Override
+            public void onInit(boolean success) {
+            }
+        });
+        for (int i = 0; i < 500 && !Framework.getInstance().isInitialized(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
      * Starts the next activity the app asked for, if any, and returns it. The current activity, if
      * it has finished, is destroyed first, as the system does (Robolectric keeps it alive).
      */
@@ -241,7 +258,8 @@ public final class AppRunner {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return view;
         }
         if (view instanceof ViewGroup) {

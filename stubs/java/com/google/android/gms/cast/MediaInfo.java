@@ -18,6 +18,13 @@ public class MediaInfo {
     }
 
     /**
+     * @return what the receiver fetches (here the play URL)
+     */
+    public String getContentId() {
+        return contentId;
+    }
+
+    /**
      * @return the stream's length in ms
      */
     public long getStreamDuration() {

@@ -10,12 +10,12 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
@@ -69,15 +69,7 @@ public class MemServiceTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         SessionService.setAppContext(app);
         SessionService.getInstance().clearSession();
-        Framework.getInstance().init(app, new Framework.OnInitListener() {
-            @Override
-            public void onInit(boolean success) {
-            }
-        });
-        for (int i = 0; i < 500 && !Framework.getInstance().isInitialized(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppRunner.initFramework(app);
         LoadConfigStartUp.getInstance().startUp();
         ConfigCenterWrapper.getInstance().set("cfg_eds_server_login_url", StandInServer.baseUrl());
         StandInServer.start().setSubscribed(false);

@@ -251,7 +251,7 @@ public final class CastHelper {
             // The callback and progress listener are added on every load, and removed only in
             // endSession.
             remoteMediaClient.registerCallback(mediaCallback);
-            // An interval of 0 leaves periodic progress updates off in the Cast SDK.
+            // An interval of 0 asks for progress as often as the main thread turns (while playing).
             remoteMediaClient.addProgressListener(progressListener, 0);
             remoteMediaClient.load(cMediaInfo, mediaInfo.autoPlay, mediaInfo.playPosition);
 

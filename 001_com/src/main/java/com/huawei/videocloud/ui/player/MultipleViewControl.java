@@ -33,8 +33,10 @@ import com.huawei.videocloud.logic.impl.player.right.SeriesPlayRight;
 import com.huawei.videocloud.logic.impl.player.right.authorization.RightAuthListener;
 import com.huawei.videocloud.logic.impl.player.right.data.PlayCheckStatus;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
+import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodDetailActivity;
 import com.huawei.videocloud.ui.content.secondary.vod.VodSingleStillOrTrailerActivity;
 import com.huawei.videocloud.ui.content.secondary.vod.detail.VodDetailCallback;
+import com.huawei.videocloud.ui.main.PhoneMainActivity;
 import com.huawei.videocloud.ui.player.activity.PlayerFullActivity;
 import com.huawei.videocloud.ui.player.bean.Playable;
 import com.huawei.videocloud.ui.player.view.PlayerMultipleView;
@@ -390,6 +392,25 @@ public class MultipleViewControl
             startPlayTime = 0;
         }
         requestAudioFocus();
+        offerCast(pPlayable);
+    }
+
+    /**
+     * What plays may be cast: the hosting detail screen learns the playable (its play URL is what
+     * the cast session loads) and shows its cast buttons.
+     */
+    private void offerCast(Playable pPlayable) {
+        playerView.isCastAvailable = true;
+        if (context instanceof PhoneMainActivity) {
+            ((PhoneMainActivity) context).isCastControlCanShow(true);
+            ((PhoneMainActivity) context).showCastBtn(pPlayable);
+        } else if (context instanceof PhoneVodDetailActivity) {
+            PhoneVodDetailActivity host = (PhoneVodDetailActivity) context;
+            host.playable = pPlayable;
+            host.playTag = pPlayable.sourceId;
+            host.castAvailable = true;
+            host.updateCastButton();
+        }
     }
 
     /**

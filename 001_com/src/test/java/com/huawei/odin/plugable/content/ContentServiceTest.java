@@ -59,7 +59,7 @@ public class ContentServiceTest {
         assertEquals(0, service.fetcherTabCategoryList(tab));
         List<String> page = awaitPage(5);
         assertEquals(Arrays.asList("c1", "c2", "c3", "c4", "banner"), page);
-        assertEquals(4, content("c1").getVodList().size());
+        assertEquals(12, content("c1").getVodList().size());
         assertTrue(content("c1").isVodListSuccess());
         List<String> banner = new ArrayList<>();
         for (ContentWrapper item : content("banner").getContentWrapperList()) {

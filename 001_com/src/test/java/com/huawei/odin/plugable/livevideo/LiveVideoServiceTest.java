@@ -18,6 +18,7 @@ import com.elrotec.plugable.api.livevideo.IServiceLiveVideo;
 import com.elrotec.plugable.api.livevideo.live.ILiveViewProxy;
 import com.elrotec.plugable.api.livevideo.search.ISearchViewProxy;
 import com.huawei.odin.plugable.livevideo.view.search.SearchProgramActivity;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
 import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
@@ -59,7 +60,7 @@ public class LiveVideoServiceTest {
         StandInServer.start();
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_server_base_url", StandInServer.baseUrl());
         BootGlobalConfigWrapper.getInstance().putString("cfg_epg_live_category_root_id", "0");
-        initFramework(app);
+        AppRunner.initFramework(app);
         LoadConfigStartUp.getInstance().startUp();
         service = (IServiceLiveVideo) Framework.getInstance().findService("livevideo.IServiceLiveVideo");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -127,19 +128,6 @@ public class LiveVideoServiceTest {
             names.add(category.name);
         }
         return names;
-    }
-
-    /** Initialises the framework as the start does and waits for it. */
-    public static void initFramework(Application app) throws InterruptedException {
-        Framework.getInstance().init(app, new Framework.OnInitListener() {
-            @Override
-            public void onInit(boolean success) {
-            }
-        });
-        for (int i = 0; i < 500 && !Framework.getInstance().isInitialized(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     public static ListView listOf(View view) {

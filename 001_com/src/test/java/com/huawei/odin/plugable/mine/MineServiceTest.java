@@ -14,6 +14,7 @@ import com.elrotec.plugable.api.mine.IServiceMine;
 import com.elrotec.plugable.api.mine.callback.IManagerFavoriteCallback;
 import com.elrotec.plugable.api.mine.callback.IQueryFavoritesCallback;
 import com.elrotec.plugable.api.videosdk.data.Vod;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.center.ConfigCenter;
 import com.huawei.videocloud.framework.center.IConfigConsumer;
@@ -52,17 +53,7 @@ public class MineServiceTest {
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_server_base_url", StandInServer.baseUrl());
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_user_id", "user-" + System.nanoTime());
         Framework framework = Framework.getInstance();
-        if (!framework.isInitialized()) {
-            framework.init(app, new Framework.OnInitListener() {
-                @Override
-                public void onInit(boolean success) {
-                }
-            });
-            for (int i = 0; i < 500 && !framework.isInitialized(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        }
+        AppRunner.initFramework(app);
         new ConfigCenter().registerConsumer((IConfigConsumer) framework.findService("videosdk.IServiceVideoSDK"));
         mine = (IServiceMine) framework.findService("mine.IServiceMine");
     }

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.subscribe.IServiceSubscribe;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.ability.config.AbilityConfig;
 import com.huawei.videocloud.ability.util.BroadcastManagerUtil;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
@@ -63,17 +64,7 @@ public class SubscribeServiceTest {
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_server_base_url", StandInServer.baseUrl());
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_user_id", "user-" + System.nanoTime());
         Framework framework = Framework.getInstance();
-        if (!framework.isInitialized()) {
-            framework.init(app, new Framework.OnInitListener() {
-                @Override
-                public void onInit(boolean success) {
-                }
-            });
-            for (int i = 0; i < 500 && !framework.isInitialized(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        }
+        AppRunner.initFramework(app);
         new ConfigCenter().registerConsumer((IConfigConsumer) framework.findService("videosdk.IServiceVideoSDK"));
         subscribe = (IServiceSubscribe) framework.findService("subscribe.IServiceSubscribe");
         subscribe.clearSubscribedProduct();

@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.adapter.cache.Session;
 import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
@@ -79,15 +80,7 @@ public class UserMgrServiceTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         SessionService.setAppContext(app);
         SessionService.getInstance().clearSession();
-        Framework.getInstance().init(app, new Framework.OnInitListener() {
-            @Override
-            public void onInit(boolean success) {
-            }
-        });
-        for (int i = 0; i < 500 && !Framework.getInstance().isInitialized(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppRunner.initFramework(app);
         LoadConfigStartUp.getInstance().startUp();
         ConfigCenterWrapper.getInstance().set("cfg_eds_server_login_url", StandInServer.baseUrl());
         StandInServer.start();

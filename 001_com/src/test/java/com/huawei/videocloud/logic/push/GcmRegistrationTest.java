@@ -11,6 +11,7 @@ import android.os.Message;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.videosdk.request.push.submitdeviceinfo.SubmitDeviceInfoResponse;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.center.ConfigCenter;
 import com.huawei.videocloud.framework.center.IConfigConsumer;
@@ -44,17 +45,7 @@ public class GcmRegistrationTest {
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_server_base_url", StandInServer.baseUrl());
         BootGlobalConfigWrapper.getInstance().putString("cfg_device_id", "device-" + System.nanoTime());
         Framework framework = Framework.getInstance();
-        if (!framework.isInitialized()) {
-            framework.init(app, new Framework.OnInitListener() {
-                @Override
-                public void onInit(boolean success) {
-                }
-            });
-            for (int i = 0; i < 500 && !framework.isInitialized(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        }
+        AppRunner.initFramework(app);
         new ConfigCenter().registerConsumer((IConfigConsumer) framework.findService("videosdk.IServiceVideoSDK"));
         final List<Message> answers = new ArrayList<Message>();
         Handler screen = new Handler(Looper.getMainLooper()) {

@@ -26,6 +26,7 @@ import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.component.firebase.FirebaseRemoteConfigManger;
 import com.huawei.videocloud.framework.widget.refresh.core.PullToRefreshBase;
+import com.huawei.videocloud.framework.widget.scrollview.MyScrollView;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.logic.impl.login.LoginConfig;
 import com.huawei.videocloud.ui.base.BaseActivity;
@@ -35,8 +36,10 @@ import com.huawei.videocloud.ui.content.secondary.vod.view.PullToRefreshLayout;
 import com.huawei.videocloud.ui.content.util.PersistenceCenter;
 import com.huawei.videocloud.ui.main.AlertTipsAttendActivity;
 import com.huawei.videocloud.ui.mine.AgreementActivity;
+import com.huawei.videocloud.util.DealSecondClickUtil;
 import com.huawei.videocloud.util.StaticClass;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +82,14 @@ public class HomeBrowseTest {
         FirebaseRemoteConfigManger.getInstance().initFirebaseConfig(host);
         // a new run of the app: an earlier test's last tap is not this run's
         ReflectionHelpers.setStaticField(StaticClass.class, "sLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(DealSecondClickUtil.class, "sLastSecondClickTime", 0L);
+    }
+
+    @After
+    public void tearDown() {
+        // the next run of the app (another test) starts without this run's last tap
+        ReflectionHelpers.setStaticField(StaticClass.class, "sLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(DealSecondClickUtil.class, "sLastSecondClickTime", 0L);
     }
 
     @Test
@@ -170,15 +181,15 @@ public class HomeBrowseTest {
     public void discoverMoreShowsTheCategorysFilmsAndPullingDownLoadsThemAgain() throws Exception {
         ContentTestEnv.login();
         Intent intent = new Intent(app, DiscoverNormalMoreActivity.class);
-        intent.putExtra("vod_category_id", "c1");
-        intent.putExtra("vod_category_name", "Popular");
+        intent.putExtra("vod_category_id", "c4");
+        intent.putExtra("vod_category_name", "New this week");
         DiscoverNormalMoreActivity more = Robolectric.buildActivity(DiscoverNormalMoreActivity.class, intent).setup().get();
-        assertEquals("Popular", ((TextView) more.findViewById(R.id.common_title_center_tv)).getText().toString());
+        assertEquals("New this week", ((TextView) more.findViewById(R.id.common_title_center_tv)).getText().toString());
         final RecyclerView grid = (RecyclerView) more.findViewById(R.id.recycler_view);
         ContentTestEnv.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4;
+                return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3;
             }
         });
         assertEquals("one page holds them all", View.GONE, more.findViewById(R.id.pull_to_load_footer).getVisibility());
@@ -186,7 +197,7 @@ public class HomeBrowseTest {
         PullToRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(more, "refreshListener");
         listener.onRefresh((PullToRefreshLayout) more.findViewById(R.id.discover_more_pulltorefresh_layout));
         ContentTestEnv.idle(1500);
-        assertEquals("the page again, not added", 4, grid.getAdapter().getItemCount());
+        assertEquals("the page again, not added", 3, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -207,9 +218,12 @@ public class HomeBrowseTest {
     }
 
     @Test
-    public void theDiscoverTabShowsTheColumnsOfTheDiscoverCategory() throws Exception {
+    public void theDiscoverTabShowsTheColumnsOfTheDiscoverCategoryAndMoreOpensAPagedGrid() throws Exception {
+        ContentTestEnv.login();
         // the discover tab lives in the main screen, one of the app's own activities
         FragmentActivity main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        // as the main screen does when it opens: the screen measured for the view scaling
+        StaticClass.initViewUtil();
         final DiscoverFragment discover = new DiscoverFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discover).commitNow();
         // as the main screen's tab does when tapped
@@ -222,6 +236,36 @@ public class HomeBrowseTest {
         });
         assertEquals(Arrays.asList("Popular", "Series", "Documentaries", "New this week"),
                 texts(discover.getView(), R.id.category_name));
+
+        // "Popular" (13 films) outnumbers its column's 6 slots: "More" opens its grid, 12 a page
+        ContentTestEnv.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(discover.getView(), "More") != null;
+            }
+        });
+        tapItemShowing(discover.getView(), "More");
+        Intent opened = nextStarted();
+        assertEquals(DiscoverNormalMoreActivity.class.getName(), opened.getComponent().getClassName());
+        DiscoverNormalMoreActivity more = Robolectric.buildActivity(DiscoverNormalMoreActivity.class, opened).setup().get();
+        assertEquals("Popular", ((TextView) more.findViewById(R.id.common_title_center_tv)).getText().toString());
+        final RecyclerView grid = (RecyclerView) more.findViewById(R.id.recycler_view);
+        ContentTestEnv.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12;
+            }
+        });
+        // the user scrolls to the end and stops: the next page comes
+        MyScrollView scroll = (MyScrollView) more.findViewById(R.id.myscroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        scroll.getOnScrollListener().onScorllStop(scroll);
+        ContentTestEnv.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getItemCount() == 13;
+            }
+        });
     }
 
     @Test

@@ -12,9 +12,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elrotec.framework.foundation.Framework;
 import com.huawei.odin.plugable.livevideo.view.search.SearchProgramActivity;
 import com.huawei.vc.telenor.R;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
 import com.huawei.videocloud.logic.impl.login.LoginConfig;
 import com.huawei.videocloud.ui.App;
@@ -52,15 +52,7 @@ public class PhoneMainActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         StandInServer.start();
-        Framework.getInstance().init(app, new Framework.OnInitListener() {
-            @Override
-            public void onInit(boolean success) {
-            }
-        });
-        for (int i = 0; i < 500 && !Framework.getInstance().isInitialized(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppRunner.initFramework(app);
         LoadConfigStartUp.getInstance().startUp();
         Map<String, Object> login = new HashMap<>();
         login.put("firstCategorys", "HomeMix,Discover,Live,My");

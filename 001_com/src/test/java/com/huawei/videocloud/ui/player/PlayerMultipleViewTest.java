@@ -46,9 +46,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMultipleViewTest {
 
-    private AppRunner runner;
+    AppRunner runner;
     private PhoneVodDetailActivity detail;
-    private MultipleViewControl control;
+    MultipleViewControl control;
     private PlayerMultipleView view;
 
     @Before
@@ -87,7 +87,7 @@ public class PlayerMultipleViewTest {
     }
 
     /** Opens a title's detail as a list of the app does; the detail plays it inline. */
-    private void open(String id) throws Exception {
+    void open(String id) throws Exception {
         Vod vod = new Vod();
         vod.setId(id);
         vod.setVodtype(0);
@@ -102,7 +102,7 @@ public class PlayerMultipleViewTest {
     }
 
     /** Runs the app (the host showing the player's surfaces) until the condition holds. */
-    private void await(Callable<Boolean> condition) throws Exception {
+    void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             runner.run(100);
@@ -124,7 +124,7 @@ public class PlayerMultipleViewTest {
         });
     }
 
-    private void awaitPlaying() throws Exception {
+    void awaitPlaying() throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -24,6 +24,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RemoteMediaClient {
+    /** the shortest period between progress updates, ms */
+    private static final long MIN_PERIOD_MS = 100;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final List<Callback> callbacks = new CopyOnWriteArrayList<Callback>();
@@ -55,27 +58,30 @@ public class RemoteMediaClient {
     }
 
     /**
-     * Adds a listener told the position every periodMs while it is registered; a period of 0 or
-     * less sends no periodic updates.
+     * Adds a listener told the position every periodMs while it is registered and the media plays
+     * (as a receiver's client, none while paused, buffering or idle); a period of 0 or less asks
+     * for updates as often as the main thread turns, which here, as for any shorter period, is every
+     * MIN_PERIOD_MS.
      */
-    public boolean addProgressListener(final ProgressListener listener, final long periodMs) {
+    public boolean addProgressListener(final ProgressListener listener, long periodMs) {
         if (listener == null || progressTickers.containsKey(listener)) {
             return false;
         }
+        final long period = Math.max(periodMs, MIN_PERIOD_MS);
         Runnable ticker = new Runnable() {
             @Override
             public void run() {
                 if (progressTickers.get(listener) != this) {
                     return;
                 }
-                listener.onProgressUpdated(currentPosition(), duration());
-                mainHandler.postDelayed(this, periodMs);
+                if (playerState == MediaStatus.PLAYER_STATE_PLAYING) {
+                    listener.onProgressUpdated(currentPosition(), duration());
+                }
+                mainHandler.postDelayed(this, period);
             }
         };
         progressTickers.put(listener, ticker);
-        if (periodMs > 0) {
-            mainHandler.postDelayed(ticker, periodMs);
-        }
+        mainHandler.postDelayed(ticker, period);
         return true;
     }
 
@@ -88,6 +94,13 @@ public class RemoteMediaClient {
 
     public int getPlayerState() {
         return playerState;
+    }
+
+    /**
+     * @return the media loaded on the receiver, null while nothing is loaded
+     */
+    public MediaInfo getMediaInfo() {
+        return mediaInfo;
     }
 
     public PendingResult<MediaChannelResult> load(MediaInfo info, boolean autoplay, long playPosition) {

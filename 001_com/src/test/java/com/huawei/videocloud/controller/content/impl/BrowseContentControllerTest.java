@@ -45,8 +45,8 @@ public class BrowseContentControllerTest {
         List<Category> columns = page.awaitColumns(1);
         assertEquals(Arrays.asList("Popular", "Series", "Documentaries", "New this week"), names(columns));
         assertEquals(Arrays.asList(1, 2, 3, 4), layouts(columns));
-        // each column holds as many films as its template shows (layout 2 shows 3)
-        assertEquals(Arrays.asList(4, 2, 1, 3), sizes(columns));
+        // each column holds its films up to what its template shows (layout 1 shows 6 of 13)
+        assertEquals(Arrays.asList(6, 2, 1, 3), sizes(columns));
         assertTrue(page.refresh.get(0));
         assertTrue(controller.hasMoreCategories());
 

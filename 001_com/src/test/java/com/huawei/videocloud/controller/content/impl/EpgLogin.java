@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
@@ -47,17 +48,7 @@ final class EpgLogin {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         SessionService.setAppContext(app);
         Framework framework = Framework.getInstance();
-        if (!framework.isInitialized()) {
-            framework.init(app, new Framework.OnInitListener() {
-                @Override
-                public void onInit(boolean success) {
-                }
-            });
-            for (int i = 0; i < 500 && !framework.isInitialized(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        }
+        AppRunner.initFramework(app);
         LoadConfigStartUp.getInstance().startUp();
         ConfigCenterWrapper.getInstance().set("cfg_eds_server_login_url", StandInServer.baseUrl());
         StandInServer.start();

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.elrotec.framework.foundation.Framework;
@@ -17,6 +16,7 @@ import com.huawei.hianalytics.TestCollector;
 import com.huawei.hianalytics.executor.TaskExecutor;
 import com.huawei.hianalytics.report.SdkState;
 import com.huawei.hianalytics.report2.AutoReporter;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.center.ConfigCenter;
 import com.huawei.videocloud.framework.component.stat.events.SearchKeywordsEvent;
@@ -58,17 +58,7 @@ public class StatManagerTest {
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_edata_aceess_key", "standin-edata");
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_be_id", "1");
         Framework framework = Framework.getInstance();
-        if (!framework.isInitialized()) {
-            framework.init(app, new Framework.OnInitListener() {
-                @Override
-                public void onInit(boolean success) {
-                }
-            });
-            for (int i = 0; i < 500 && !framework.isInitialized(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        }
+        AppRunner.initFramework(app);
         StatManager stat = StatManager.getInstance();
         stat.initStatLogic();
         stat.initHiAnalytics();

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.huawei.odin.plugable.livevideo.LiveVideoServiceTest;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
 import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
@@ -33,7 +34,7 @@ public class LiveFragmentTest {
         StandInServer.start();
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_server_base_url", StandInServer.baseUrl());
         BootGlobalConfigWrapper.getInstance().putString("cfg_epg_live_category_root_id", "0");
-        LiveVideoServiceTest.initFramework(app);
+        AppRunner.initFramework(app);
         LoadConfigStartUp.getInstance().startUp();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 

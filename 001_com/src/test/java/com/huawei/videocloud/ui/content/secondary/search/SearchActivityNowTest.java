@@ -165,7 +165,7 @@ public class SearchActivityNowTest {
         activity.findViewById(R.id.rel_series).performClick();
         results(activity, 1, Collections.singletonList("City Nights"));
 
-        // Every film has the actor "Ana Berg": the catalogue's order, then the newest first.
+        // Six films have the actor "Ana Berg": the catalogue's order, then the newest first.
         SearchTestEnv.search(activity, "berg");
         results(activity, 0, Arrays.asList("Northern Lights", "Harbour Run", "The Quiet Fjord",
                 "Golden Ticket", "Winter Garden", "Night Train"));

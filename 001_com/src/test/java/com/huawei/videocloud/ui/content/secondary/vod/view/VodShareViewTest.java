@@ -24,6 +24,7 @@ import com.elrotec.plugable.api.videosdk.IServiceVideoSDK;
 import com.elrotec.plugable.api.videosdk.request.queryBehaviorLog.QueryBehaviorLogRequest;
 import com.elrotec.plugable.api.videosdk.request.queryBehaviorLog.QueryBehaviorLogResponse;
 import com.huawei.vc.telenor.R;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
@@ -76,17 +77,7 @@ public class VodShareViewTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
         StandInServer.start();
         Framework framework = Framework.getInstance();
-        if (!framework.isInitialized()) {
-            framework.init(app, new Framework.OnInitListener() {
-                @Override
-                public void onInit(boolean success) {
-                }
-            });
-            for (int i = 0; i < 500 && !framework.isInitialized(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        }
+        AppRunner.initFramework(app);
         LoadConfigStartUp.getInstance().startUp();
         BootGlobalConfigWrapper config = BootGlobalConfigWrapper.getInstance();
         config.putString("cfg_miniboss_url1", StandInServer.baseUrl());

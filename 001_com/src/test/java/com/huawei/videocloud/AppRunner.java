@@ -20,13 +20,19 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrotec.framework.foundation.Framework;
+import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
+import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
+import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
 import com.huawei.videocloud.framework.pluginbase.logic.HandlerManager;
+import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
+import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
 
 import dalvik.system.PathClassLoader;
 
@@ -52,6 +58,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,6 +66,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import standin.StandInServer;
 
 /**
  * The host's part of a start under Robolectric: launches the manifest's launcher activity, runs the
@@ -179,6 +188,43 @@ public final class AppRunner {
         }
     }
 
+    /** A device's mobile data connection (Robolectric's default network has no type name). */
+    public static void connectMobile(Context app) {
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+    }
+
+    /**
+     * A device ready for the guest login, as the boot leaves it, for tests that use the plug-ins
+     * without starting the app: mobile data, an Android id (the guest logs in with it), the session
+     * store, the framework, the boot's configuration and the EPG at the stand-in server.
+     */
+    public static void readyForLogin(Application app) throws Exception {
+        EnvironmentEx.registAppContext(app);
+        connectMobile(app);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        SessionService.setAppContext(app);
+        initFramework(app);
+        LoadConfigStartUp.getInstance().startUp();
+        ConfigCenterWrapper.getInstance().set("cfg_eds_server_login_url", StandInServer.baseUrl());
+        StandInServer.start();
+    }
+
+    /** Logs the guest in through the usermgr plug-in, unless it is already, and waits for it. */
+    public static IServiceUserMgr logInGuest() throws InterruptedException {
+        IServiceUserMgr userMgr = (IServiceUserMgr) Framework.getInstance().findService("usermgr.IServiceUserMgr");
+        if (!userMgr.isAuthenticated()) {
+            userMgr.tryLogin();
+            for (int i = 0; i < 1000 && !userMgr.isAuthenticated(); i++) {
+                Thread.sleep(10);
+            }
+        }
+        return userMgr;
+    }
+
     /**
      * Starts the next activity the app asked for, if any, and returns it. The current activity, if
      * it has finished, is destroyed first, as the system does (Robolectric keeps it alive).
@@ -272,6 +318,21 @@ public final class AppRunner {
             }
         }
         return null;
+    }
+
+    /** Stops System.exit and records its status. */
+    public static final class ExitTrap extends SecurityManager {
+        public Integer status;
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
     }
 
     /** The texts of the shown text views of an activity's window, in layout order. */

@@ -4,22 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
-import com.elrotec.framework.foundation.Framework;
-import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
 import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.adapter.cache.SessionService;
-import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
-import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
-import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
 import com.huawei.videocloud.sdk.base.bean.CacheType;
 import com.huawei.videocloud.sdk.mem.bean.Bookmark;
 import com.huawei.videocloud.sdk.mem.bean.ContentType;
@@ -38,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -58,27 +45,10 @@ public class MemServiceTest {
     @Before
     public void logIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        EnvironmentEx.registAppContext(app);
-        // A device's mobile data connection (the host's default network has no type name).
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-        ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
-        // A device has an Android id; the guest logs in with it.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        SessionService.setAppContext(app);
+        AppRunner.readyForLogin(app);
         SessionService.getInstance().clearSession();
-        AppRunner.initFramework(app);
-        LoadConfigStartUp.getInstance().startUp();
-        ConfigCenterWrapper.getInstance().set("cfg_eds_server_login_url", StandInServer.baseUrl());
         StandInServer.start().setSubscribed(false);
-        IServiceUserMgr userMgr = (IServiceUserMgr) Framework.getInstance().findService("usermgr.IServiceUserMgr");
-        userMgr.tryLogin();
-        for (int i = 0; i < 1000 && !userMgr.isAuthenticated(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue("logged in", userMgr.isAuthenticated());
+        assertTrue("logged in", AppRunner.logInGuest().isAuthenticated());
     }
 
     @Test

@@ -8,12 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
@@ -24,9 +19,6 @@ import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
 import com.huawei.videocloud.framework.component.eventbus.IEventListener;
 import com.huawei.videocloud.framework.component.eventbus.Subscriber;
 import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
-import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
-import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
-import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
 import com.huawei.videocloud.sdk.MemService;
 import com.huawei.videocloud.sdk.mem.request.SitcomListRequest;
 
@@ -37,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,21 +59,8 @@ public class UserMgrServiceTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        EnvironmentEx.registAppContext(app);
-        // A device's mobile data connection (the host's default network has no type name).
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-        ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
-        // A device has an Android id; the guest logs in with it.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        SessionService.setAppContext(app);
+        AppRunner.readyForLogin(app);
         SessionService.getInstance().clearSession();
-        AppRunner.initFramework(app);
-        LoadConfigStartUp.getInstance().startUp();
-        ConfigCenterWrapper.getInstance().set("cfg_eds_server_login_url", StandInServer.baseUrl());
-        StandInServer.start();
         service = (IServiceUserMgr) Framework.getInstance().findService("usermgr.IServiceUserMgr");
         subscriber.register();
     }

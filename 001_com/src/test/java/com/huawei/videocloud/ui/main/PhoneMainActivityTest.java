@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -81,7 +80,7 @@ public class PhoneMainActivityTest {
     @Test
     public void backOnceOnlyHintsBackTwiceWithinThreeSecondsEndsTheApp() throws Exception {
         PhoneMainActivity main = startMain();
-        ExitTrap exit = new ExitTrap();
+        AppRunner.ExitTrap exit = new AppRunner.ExitTrap();
         System.setSecurityManager(exit);
         main.onBackPressed();
         assertNull("one back press does not end the app", exit.status);
@@ -115,20 +114,5 @@ public class PhoneMainActivityTest {
         controller = Robolectric.buildActivity(PhoneMainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
-    }
-
-    /** Stops System.exit and records its status. */
-    private static final class ExitTrap extends SecurityManager {
-        Integer status;
-
-        @Override
-        public void checkExit(int status) {
-            this.status = status;
-            throw new SecurityException("exit " + status);
-        }
-
-        @Override
-        public void checkPermission(Permission perm) {
-        }
     }
 }

@@ -2,13 +2,8 @@ package com.huawei.videocloud.framework.component.stat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 import com.elrotec.framework.foundation.Framework;
 import com.google.gson.JsonObject;
@@ -28,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Collector;
 import standin.StandInServer;
@@ -46,12 +39,7 @@ public class StatManagerTest {
     public void aSearchEventReachesTheCollectorThroughBothSinks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         EnvironmentEx.registAppContext(app);
-        // A device's mobile data connection (the host's default network has no type name).
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-        ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        AppRunner.connectMobile(app);
         StandInServer.start();
         ConfigCenterWrapper.getInstance().setWrappedFetcher(new ConfigCenter());
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_server_base_url", StandInServer.baseUrl());

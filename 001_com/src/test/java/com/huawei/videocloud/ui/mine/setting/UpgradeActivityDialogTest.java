@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.huawei.vc.telenor.R;
+import com.huawei.videocloud.AppRunner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.security.Permission;
 
 import standin.StandInServer;
 
@@ -90,7 +90,7 @@ public class UpgradeActivityDialogTest {
         Intent optional = new Intent().putExtra("upgrade_download_url", StandInServer.baseUrl() + "/top/apk/x.apk")
                 .putExtra("need_upgrade", "0");
         Activity dialog = SettingsTestEnv.open(UPGRADE_DIALOG, optional);
-        ExitTrap exit = new ExitTrap();
+        AppRunner.ExitTrap exit = new AppRunner.ExitTrap();
         System.setSecurityManager(exit);
         SettingsTestEnv.tap(dialog, R.id.cancle_btn);
         assertTrue(dialog.isFinishing());
@@ -110,20 +110,5 @@ public class UpgradeActivityDialogTest {
     private static Service startService(Intent intent) throws Exception {
         Class<Service> type = (Class<Service>) Class.forName(UPGRADE_SERVICE);
         return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-    }
-
-    /** Stops System.exit and records its status. */
-    private static final class ExitTrap extends SecurityManager {
-        Integer status;
-
-        @Override
-        public void checkExit(int status) {
-            this.status = status;
-            throw new SecurityException("exit " + status);
-        }
-
-        @Override
-        public void checkPermission(Permission perm) {
-        }
     }
 }

@@ -3,16 +3,12 @@ package com.huawei.videocloud.ui.content.secondary.download.autodownload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.BatteryManager;
-import android.telephony.TelephonyManager;
 
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.adapter.db.impl.TaskDBHelper;
 import com.huawei.videocloud.adapter.db.model.DownloadRecord;
 import com.huawei.videocloud.adapter.prefs.PreferenceHelper;
@@ -28,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,11 +73,7 @@ public class AutoDownloaderTest {
 
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL));
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-        ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        AppRunner.connectMobile(app);
         syncToTheEnd(new AutoDownloader(app));
 
         assertTrue(DownloadTaskManager.getInstance().getAllTasks(true).isEmpty());

@@ -16,7 +16,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The catalogue: categories, titles (movies and series with episodes) and the in-memory state. */
+/**
+ * The catalogue: categories, titles (movies and series with episodes), the live channels with their
+ * programmes and the in-memory state.
+ */
 public final class Catalogue {
 
     /** A category (a column of the home tab, a tab, a genre...). */
@@ -52,9 +55,24 @@ public final class Catalogue {
         public String subtitles;
     }
 
+    /** The live root (the EPG login's liveCategoryRootId) and its channels. */
+    public static final class Live {
+        public String rootId;
+        public List<Channel> channels = new ArrayList<>();
+    }
+
+    /** A live channel, or a programme of one: its media URL is a path on this server. */
+    public static final class Channel {
+        public String id;
+        public String name;
+        public String url;
+        public List<Channel> programmes = new ArrayList<>();
+    }
+
     public List<Category> categories = new ArrayList<>();
     public List<Title> titles = new ArrayList<>();
     public List<String> hotKeywords = new ArrayList<>();
+    public Live live = new Live();
 
     /** Favourites, bookmarks (title id to seconds) and play records, per user. */
     public final transient Map<String, List<String>> favourites = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -70,6 +88,33 @@ public final class Catalogue {
         for (Title title : titles) {
             if (title.id.equals(id)) {
                 return title;
+            }
+        }
+        return null;
+    }
+
+    /** The live channel or programme with this id, null when there is none. */
+    public Channel channel(String id) {
+        for (Channel channel : live.channels) {
+            if (channel.id.equals(id)) {
+                return channel;
+            }
+            for (Channel programme : channel.programmes) {
+                if (programme.id.equals(id)) {
+                    return programme;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The channel that holds this programme, null when there is none. */
+    public Channel channelOf(String programmeId) {
+        for (Channel channel : live.channels) {
+            for (Channel programme : channel.programmes) {
+                if (programme.id.equals(programmeId)) {
+                    return channel;
+                }
             }
         }
         return null;

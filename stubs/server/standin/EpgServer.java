@@ -483,8 +483,8 @@ public final class EpgServer {
         if (!catalogue.categories.isEmpty()) {
             parameters.put("discoverId", catalogue.categories.get(0).id);
         }
-        // The live root: the catalogue's root, whose categories stand for the live channels.
-        parameters.put("liveCategoryRootId", "0");
+        // The live root: the catalogue's own, whose channels the live tab lists.
+        parameters.put("liveCategoryRootId", catalogue.live.rootId);
         List<Map<String, Object>> layouts = new ArrayList<>();
         Map<String, Map<String, Object>> settings = new LinkedHashMap<>();
         int layout = 1;
@@ -607,6 +607,9 @@ public final class EpgServer {
         String contentType = request.get("contenttype");
         String categoryId = request.get("categoryid");
         String kinds = request.get("detailedVODType");
+        if (key != null && "PROGRAM".equals(contentType)) {
+            return programmes(key.toLowerCase(Locale.ROOT), request);
+        }
         List<Catalogue.Title> hits = new ArrayList<>();
         if (key != null && (contentType == null || contentType.contains("VOD"))) {
             String needle = key.toLowerCase(Locale.ROOT);
@@ -637,6 +640,30 @@ public final class EpgServer {
         }
         answer.put("contentlist", contents);
         answer.put("desc", "");
+        return answer;
+    }
+
+    /** The live programmes whose name holds the key. */
+    private Map<String, Object> programmes(String needle, Request request) {
+        List<Catalogue.Channel> hits = new ArrayList<>();
+        for (Catalogue.Channel channel : server.catalogue().live.channels) {
+            for (Catalogue.Channel programme : channel.programmes) {
+                if (programme.name.toLowerCase(Locale.ROOT).contains(needle)) {
+                    hits.add(programme);
+                }
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("counttotal", hits.size());
+        Items contents = new Items("content");
+        for (Catalogue.Channel programme : page(hits, request.getInt("offset", 0), request.getInt("count", hits.size()))) {
+            Map<String, Object> content = new LinkedHashMap<>();
+            content.put("id", programme.id);
+            content.put("type", "PROGRAM");
+            content.put("name", programme.name);
+            contents.add(content);
+        }
+        answer.put("contentlist", contents);
         return answer;
     }
 
@@ -775,7 +802,19 @@ public final class EpgServer {
             }
         }
         Map<String, Object> answer = vods(titles, 0, titles.size(), null, "vodlist");
-        answer.put("playbilllist", new Items("playbill"));
+        Items playbills = new Items("playbill");
+        String playbillIds = request.get("playbill");
+        for (String id : playbillIds == null ? new String[0] : playbillIds.split(",")) {
+            Catalogue.Channel channel = server.catalogue().channelOf(id.trim());
+            if (channel != null) {
+                Map<String, Object> playbill = new LinkedHashMap<>();
+                playbill.put("id", id.trim());
+                playbill.put("name", server.catalogue().channel(id.trim()).name);
+                playbill.put("channelid", channel.id);
+                playbills.add(playbill);
+            }
+        }
+        answer.put("playbilllist", playbills);
         return answer;
     }
 
@@ -1020,7 +1059,9 @@ public final class EpgServer {
     private Map<String, Object> authorization(String contentId) {
         Catalogue.Title title = contentId == null ? null : server.catalogue().title(contentId);
         if (title == null) {
-            return fail(RETCODE_NO_CONTENT, "no such content");
+            // the live channels and programmes are free
+            return contentId != null && server.catalogue().channel(contentId) != null ? ok()
+                    : fail(RETCODE_NO_CONTENT, "no such content");
         }
         if (title.paid && !server.isSubscribed()) {
             Map<String, Object> answer = fail(RETCODE_NOT_SUBSCRIBED, "not subscribed");
@@ -1046,7 +1087,7 @@ public final class EpgServer {
         String contentId = request.get("contentId");
         Map<String, Object> answer = authorization(contentId);
         if ("0".equals(answer.get("retcode"))) {
-            answer.put("playUrl", MediaFiles.url(server.catalogue().title(contentId)));
+            answer.put("playUrl", playUrl(contentId));
             visits.merge(contentId, 1, Integer::sum);
         }
         return answer;
@@ -1056,10 +1097,16 @@ public final class EpgServer {
         Map<String, Object> answer = authorization(request.get("contentid"));
         if ("0".equals(answer.get("retcode"))) {
             answer.remove("productId");
-            answer.put("url", MediaFiles.url(server.catalogue().title(request.get("contentid"))));
+            answer.put("url", playUrl(request.get("contentid")));
             visits.merge(request.get("contentid"), 1, Integer::sum);
         }
         return answer;
+    }
+
+    /** The media URL of a title, or of a live channel or programme. */
+    private String playUrl(String contentId) {
+        Catalogue.Title title = server.catalogue().title(contentId);
+        return title != null ? MediaFiles.url(title) : StandInServer.baseUrl() + server.catalogue().channel(contentId).url;
     }
 
     private Map<String, Object> downloadUrl(Request request) {

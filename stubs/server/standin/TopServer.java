@@ -345,6 +345,26 @@ public final class TopServer {
                 item.put("pictureUrl", posterUrl(channel.id));
                 children.add(item);
             }
+        } else if (parent.equals(catalogue.live.rootId)) {
+            // the live root's channels, each with its programmes
+            for (Catalogue.Channel channel : catalogue.live.channels) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", channel.id);
+                item.put("name", channel.name);
+                item.put("haschildren", "0");
+                item.put("contentNum", String.valueOf(channel.programmes.size()));
+                item.put("pictureUrl", posterUrl(channel.id));
+                List<Map<String, Object>> programmes = new ArrayList<>();
+                for (Catalogue.Channel programme : channel.programmes) {
+                    Map<String, Object> vod = new LinkedHashMap<>();
+                    vod.put("id", programme.id);
+                    vod.put("name", programme.name);
+                    vod.put("type", "PROGRAM");
+                    programmes.add(vod);
+                }
+                item.put("vodList", programmes);
+                children.add(item);
+            }
         } else {
             for (Catalogue.Category category : childrenOf(parent)) {
                 Map<String, Object> item = new LinkedHashMap<>();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.huawei.odin.plugable.livevideo.view.live.LiveListView;
+import com.huawei.odin.plugable.livevideo.view.live.LoadListView;
 import com.huawei.odin.plugable.livevideo.view.search.SearchProgramActivity;
 import com.huawei.videocloud.framework.center.IConfigFetcher;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.CallbackBridge;
@@ -25,8 +25,9 @@ import java.util.List;
 
 /**
  * 类功能描述: 直播服务实现类. The live list is what the operator gives under its live root
- * category (cfg_epg_live_category_root_id), asked of the server through the video SDK; the live
- * page, the programme search results and the channel page all show it.
+ * category (cfg_epg_live_category_root_id), asked of the server through the video SDK, each channel
+ * with its programmes; the live page lists it, the channel page plays a channel and lists its
+ * programmes, and the programme search asks the EPG.
  */
 public class LiveVideoService implements IServiceLiveVideo {
 
@@ -100,12 +101,12 @@ public class LiveVideoService implements IServiceLiveVideo {
 
     @Override
     public ILiveViewProxy createLiveView(Activity activity) {
-        return new LiveListView(activity, this);
+        return new LoadListView(activity, this);
     }
 
     @Override
     public ISearchViewProxy createSearchProgramView(Activity activity) {
-        return new LiveListView(activity, this);
+        return new LoadListView(activity, this);
     }
 
     /**

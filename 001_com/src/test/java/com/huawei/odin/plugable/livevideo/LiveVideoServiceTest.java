@@ -1,13 +1,9 @@
 package com.huawei.odin.plugable.livevideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,8 +12,6 @@ import android.widget.TextView;
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.livevideo.IServiceLiveVideo;
 import com.elrotec.plugable.api.livevideo.live.ILiveViewProxy;
-import com.elrotec.plugable.api.livevideo.search.ISearchViewProxy;
-import com.huawei.odin.plugable.livevideo.view.search.SearchProgramActivity;
 import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
@@ -31,11 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import standin.Catalogue;
 import standin.StandInServer;
@@ -43,7 +34,7 @@ import standin.StandInServer;
 /**
  * The live service against the stand-in server, found by the framework and registered with the
  * config center as the start does. The live list is the operator's list under the live root
- * category (here the catalogue's root, whose categories stand for channels).
+ * category (the catalogue's live root, which the EPG login names).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoServiceTest {
@@ -59,46 +50,10 @@ public class LiveVideoServiceTest {
         EnvironmentEx.registAppContext(app);
         StandInServer.start();
         BootGlobalConfigWrapper.getInstance().putString("cfg_top_server_base_url", StandInServer.baseUrl());
-        BootGlobalConfigWrapper.getInstance().putString("cfg_epg_live_category_root_id", "0");
         AppRunner.initFramework(app);
         LoadConfigStartUp.getInstance().startUp();
         service = (IServiceLiveVideo) Framework.getInstance().findService("livevideo.IServiceLiveVideo");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @Test
-    public void liveViewShowsTheLiveListAndATapOpensTheChannelsProgrammePage() throws IOException {
-        ILiveViewProxy live = service.createLiveView(activity);
-        ListView list = listOf(live.getView());
-        live.refresh();
-        awaitItems(list);
-        List<Catalogue.Category> channels = rootCategories();
-        assertEquals(names(channels), items(list));
-
-        list.performItemClick(list, 1, 1);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(SearchProgramActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(channels.get(1).id, next.getStringExtra(SearchProgramActivity.EXTRA_CHANNEL_ID));
-
-        SearchProgramActivity page = Robolectric.buildActivity(SearchProgramActivity.class, next).setup().get();
-        ListView pageList = listOf(page.findViewById(android.R.id.content));
-        awaitItems(pageList);
-        assertEquals(Arrays.asList(channels.get(1).name), items(pageList));
-    }
-
-    @Test
-    public void programmeSearchShowsTheMatchesOrSaysNoneWereFound() throws IOException {
-        ISearchViewProxy search = service.createSearchProgramView(activity);
-        ListView list = listOf(search.getView());
-        String name = rootCategories().get(0).name;
-        search.search(name.substring(1).toUpperCase(Locale.ROOT));
-        awaitItems(list);
-        assertTrue(items(list).contains(name));
-
-        search.search("no such programme");
-        idle(1000);
-        assertEquals(0, list.getCount());
-        assertEquals("No programmes found.", ((TextView) list.getEmptyView()).getText().toString());
     }
 
     @Test
@@ -111,21 +66,11 @@ public class LiveVideoServiceTest {
         assertEquals("No live channels.", ((TextView) list.getEmptyView()).getText().toString());
     }
 
-    /** The catalogue's categories under its root: the live list when the live root is "0". */
-    public static List<Catalogue.Category> rootCategories() throws IOException {
-        List<Catalogue.Category> root = new ArrayList<>();
-        for (Catalogue.Category category : StandInServer.start().catalogue().categories) {
-            if (category.parentId == null || category.parentId.isEmpty()) {
-                root.add(category);
-            }
-        }
-        return root;
-    }
-
-    public static List<String> names(List<Catalogue.Category> categories) {
+    /** The names of the catalogue's live channels. */
+    public static List<String> channelNames() throws IOException {
         List<String> names = new ArrayList<>();
-        for (Catalogue.Category category : categories) {
-            names.add(category.name);
+        for (Catalogue.Channel channel : StandInServer.start().catalogue().live.channels) {
+            names.add(channel.name);
         }
         return names;
     }
@@ -152,27 +97,5 @@ public class LiveVideoServiceTest {
             items.add(String.valueOf(list.getItemAtPosition(i)));
         }
         return items;
-    }
-
-    /** Runs the main looper until the server's answer filled the list. */
-    public static void awaitItems(ListView list) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && list.getCount() == 0) {
-            idle(20);
-        }
-        assertTrue("no live list in time", list.getCount() > 0);
-    }
-
-    private static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        } while (System.currentTimeMillis() < end);
     }
 }

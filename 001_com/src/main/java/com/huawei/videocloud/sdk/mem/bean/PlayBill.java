@@ -15,6 +15,12 @@ public class PlayBill implements Parcelable {
     @Element(name = "id", required = false)
     private String id;
 
+    @Element(name = "name", required = false)
+    private String name;
+
+    @Element(name = "channelid", required = false)
+    private String channelid;
+
     public static final Parcelable.Creator<PlayBill> CREATOR = new Parcelable.Creator<PlayBill>() {
 
         @Override
@@ -34,10 +40,24 @@ public class PlayBill implements Parcelable {
 
     public PlayBill(Parcel source) {
         id = source.readString();
+        name = source.readString();
+        channelid = source.readString();
     }
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getChannelId() {
+        return channelid;
     }
 
     @Override
@@ -48,5 +68,7 @@ public class PlayBill implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(channelid);
     }
 }

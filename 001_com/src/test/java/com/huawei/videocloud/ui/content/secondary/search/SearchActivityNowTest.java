@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.huawei.odin.plugable.livevideo.LiveVideoServiceTest;
+import com.huawei.odin.plugable.livevideo.view.search.SearchProgramActivity;
 import com.huawei.vc.telenor.R;
 import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
@@ -184,22 +186,31 @@ public class SearchActivityNowTest {
     }
 
     @Test
-    public void theProgrammeTabShowsTheLiveSearchView() throws Exception {
+    public void withLiveOnAProgrammeIsFoundOnItsTabAndAWordWithNoHitSaysSo() throws Exception {
         ConfigCenterWrapper.getInstance().set("cfg_open_live_func_switch", "1");
         SearchActivityNow activity = SearchTestEnv.launch();
-        SearchTestEnv.search(activity, "night");
-        results(activity, 0, Collections.singletonList("Night Train"));
-        activity.findViewById(R.id.rel_program).performClick();
+        SearchTestEnv.search(activity, "otter");
         final SearchResultView resultView = (SearchResultView) activity.findViewById(R.id.custom_search_view);
-        assertEquals(3, resultView.viewPager.getCurrentItem());
-        assertEquals(View.GONE, activity.findViewById(R.id.iv_filter).getVisibility());
         SearchTestEnv.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View page = resultView.tabFragments.get(3).getView();
-                return page != null && page.isShown();
+                return resultView.isShown() && resultView.viewPager.getCurrentItem() == 3 && page != null
+                        && page.isShown() && Collections.singletonList("Otter Tales").equals(
+                                LiveVideoServiceTest.items(LiveVideoServiceTest.listOf(page)));
             }
         });
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_filter).getVisibility());
+        ListView programmes = LiveVideoServiceTest.listOf(resultView.tabFragments.get(3).getView());
+        programmes.getAdapter().getView(0, null, programmes).performClick();
+        Intent channel = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchProgramActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals("ch3", channel.getStringExtra(SearchProgramActivity.EXTRA_CHANNEL_ID));
+        assertEquals("ch3p1", channel.getStringExtra(SearchProgramActivity.EXTRA_MEDIA_ID));
+
+        SearchTestEnv.search(activity, "zzz");
+        SearchTestEnv.await(visible(activity.findViewById(R.id.rl_no_data)));
+        assertFalse(resultView.isShown());
     }
 
     @Test

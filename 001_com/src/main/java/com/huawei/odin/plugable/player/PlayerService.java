@@ -1,19 +1,29 @@
 package com.huawei.odin.plugable.player;
 
-import android.os.SystemClock;
+import android.view.ViewGroup;
 
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.plugable.api.player.IServicePlayer;
+import com.elrotec.plugable.api.player.data.MediaInfo;
 import com.elrotec.plugable.api.player.data.PlayerInfo;
 import com.huawei.videocloud.framework.center.IConfigFetcher;
+import com.huawei.videocloud.sdk.mem.bean.Vod;
+import com.huawei.videocloud.sdk.mem.bean.VodMediaFile;
+import com.huawei.videocloud.ui.player.MultipleViewControl;
+import com.huawei.videocloud.ui.player.MultipleViewControlCallback;
+import com.huawei.videocloud.ui.player.view.PlayerMultipleView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * 类功能描述: 播放服务实现类. The short video page's playback: one current short video whose
- * position runs with the clock while it plays, and the bookmarks of the short videos left
- * (kept in memory for the app's run).
+ * 类功能描述: 播放服务实现类. The short video page's playback: the current short video plays in the
+ * page through the app's player (a PlayerMultipleView in the page's player layout, driven by a
+ * MultipleViewControl: play right check, play URL, PlayerCore), which gives its position and
+ * pauses and resumes it; the bookmarks of the short videos left are kept in memory for the app's
+ * run.
  */
 public class PlayerService implements IServicePlayer {
 
@@ -23,17 +33,9 @@ public class PlayerService implements IServicePlayer {
 
     private PlayerInfo current;
 
-    private boolean playing;
+    private PlayerMultipleView playerView;
 
-    /**
-     * The current short video's position when it last started or stopped, in milliseconds.
-     */
-    private int startPosition;
-
-    /**
-     * When it last started (uptime milliseconds).
-     */
-    private long startedAt;
+    private MultipleViewControl control;
 
     private volatile IConfigFetcher configFetcher;
 
@@ -67,39 +69,50 @@ public class PlayerService implements IServicePlayer {
     }
 
     @Override
-    public synchronized void playShortVideo(PlayerInfo playerInfo) {
-        if (playerInfo == null) {
-            Logger.w(TAG, "playShortVideo, no short video, ignore it.");
+    public synchronized void playShortVideo(PlayerInfo playerInfo, ViewGroup playerLayout) {
+        if (playerInfo == null || playerLayout == null) {
+            Logger.w(TAG, "playShortVideo, no short video or no layout, ignore it.");
             return;
         }
         keepCurrentBookmark();
+        if (playerView == null || playerView.getParent() != playerLayout) {
+            clearCurrentShortVideoView();
+            playerView = new PlayerMultipleView(playerLayout.getContext());
+            playerLayout.addView(playerView);
+            control = new MultipleViewControl(playerView, (MultipleViewControlCallback) null);
+        }
         current = playerInfo;
         Integer bookmark = bookmarks.get(playerInfo.getContentId());
-        startPosition = bookmark == null ? 0 : bookmark;
-        start();
+        control.setShortVideoPlayTime(bookmark == null ? 0 : bookmark);
+        control.play(vodOf(playerInfo));
     }
 
     @Override
     public synchronized void startShortVideoPlay() {
-        if (current != null && !playing) {
-            start();
+        if (control != null) {
+            control.onResume();
         }
     }
 
     @Override
     public synchronized void pauseShortVideoPlay() {
-        if (current != null && playing) {
-            startPosition = position();
-            playing = false;
-            bookmarks.put(current.getContentId(), startPosition);
+        if (control != null) {
+            control.onPause();
+            keepCurrentBookmark();
         }
     }
 
     @Override
     public synchronized void clearCurrentShortVideoView() {
         keepCurrentBookmark();
+        if (control != null) {
+            control.release();
+            playerView.release();
+            ((ViewGroup) playerView.getParent()).removeView(playerView);
+        }
         current = null;
-        playing = false;
+        control = null;
+        playerView = null;
     }
 
     @Override
@@ -109,13 +122,13 @@ public class PlayerService implements IServicePlayer {
 
     @Override
     public synchronized boolean isShortVideoPlaying() {
-        return playing;
+        return control != null && !control.isInBackground && !control.isError && !control.mainPlayer.paused;
     }
 
     @Override
     public synchronized int getShortVideoPosition(String vodId) {
         if (current != null && current.getContentId().equals(vodId)) {
-            return position();
+            return control.getCurrentPosition();
         }
         Integer bookmark = bookmarks.get(vodId);
         return bookmark == null ? 0 : bookmark;
@@ -126,30 +139,43 @@ public class PlayerService implements IServicePlayer {
         if (vodId == null) {
             return;
         }
+        int kept = keep(vodId, position, duration);
+        if (current != null && current.getContentId().equals(vodId)) {
+            control.onSeek(kept);
+        }
+    }
+
+    private int keep(String vodId, int position, int duration) {
         int kept = duration > 0 && position >= duration ? 0 : Math.max(0, position);
         if (kept == 0) {
             bookmarks.remove(vodId);
         } else {
             bookmarks.put(vodId, kept);
         }
-        if (current != null && current.getContentId().equals(vodId)) {
-            startPosition = kept;
-            startedAt = SystemClock.uptimeMillis();
-        }
-    }
-
-    private void start() {
-        startedAt = SystemClock.uptimeMillis();
-        playing = true;
-    }
-
-    private int position() {
-        return playing ? startPosition + (int) (SystemClock.uptimeMillis() - startedAt) : startPosition;
+        return kept;
     }
 
     private void keepCurrentBookmark() {
-        if (current != null) {
-            bookmarks.put(current.getContentId(), position());
+        if (current != null && control.mainPlayer.playerCore != null && control.mainPlayer.playerCore.hAPlayer != null) {
+            keep(current.getContentId(), control.getCurrentPosition(), control.getDuration());
         }
+    }
+
+    /**
+     * The title of a short video as the right check asks for it: its id, a film, its media files.
+     */
+    private static Vod vodOf(PlayerInfo playerInfo) {
+        Vod vod = new Vod();
+        vod.setId(playerInfo.getContentId());
+        vod.setVodtype(0);
+        vod.setType("VIDEO_VOD");
+        List<VodMediaFile> files = new ArrayList<VodMediaFile>();
+        for (MediaInfo media : playerInfo.getMediaInfoList()) {
+            VodMediaFile file = new VodMediaFile();
+            file.setId(media.getMediaId());
+            files.add(file);
+        }
+        vod.setMediaFiles(files);
+        return vod;
     }
 }

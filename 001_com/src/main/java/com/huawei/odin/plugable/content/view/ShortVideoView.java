@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,8 +31,8 @@ import java.util.List;
 
 /**
  * The short video page of a playlet category: the category's short videos in a list; a tap plays
- * one through the player service (the current one shows whether it plays or is paused). A tap on
- * the empty text loads again.
+ * one through the player service, its player shown above the list (the current one's row shows
+ * whether it plays or is paused). A tap on the empty text loads again.
  */
 public class ShortVideoView extends BaseViewProxy {
 
@@ -44,7 +45,9 @@ public class ShortVideoView extends BaseViewProxy {
 
     private final String categoryId;
 
-    private final FrameLayout root;
+    private final LinearLayout root;
+
+    private final FrameLayout playerLayout;
 
     private final TextView emptyView;
 
@@ -57,14 +60,17 @@ public class ShortVideoView extends BaseViewProxy {
     public ShortVideoView(Activity activity, String categoryId) {
         super(activity);
         this.categoryId = categoryId;
-        root = new FrameLayout(activity);
+        root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        playerLayout = new FrameLayout(activity);
+        FrameLayout listLayout = new FrameLayout(activity);
         ListView listView = new ListView(activity);
         adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                player().playShortVideo(playerInfo(videos.get(position)));
+                player().playShortVideo(playerInfo(videos.get(position)), playerLayout);
                 showVideos();
             }
         });
@@ -77,10 +83,13 @@ public class ShortVideoView extends BaseViewProxy {
                 fetchData();
             }
         });
-        root.addView(listView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        listLayout.addView(listView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
-        root.addView(emptyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        listLayout.addView(emptyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
+        root.addView(playerLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(listLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         listView.setEmptyView(emptyView);
     }
 

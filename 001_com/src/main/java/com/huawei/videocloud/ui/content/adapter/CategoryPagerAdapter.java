@@ -14,6 +14,7 @@ import com.huawei.videocloud.framework.utils.ArrayUtils;
 import com.huawei.videocloud.framework.utils.IntegralUtils;
 import com.huawei.videocloud.framework.utils.ProjectUtils;
 import com.huawei.videocloud.logic.impl.login.LoginConfig;
+import com.huawei.videocloud.ui.base.BaseFragment;
 import com.huawei.videocloud.ui.content.ContentBrowseFragment;
 import com.huawei.videocloud.ui.content.PlayletFragment;
 import com.huawei.videocloud.ui.content.WelfareContentFragment;
@@ -253,7 +254,9 @@ public final class CategoryPagerAdapter extends PagerAdapter implements ViewPage
     public void onPageSelected(int position) {
         // Lifecycle callbacks are called by hand here; currentPosition starts at 0, so the first
         // page is paused on the first selection.
+        ((BaseFragment) fragments.get(currentPosition)).onFragmentUnSelected();
         fragments.get(currentPosition).onPause();
+        ((BaseFragment) fragments.get(position)).onFragmentSelected();
         if (fragments.get(position).isAdded()) {
             // PlayletFragment is left out because, per the log message, it needs no onResume call
             // once added.

@@ -37,7 +37,7 @@ public interface IServiceSubscribe extends IVideoBaseService {
 
     /**
      * 显示单片订购弹窗：getView显示，fetchData载入产品信息，destroy关闭.
-     * 结果以广播"refresh_vip_status"（extra "resultCode"，"0"为成功）通知.
+     * 结果以广播"refresh_vip_status"（extra "resultCode"，"0"为成功，"-1"为等待支付，其他为计费的失败码）通知.
      *
      * @param activity 所在的Activity
      * @param productId 产品标识
@@ -70,7 +70,8 @@ public interface IServiceSubscribe extends IVideoBaseService {
     void clearSubscribedProduct();
 
     /**
-     * 从服务器查询用户的订购，更新VIP状态；成为VIP时发出"order_vip_package_success".
+     * 从服务器查询用户的订购，更新VIP状态；成为VIP时发出"order_vip_package_success"；
+     * 查询有答复时发出"util_order_vip_package_success"，失败时发出"util_order_vip_package_failed".
      */
     void getOrdersByPay();
 }

@@ -14,6 +14,7 @@ import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
 import com.huawei.videocloud.framework.component.eventbus.data.CommonEvevtConstants;
 import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
 import com.huawei.videocloud.framework.component.eventbus.data.EventValue;
+import com.huawei.videocloud.framework.component.googleAnalytics.AnalyticsUtil;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.CallbackBridge;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.huawei.videocloud.framework.pluginbase.server.BaseVideoResponse;
@@ -55,6 +56,11 @@ public class SubscribeService implements IServiceSubscribe {
      * resultCode of an order that failed without a server code.
      */
     public static final String RESULT_FAILED = "A991";
+
+    /**
+     * The billing's code of an order that waits for its payment.
+     */
+    public static final String RETCODE_WAITING_FOR_PAYMENT = "002";
 
     private volatile Order subscribedProduct;
 
@@ -136,7 +142,7 @@ public class SubscribeService implements IServiceSubscribe {
     @Override
     public IViewProxy displaySubscribeDialog(Activity activity, String productId, String contentId, String price,
             String contentName, String serviceId, int mode) {
-        return new SubscribeDialogView(activity, this, productId, contentId, price, contentName);
+        return new SubscribeDialogView(activity, this, productId, contentId, price, contentName, serviceId, mode);
     }
 
     @Override
@@ -174,11 +180,15 @@ public class SubscribeService implements IServiceSubscribe {
                     EventBusFactory.getInstance().getCommon().getPublisher()
                             .post(new EventMessage(ACTION_ORDER_VIP_SUCCESS));
                 }
+                BroadcastManagerUtil.sendBroadcast(AbilityConfig.getInstance().getAppContext(),
+                        new Intent(AnalyticsUtil.ORDER_VIP_PACKAGE_SUCCESS));
             }
 
             @Override
             protected void postOnFailed(ResultData resultData) {
                 Logger.w(TAG, "getOrdersByPay failed, the subscription state stays as it was.");
+                BroadcastManagerUtil.sendBroadcast(AbilityConfig.getInstance().getAppContext(),
+                        new Intent(AnalyticsUtil.ORDER_VIP_PACKAGE_FAILED));
             }
         });
     }
@@ -206,13 +216,23 @@ public class SubscribeService implements IServiceSubscribe {
 
     /**
      * Orders a product through the billing; the result goes out as the "refresh_vip_status"
-     * broadcast, and a paid order refreshes the subscription state.
+     * broadcast ("0" paid, else the billing's code), and a paid order refreshes the subscription state.
      *
      * @param productId the product
      * @param contentId the title for a one-title order, null for a package
      */
     public void orderProduct(String productId, String contentId) {
-        videoSDK().send(new OrderProductRequest(productId, contentId), new CallbackBridge() {
+        orderProduct(new OrderProductRequest(productId, contentId, null, null), RETCODE_WAITING_FOR_PAYMENT);
+    }
+
+    /**
+     * Orders as above, telling an order that waits for its payment with the given code.
+     *
+     * @param request the order
+     * @param waitingCode the resultCode of an order the billing keeps waiting for its payment
+     */
+    public void orderProduct(OrderProductRequest request, final String waitingCode) {
+        videoSDK().send(request, new CallbackBridge() {
             @Override
             protected void postOnSuccess(ResultData resultData) {
                 Logger.i(TAG, "orderProduct, paid.");
@@ -225,8 +245,8 @@ public class SubscribeService implements IServiceSubscribe {
                 BaseVideoResponse response = (BaseVideoResponse) resultData.getData();
                 String code = response == null || response.getErrorCode() == null ? RESULT_FAILED
                         : response.getErrorCode();
-                Logger.i(TAG, "orderProduct, refused: " + code);
-                notifyOrderResult(code);
+                Logger.i(TAG, "orderProduct, not paid: " + code);
+                notifyOrderResult(RETCODE_WAITING_FOR_PAYMENT.equals(code) ? waitingCode : code);
             }
         });
     }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -20,15 +23,18 @@ import com.huawei.videocloud.ability.util.BroadcastManagerUtil;
 import com.huawei.videocloud.bootconfig.BootGlobalConfigWrapper;
 import com.huawei.videocloud.framework.center.ConfigCenter;
 import com.huawei.videocloud.framework.center.IConfigConsumer;
+import com.huawei.videocloud.framework.component.googleAnalytics.AnalyticsUtil;
 import com.huawei.videocloud.framework.utils.system.EnvironmentEx;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +76,7 @@ public class SubscribeServiceTest {
         subscribe.clearSubscribedProduct();
         IntentFilter filter = new IntentFilter(SubscribeService.ACTION_ORDER_VIP_SUCCESS);
         filter.addAction(SubscribeService.ACTION_REFRESH_VIP_STATUS);
+        filter.addAction(AnalyticsUtil.ORDER_VIP_PACKAGE_FAILED);
         BroadcastManagerUtil.registerReceiver(app, receiver, filter);
     }
 
@@ -104,6 +111,38 @@ public class SubscribeServiceTest {
         assertEquals(SubscribeService.ACTION_REFRESH_VIP_STATUS, broadcasts.get(0).getAction());
         assertEquals("002", broadcasts.get(0).getStringExtra("resultCode"));
         assertFalse(subscribe.isVip());
+    }
+
+    @Test
+    public void aFailedOrderQueryIsTold() throws Exception {
+        // the billing answers no order query without a user
+        BootGlobalConfigWrapper.getInstance().putString("cfg_top_user_id", "");
+        subscribe.getOrdersByPay();
+        assertEquals(AnalyticsUtil.ORDER_VIP_PACKAGE_FAILED, awaitBroadcast().getAction());
+    }
+
+    @Test
+    public void theTitleDialogTellsAnOrderWaitingForPaymentAndARefusalWithThePayOverlaysCodes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        subscribe.displaySubscribeDialog(activity, "vip_monthly", "m4", "9.99", "Golden Ticket", "Golden Ticket", 0)
+                .getView();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("-1", awaitBroadcast().getStringExtra("resultCode"));
+
+        broadcasts.clear();
+        // a product the billing does not sell
+        subscribe.displaySubscribeDialog(activity, "ppv_none", "m4", "9.99", "Golden Ticket", "Golden Ticket", 1)
+                .getView();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("1", awaitBroadcast().getStringExtra("resultCode"));
+    }
+
+    private Intent awaitBroadcast() throws InterruptedException {
+        for (int i = 0; i < 500 && broadcasts.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        return broadcasts.get(0);
     }
 
     private void await(boolean vip) throws InterruptedException {

@@ -11,14 +11,21 @@ import com.huawei.odin.plugable.subscribe.SubscribeService;
 import com.huawei.vc.telenor.R;
 import com.huawei.videocloud.framework.pluginbase.view.IViewProxy;
 import com.elrotec.plugable.api.videosdk.data.Product;
+import com.elrotec.plugable.api.videosdk.request.subscribe.orderproduct.OrderProductRequest;
 
 import java.util.List;
 
 /**
  * The one-title purchase dialog: the title, the product and its price; "Pay" orders the product
- * for the title through the billing, whose answer goes out as the "refresh_vip_status" broadcast.
+ * for the title through the billing, with the service id and subscribe mode given, whose answer goes
+ * out as the "refresh_vip_status" broadcast: "0" paid, "-1" waiting for payment, else the billing's code.
  */
 public class SubscribeDialogView implements IViewProxy {
+
+    /**
+     * resultCode of an order waiting for its payment, which the pay overlay shows as being processed.
+     */
+    private static final String RESULT_PROCEEDING = "-1";
 
     private final Activity activity;
 
@@ -32,6 +39,10 @@ public class SubscribeDialogView implements IViewProxy {
 
     private final String contentName;
 
+    private final String serviceId;
+
+    private final int mode;
+
     private View view;
 
     private TextView productText;
@@ -39,13 +50,15 @@ public class SubscribeDialogView implements IViewProxy {
     private AlertDialog dialog;
 
     public SubscribeDialogView(Activity activity, SubscribeService subscribeService, String productId,
-            String contentId, String price, String contentName) {
+            String contentId, String price, String contentName, String serviceId, int mode) {
         this.activity = activity;
         this.subscribeService = subscribeService;
         this.productId = productId;
         this.contentId = contentId;
         this.price = price;
         this.contentName = contentName;
+        this.serviceId = serviceId;
+        this.mode = mode;
     }
 
     /**
@@ -63,7 +76,8 @@ public class SubscribeDialogView implements IViewProxy {
                     .setPositiveButton(R.string.subscribe_dialog_pay, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            subscribeService.orderProduct(productId, contentId);
+                            subscribeService.orderProduct(
+                                    new OrderProductRequest(productId, contentId, serviceId, mode), RESULT_PROCEEDING);
                         }
                     })
                     .setNegativeButton(R.string.oper_cancel, null)

@@ -58,9 +58,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class VodDetailJobsTest {
 
-    private AppRunner runner;
+    AppRunner runner;
 
-    private PhoneMainActivity main;
+    PhoneMainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -198,7 +198,7 @@ public class VodDetailJobsTest {
     // ---- helpers
 
     /** A user of the stand-in EPG logs in (this build has no login page: the session is given the account). */
-    private String logIn() throws Exception {
+    String logIn() throws Exception {
         final String user = "47" + (System.nanoTime() % 100000000L);
         EpgServer.running().addAccount(user, "secret");
         Session session = SessionService.getInstance().getSession();
@@ -226,7 +226,7 @@ public class VodDetailJobsTest {
     }
 
     /** Opens a title of the home tab: its poster, or the banner page showing it. */
-    private View open(final String name) throws Exception {
+    View open(final String name) throws Exception {
         View label = find(main.getWindow().getDecorView(), name);
         assertNotNull(name + " shown", label);
         View page = label;
@@ -290,7 +290,7 @@ public class VodDetailJobsTest {
     }
 
     /** Runs the app (main looper and its own threads in real time) until the condition holds. */
-    private void await(Callable<Boolean> condition) throws Exception {
+    void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         boolean done = condition.call();
         while (!done && System.currentTimeMillis() < end) {

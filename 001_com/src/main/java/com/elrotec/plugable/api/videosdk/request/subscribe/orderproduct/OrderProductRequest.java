@@ -14,8 +14,17 @@ public class OrderProductRequest extends BaseVideoRequest {
      */
     private String contentId;
 
-    public OrderProductRequest(String productId, String contentId) {
+    /**
+     * 单片订购时的业务标识和订购方式（0或1），订购包月产品时为空.
+     */
+    private String serviceId;
+
+    private Integer mode;
+
+    public OrderProductRequest(String productId, String contentId, String serviceId, Integer mode) {
         this.productId = productId;
         this.contentId = contentId;
+        this.serviceId = serviceId;
+        this.mode = mode;
     }
 }

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -133,6 +136,27 @@ public class PlayerMultipleViewTest {
         });
     }
 
+    /** A tap on the playing video, given to the window as a finger gives it: the player's bars show. */
+    private void showControls() {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = detail.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue("the bars show", view.findViewById(R.id.player_mul_top_bar).isShown()
+                && view.findViewById(R.id.player_info_bg).isShown());
+    }
+
+    /** Presses a control of the player, which a user can reach only while it shows. */
+    private void press(int id) {
+        View pressed = view.findViewById(id);
+        assertTrue(view.getResources().getResourceEntryName(id) + " shown", pressed.isShown());
+        pressed.performClick();
+    }
+
     private PlayerCore core() {
         return control.mainPlayer.playerCore;
     }
@@ -143,14 +167,27 @@ public class PlayerMultipleViewTest {
         awaitPlaying();
         assertEquals(60000, control.getDuration());
 
-        view.findViewById(R.id.player_mul_playbtn).performClick();
+        showControls();
+        press(R.id.player_mul_playbtn);
         assertFalse(control.mainPlayer.isPlaying());
         int paused = control.getCurrentPosition();
         runner.run(500);
         assertTrue(control.getCurrentPosition() - paused < 100);
-        view.findViewById(R.id.player_mul_playbtn).performClick();
+        press(R.id.player_mul_playbtn);
         awaitPosition(paused + 300);
         assertTrue(control.mainPlayer.isPlaying());
+
+        // shown again, the bars stay a while and then hide by themselves while it plays
+        showControls();
+        final View bars = view.findViewById(R.id.player_info_bg);
+        runner.run(1000);
+        assertTrue(bars.isShown());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !bars.isShown();
+            }
+        });
 
         control.onSeek(58500);
         awaitPosition(58500);
@@ -169,7 +206,12 @@ public class PlayerMultipleViewTest {
         awaitPlaying();
         assertArrayEquals(new String[] {"en", "nb"}, (String[]) core().hAPlayer.getProperties(HAGetParam.AUDIO_TRACK_INFO));
 
-        view.findViewById(R.id.player_mul_setting).performClick();
+        // the full-screen button opens the full-screen player, whose bars offer the setting menu
+        showControls();
+        press(R.id.player_mul_fullscreenbtn);
+        assertTrue(view.isFullScreenState());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, detail.getRequestedOrientation());
+        press(R.id.player_mul_setting);
         ListView audio = (ListView) view.findViewById(R.id.listview_audio);
         audio.performItemClick(null, 1, 1);
         assertEquals(1, core().hAPlayer.getProperties(HAGetParam.PRESENT_AUDIO));

@@ -55,6 +55,8 @@ public final class Catalogue {
     public List<Category> categories = new ArrayList<>();
     public List<Title> titles = new ArrayList<>();
     public List<String> hotKeywords = new ArrayList<>();
+    /** The users that log in with their mobile number: number to password ("" for none yet). */
+    public Map<String, String> accounts = new LinkedHashMap<>();
 
     /** Favourites, bookmarks (title id to seconds) and play records, per user. */
     public final transient Map<String, List<String>> favourites = Collections.synchronizedMap(new LinkedHashMap<>());

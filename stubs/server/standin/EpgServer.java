@@ -4,7 +4,9 @@
  * simple-xml beans (sdk.mem.request / sdk.mem.response) and /EPG/JSON/<interface> answers JSON for
  * its Gson parsing. Answers are computed from the request and the catalogue; sessions, accounts,
  * bookmarks (Catalogue.bookmarksOf) and play records are kept in memory. Paid titles answer "not
- * subscribed" unless a test sets a subscription on the server.
+ * subscribed" unless a test sets a subscription on the server. The accounts are the catalogue's
+ * (mobile number and password); a known number is sent a login code by SMS, which the device's
+ * host takes from takeSms.
  */
 package standin;
 
@@ -38,6 +40,8 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadLocalRandom;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -95,8 +99,14 @@ public final class EpgServer {
     /** Session id to session. */
     private final Map<String, EpgSession> sessions = new ConcurrentHashMap<>();
 
-    /** User id to password, for users that log in with an account (guests need none). */
+    /** User id to password ("" before one is set), for users that log in with an account (guests need none). */
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
+
+    /** Mobile number to the login code last sent to it. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    /** The SMS sent and not yet taken by the device. */
+    private final List<String> outbox = new CopyOnWriteArrayList<>();
 
     /** User id to language chosen with ModifyProfile. */
     private final Map<String, String> languages = new ConcurrentHashMap<>();
@@ -117,7 +127,15 @@ public final class EpgServer {
         server.route("/EDS/XML/Login", this::entry);
         server.route("/EPG/XML/", exchange -> serve(exchange, false));
         server.route("/EPG/JSON/", exchange -> serve(exchange, true));
+        accounts.putAll(server.catalogue().accounts);
         running = this;
+    }
+
+    /** The SMS the EPG sent since the last call, for the device's host to deliver. */
+    public List<String> takeSms() {
+        List<String> sent = new ArrayList<>(outbox);
+        outbox.removeAll(sent);
+        return sent;
     }
 
     /** How often a title was played, the visit count the content answers give. */
@@ -348,6 +366,12 @@ public final class EpgServer {
             case "ModifyProfile":
                 answer = modifyProfile(session, request);
                 break;
+            case "SendVerifyCode":
+                answer = sendCode(request.get("mobile"));
+                break;
+            case "ModifyPassword":
+                answer = modifyPassword(session, request);
+                break;
             case "GetCodeTable":
                 answer = codeTable(request);
                 break;
@@ -442,7 +466,7 @@ public final class EpgServer {
         boolean guest = request.getInt("usertype", 0) == 0;
         Map<String, Object> answer = new LinkedHashMap<>();
         if (session == null || userId == null || userId.isEmpty()
-                || !guest && (!accounts.containsKey(userId) || !accounts.get(userId).equals(request.get("password")))) {
+                || !guest && !passes(userId, request.get("password"))) {
             answer.put("retcode", RETCODE_AUTH_FAILED);
             answer.put("retmsg", session == null ? "no session, log in first" : "wrong user or password");
             replyXml(exchange, "AuthenticateResp", answer);
@@ -458,8 +482,43 @@ public final class EpgServer {
         answer.put("usertype", guest ? "guest" : "user");
         answer.put("loginOccasion", guest ? "guest" : "password");
         answer.put("timezone", "UTC");
-        answer.put("loginParameters", loginParameters(guest));
+        answer.put("loginParameters", loginParameters(!guest && !accounts.get(userId).isEmpty()));
         replyXml(exchange, "AuthenticateResp", answer);
+    }
+
+    /** A user's password or the login code last sent to the number. */
+    private boolean passes(String userId, String secret) {
+        String password = accounts.get(userId);
+        return password != null && secret != null && !secret.isEmpty()
+                && (secret.equals(password) || secret.equals(codes.get(userId)));
+    }
+
+    /** Sends a login code to a known number by SMS. */
+    private Map<String, Object> sendCode(String mobile) {
+        if (mobile == null || !accounts.containsKey(mobile)) {
+            return fail(RETCODE_AUTH_FAILED, "unknown mobile number");
+        }
+        String code = String.format(Locale.ROOT, "%06d", ThreadLocalRandom.current().nextInt(1000000));
+        codes.put(mobile, code);
+        outbox.add("<#> Your login code is " + code);
+        return ok();
+    }
+
+    /** Sets the user's first password, or changes it where the old one is given right. */
+    private Map<String, Object> modifyPassword(EpgSession session, Request request) {
+        String password = accounts.get(session.userId);
+        String newPassword = request.get("newpassword");
+        if (password == null) {
+            return fail(RETCODE_AUTH_FAILED, "log in first");
+        }
+        if (!password.isEmpty() && !password.equals(request.get("oldpassword"))) {
+            return fail(RETCODE_AUTH_FAILED, "wrong password");
+        }
+        if (newPassword == null || newPassword.isEmpty()) {
+            return fail(RETCODE_UNSUPPORTED, "no new password");
+        }
+        accounts.put(session.userId, newPassword);
+        return ok();
     }
 
     /**
@@ -468,10 +527,10 @@ public final class EpgServer {
      * type "playlet" is a playlet tab, one of type "banner" a banner, and a tab's banner is its
      * child of type "banner".
      */
-    private Items loginParameters(boolean guest) {
+    private Items loginParameters(boolean hasPassword) {
         Catalogue catalogue = server.catalogue();
         Map<String, String> parameters = new LinkedHashMap<>();
-        parameters.put("isSetPassword", guest ? "0" : "1");
+        parameters.put("isSetPassword", hasPassword ? "1" : "0");
         parameters.put("waitEpgKnown", "0");
         parameters.put("firstCategorys", "HomeMix,Discover,Live,My");
         Map<String, String> tabNames = new LinkedHashMap<>();

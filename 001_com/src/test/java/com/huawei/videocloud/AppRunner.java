@@ -27,6 +27,9 @@ import android.widget.TextView;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
 import com.huawei.videocloud.framework.component.startup.impl.LoadConfigStartUp;
@@ -67,6 +70,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import standin.EpgServer;
 import standin.StandInServer;
 
 /**
@@ -163,6 +167,7 @@ public final class AppRunner {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             serveDownloads();
+            deliverSms();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -170,6 +175,20 @@ public final class AppRunner {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * The device's SMS and Google Play services' SMS retriever: each SMS the stand-in EPG sent to
+     * this device reaches the app as the retriever's SMS_RETRIEVED_ACTION broadcast.
+     */
+    public static void deliverSms() {
+        EpgServer epg = EpgServer.running();
+        for (String message : epg == null ? new ArrayList<String>() : epg.takeSms()) {
+            Intent intent = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+            intent.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+            intent.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message);
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        }
     }
 
     /**

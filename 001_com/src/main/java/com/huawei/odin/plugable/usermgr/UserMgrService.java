@@ -2,6 +2,7 @@ package com.huawei.odin.plugable.usermgr;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,12 +15,15 @@ import com.elrotec.plugable.api.videosdk.request.usermgr.userprofile.ModifyProfi
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.huawei.odin.plugable.usermgr.view.LoginActivity;
+import com.huawei.odin.plugable.usermgr.view.ModifyPwdActivity;
 import com.huawei.videocloud.adapter.cache.Session;
 import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.adapter.client.MemClient;
 import com.huawei.videocloud.framework.center.IConfigFetcher;
 import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
 import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
+import com.huawei.videocloud.framework.component.eventbus.data.EventValue;
 import com.huawei.videocloud.framework.component.googleAnalytics.AnalyticsUtil;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.huawei.videocloud.framework.utils.AppUtils;
@@ -31,8 +35,11 @@ import com.huawei.videocloud.sdk.mem.request.AuthenticateRequest;
 import com.huawei.videocloud.sdk.mem.request.GetCodeTableRequest;
 import com.huawei.videocloud.sdk.mem.request.LoginRequest;
 import com.huawei.videocloud.sdk.mem.request.LogoutRequest;
+import com.huawei.videocloud.sdk.mem.request.ModifyPasswordRequest;
 import com.huawei.videocloud.sdk.mem.request.ModifyProfileReq;
+import com.huawei.videocloud.sdk.mem.request.SendVerifyCodeRequest;
 import com.huawei.videocloud.sdk.mem.response.AuthenticateResponse;
+import com.huawei.videocloud.sdk.mem.response.BaseActionResponse;
 import com.huawei.videocloud.sdk.mem.response.GetCodeTableResponse;
 import com.huawei.videocloud.sdk.mem.response.LoginResponse;
 import com.huawei.videocloud.sdk.mem.response.LogoutResponse;
@@ -58,7 +65,10 @@ import java.util.concurrent.Executors;
  * 3. Authenticate the session: the user's account and password when one is kept in the session
  *    (set by the login page), else the device id as a guest. The answer carries the user's
  *    details and the login parameters.
- * The result is posted on the common event bus: "event_login_success" or "event_login_failed".
+ * The result is posted on the common event bus: "event_login_success" or "event_login_failed"
+ * (with the EPG's refusal text as the event's message when it refused the user).
+ * The login page (LoginActivity) puts the user's account and password or SMS code in the session
+ * and starts this login; the password page (ModifyPwdActivity) sets or changes the password.
  * Network work runs on one worker thread of this service, one task at a time.
  * </pre>
  */
@@ -91,7 +101,8 @@ public class UserMgrService implements IServiceUserMgr {
         "cfg_mobile_number",
         "cfg_iso_639_1_code_table",
         "cfg_iso_639_3_code_table",
-        "cfg_rating_system"
+        "cfg_rating_system",
+        "cfg_top_passwd_login_enable"
     };
 
     private static final String[] WRITABLE_CONFIG = {
@@ -122,6 +133,20 @@ public class UserMgrService implements IServiceUserMgr {
     private volatile boolean loginRunning;
 
     private volatile Map<String, Object> parameters;
+
+    /** The occasion of the login page's login (startLoginActivity's type), taken by the next login. */
+    private volatile String userOccasion;
+
+    /** The EPG's refusal text of the last login, null when it did not refuse. */
+    private volatile String refusal;
+
+    /** Told the EPG's answer to a request of the login or password page, on the main thread. */
+    public interface ResultListener {
+        /**
+         * @param message the EPG's text when it refused, else null
+         */
+        void onResult(boolean success, String message);
+    }
 
     @Override
     public void addProperty(String propertyName, Object property) {
@@ -173,6 +198,7 @@ public class UserMgrService implements IServiceUserMgr {
             @Override
             public void run() {
                 boolean success = false;
+                refusal = null;
                 try {
                     success = login();
                 } catch (RuntimeException e) {
@@ -184,7 +210,7 @@ public class UserMgrService implements IServiceUserMgr {
                 if (!success) {
                     SessionService.getInstance().setLoginSuccess(false);
                 }
-                post(success ? "event_login_success" : "event_login_failed");
+                post(success ? "event_login_success" : "event_login_failed", success ? null : refusal);
             }
         });
     }
@@ -206,6 +232,8 @@ public class UserMgrService implements IServiceUserMgr {
         boolean guest = StringUtil.isEmpty(account);
         String deviceId = AppUtils.getDeviceId();
         String userId = guest ? deviceId : account;
+        String occasion = userOccasion;
+        userOccasion = null;
         MemClient client = new MemClient(sessionService);
 
         LoginRequest loginRequest = new LoginRequest();
@@ -245,12 +273,16 @@ public class UserMgrService implements IServiceUserMgr {
         if (authResponse == null || !authResponse.isSuccess()) {
             Logger.w(TAG, "login, authenticate refused: "
                     + (authResponse == null ? "no answer" : authResponse.getServerRetcode()));
+            refusal = authResponse == null ? null : authResponse.getRetMsg();
             return false;
         }
 
         session.setUserIdValue(authResponse.getUserId());
         session.setDeviceId(deviceId);
-        session.setLoginOccasion(authResponse.getLoginOccasion());
+        if (guest || occasion == null) {
+            occasion = authResponse.getLoginOccasion();
+        }
+        session.setLoginOccasion(occasion);
         session.setTimezone(authResponse.getTimezone());
         session.setCurrentPID(android.os.Process.myPid());
         session.setLoginSuccess(true);
@@ -258,7 +290,7 @@ public class UserMgrService implements IServiceUserMgr {
 
         String userType = guest ? USER_TYPE_GUEST : USER_TYPE_USER;
         setConfig("cfg_j_session_id", session.getSessionId());
-        setConfig("cfg_login_occasion", authResponse.getLoginOccasion());
+        setConfig("cfg_login_occasion", occasion);
         setConfig("cfg_time_zone", authResponse.getTimezone());
         setConfig("cfg_device_id", deviceId);
         setConfig("cfg_mobile_number", guest ? "" : authResponse.getMobile());
@@ -271,7 +303,7 @@ public class UserMgrService implements IServiceUserMgr {
         AnalyticsUtil.getInstance().setUserId(authResponse.getUserId());
         AnalyticsUtil.getInstance().setLoginType(userType);
 
-        keepParameters(authResponse);
+        keepParameters(authResponse, occasion);
         // The live tab lists the channels under the category that the EPG names as the live root.
         setConfig("cfg_epg_live_category_root_id", parameters.get("liveCategoryRootId"));
         Logger.i(TAG, "login success, as " + userType);
@@ -282,7 +314,7 @@ public class UserMgrService implements IServiceUserMgr {
      * The login parameters of this login, kept so that a later start can show the main screen
      * from them before its own login ends.
      */
-    private void keepParameters(AuthenticateResponse response) {
+    private void keepParameters(AuthenticateResponse response, String occasion) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         List<NamedParameter> list = response.getLoginParameters();
         if (list != null) {
@@ -292,8 +324,8 @@ public class UserMgrService implements IServiceUserMgr {
                 }
             }
         }
-        if (response.getLoginOccasion() != null) {
-            map.put("loginOccasion", response.getLoginOccasion());
+        if (occasion != null) {
+            map.put("loginOccasion", occasion);
         }
         parameters = map;
         SharedPreferences prefs = getPreferences();
@@ -316,7 +348,7 @@ public class UserMgrService implements IServiceUserMgr {
                     Logger.e(TAG, "logOut, EPG not reached", e);
                 }
                 clearUserDataAfterLogout();
-                post("event_logout_success");
+                post("event_logout_success", null);
             }
         });
     }
@@ -349,12 +381,93 @@ public class UserMgrService implements IServiceUserMgr {
 
     @Override
     public void startLoginActivity(String type, String photoUrl, String devHandle) {
-        Logger.i(TAG, "startLoginActivity, no login page in this build, occasion " + type);
+        Context context = EnvironmentEx.getApplicationContext();
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra(LoginActivity.EXTRA_TYPE, type);
+        intent.putExtra(LoginActivity.EXTRA_PHOTO_URL, photoUrl);
+        intent.putExtra(LoginActivity.EXTRA_DEV_HANDLE, devHandle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override
     public void startModifyPwdActivity(Activity activity, boolean isMDtp) {
-        Logger.i(TAG, "startModifyPwdActivity, no password page in this build, modify " + isMDtp);
+        Intent intent = new Intent(activity, ModifyPwdActivity.class);
+        intent.putExtra(ModifyPwdActivity.EXTRA_MODIFY, isMDtp);
+        activity.startActivityForResult(intent, ModifyPwdActivity.REQUEST_CODE);
+    }
+
+    /**
+     * @return true where the top config offers the password login
+     */
+    public boolean isPasswordLoginEnabled() {
+        return "1".equals(getConfigString("cfg_top_passwd_login_enable"));
+    }
+
+    /**
+     * The login page's login: the user's account and password (or SMS code) in the session, then
+     * the login as that user (tryLogin), which reports the page's occasion.
+     */
+    public void logInUser(String account, String secret, String occasion) {
+        resetLoginStatus();
+        Session session = SessionService.getInstance().getSession();
+        session.setLoginName(account);
+        session.setPassWordValue(secret);
+        userOccasion = occasion;
+        tryLogin();
+    }
+
+    /**
+     * Asks the EPG to send a login code by SMS to the mobile number.
+     */
+    public void sendVerifyCode(String mobile, ResultListener listener) {
+        SendVerifyCodeRequest request = new SendVerifyCodeRequest();
+        request.setMobile(mobile);
+        sendAction("SendVerifyCode", request, null, listener);
+    }
+
+    /**
+     * Sets the user's first password (no old one) or changes it; the session keeps the new one for
+     * later logins.
+     */
+    public void modifyPassword(String oldPassword, String newPassword, ResultListener listener) {
+        ModifyPasswordRequest request = new ModifyPasswordRequest();
+        request.setOldPassword(oldPassword);
+        request.setNewPassword(newPassword);
+        sendAction("ModifyPassword", request, newPassword, listener);
+    }
+
+    /**
+     * Sends a request whose answer is only a result code and text, on the worker thread.
+     *
+     * @param password the password the session keeps when the EPG accepts, null for none
+     */
+    private void sendAction(final String name, final Object request, final String password,
+            final ResultListener listener) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                BaseActionResponse resp = null;
+                try {
+                    resp = new MemClient(SessionService.getInstance()).sendRequest(name,
+                            BaseActionResponse.class, request);
+                } catch (RuntimeException e) {
+                    Logger.e(TAG, name + ", EPG not reached", e);
+                }
+                final boolean success = resp != null && resp.isSuccess();
+                final String message = resp == null || success ? null : resp.getRetMsg();
+                if (success && password != null) {
+                    SessionService.getInstance().getSession().setPassWordValue(password);
+                    SessionService.getInstance().commitSession();
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onResult(success, message);
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -508,8 +621,12 @@ public class UserMgrService implements IServiceUserMgr {
         return name == null ? "" : name;
     }
 
-    private void post(String type) {
-        EventBusFactory.getInstance().getCommon().getPublisher().post(new EventMessage(type));
+    private void post(String type, String message) {
+        EventMessage event = new EventMessage(type);
+        if (message != null) {
+            event.setValue(new EventValue().setEventMsg(message));
+        }
+        EventBusFactory.getInstance().getCommon().getPublisher().post(event);
     }
 
     private Object getConfig(String key) {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.huawei.odin.plugable.usermgr.view.ModifyPwdActivity;
 import com.huawei.vc.telenor.R;
 import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.adapter.db.impl.HistoryDatabase;
@@ -34,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,13 +70,8 @@ public class MySettingNewActivityTest {
         Activity settings = SettingsTestEnv.open(SETTINGS, new Intent());
         assertEquals("Set password", text(settings, R.id.modify_pwd_view));
         SettingsTestEnv.tap(settings, R.id.setting_modify_pwd);
-        // the password page answers 10 once a password is set
-        ReflectionHelpers.callInstanceMethod(Activity.class, settings, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 0),
-                ReflectionHelpers.ClassParameter.from(int.class, 10),
-                ReflectionHelpers.ClassParameter.from(Intent.class, null));
-        assertEquals("Change password", text(settings, R.id.modify_pwd_view));
-        assertTrue(LoginConfig.getInstance().isSetPassword());
+        // the usermgr plug-in's password page (ModifyPwdActivityTest)
+        assertEquals(ModifyPwdActivity.class.getName(), SettingsTestEnv.nextStarted().getComponent().getClassName());
         assertEquals("no analytics switch in this package", View.GONE, settings.findViewById(R.id.setting_ga).getVisibility());
 
         SettingsTestEnv.tap(settings, R.id.setting_my_profile);

@@ -418,9 +418,13 @@ public class UserMgrService implements IServiceUserMgr {
     }
 
     /**
-     * Asks the EPG to send a login code by SMS to the mobile number.
+     * Asks the EPG to send a login code by SMS to the mobile number, in the guest's session (logged
+     * in again first where a logout ended it).
      */
     public void sendVerifyCode(String mobile, ResultListener listener) {
+        if (!isAuthenticated()) {
+            tryLogin();
+        }
         SendVerifyCodeRequest request = new SendVerifyCodeRequest();
         request.setMobile(mobile);
         sendAction("SendVerifyCode", request, null, listener);

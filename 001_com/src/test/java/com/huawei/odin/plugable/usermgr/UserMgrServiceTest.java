@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.EpgServer;
@@ -136,6 +137,22 @@ public class UserMgrServiceTest {
         assertFalse(service.isAuthenticated());
         assertNull(SessionService.getInstance().getSession().getLoginName());
         assertNull(service.getMobileNumber());
+
+        // the login page's code request right after: the guest's session comes back first
+        final List<Boolean> sent = new ArrayList<Boolean>();
+        ((UserMgrService) service).sendVerifyCode("4790000002", new UserMgrService.ResultListener() {
+            @Override
+            public void onResult(boolean success, String message) {
+                sent.add(success);
+            }
+        });
+        assertEquals("event_login_success", awaitEvent());
+        for (int i = 0; i < 500 && sent.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.singletonList(true), sent);
+        assertEquals(1, EpgServer.running().takeSms().size());
     }
 
     private static void useAccount(String account, String password) {

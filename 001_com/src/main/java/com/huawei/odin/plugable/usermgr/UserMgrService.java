@@ -384,8 +384,6 @@ public class UserMgrService implements IServiceUserMgr {
         Context context = EnvironmentEx.getApplicationContext();
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra(LoginActivity.EXTRA_TYPE, type);
-        intent.putExtra(LoginActivity.EXTRA_PHOTO_URL, photoUrl);
-        intent.putExtra(LoginActivity.EXTRA_DEV_HANDLE, devHandle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -406,15 +404,21 @@ public class UserMgrService implements IServiceUserMgr {
 
     /**
      * The login page's login: the user's account and password (or SMS code) in the session, then
-     * the login as that user (tryLogin), which reports the page's occasion.
+     * the login as that user (tryLogin), which reports the page's occasion. Queued on the worker,
+     * so that a login still running (the guest's) ends first.
      */
-    public void logInUser(String account, String secret, String occasion) {
-        resetLoginStatus();
-        Session session = SessionService.getInstance().getSession();
-        session.setLoginName(account);
-        session.setPassWordValue(secret);
-        userOccasion = occasion;
-        tryLogin();
+    public void logInUser(final String account, final String secret, final String occasion) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                resetLoginStatus();
+                Session session = SessionService.getInstance().getSession();
+                session.setLoginName(account);
+                session.setPassWordValue(secret);
+                userOccasion = occasion;
+                tryLogin();
+            }
+        });
     }
 
     /**

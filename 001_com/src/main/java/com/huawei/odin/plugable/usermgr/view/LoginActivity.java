@@ -35,12 +35,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     /** What opened the page ("my", "play", "setting"...), the login's occasion. */
     public static final String EXTRA_TYPE = "type";
 
-    /** What the opener adds to the occasion (the content type when playing). */
-    public static final String EXTRA_PHOTO_URL = "photoUrl";
-
-    /** What the opener adds to the occasion (the content name when playing). */
-    public static final String EXTRA_DEV_HANDLE = "devHandle";
-
     private static final String TAG = "LoginActivity";
 
     private UserMgrService service;

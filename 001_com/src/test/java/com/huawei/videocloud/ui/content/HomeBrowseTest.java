@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -28,6 +29,7 @@ import com.huawei.videocloud.framework.component.firebase.FirebaseRemoteConfigMa
 import com.huawei.videocloud.framework.widget.refresh.core.PullToRefreshBase;
 import com.huawei.videocloud.framework.widget.scrollview.MyScrollView;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
+import com.huawei.videocloud.framework.utils.ScreenUtils;
 import com.huawei.videocloud.logic.impl.login.LoginConfig;
 import com.huawei.videocloud.ui.base.BaseActivity;
 import com.huawei.videocloud.ui.content.adapter.CategoryPagerAdapter;
@@ -46,12 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -201,15 +206,50 @@ public class HomeBrowseTest {
     }
 
     @Test
-    public void aPosterOpensItsDetail() throws Exception {
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    public void everyColumnShowsItsPostersAtAPostersSizeAndOneOpensItsDetail() throws Exception {
+        // a new run of the app on this screen: the screen measured anew
+        ReflectionHelpers.setStaticField(ScreenUtils.class, "sMetricsWidth", 0);
         final Fragment page = add(browsePage("FEATUREDMOBNEW", "Featured"));
         final RecyclerView list = (RecyclerView) ReflectionHelpers.getField(page, "mRecyclerView");
+        final float density = app.getResources().getDisplayMetrics().density;
         ContentTestEnv.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return columns(page).contains("Popular") && findPoster(list) != null;
+                return columns(page).contains("Popular");
             }
         });
+        // the user flings the list a screen at a time to its end (the next page of columns comes
+        // there), seeing each column's posters: how many, the least and the greatest height, in dp
+        Map<String, int[]> heights = new LinkedHashMap<>();
+        for (int step = 0; step < 20 && heights.size() < 6; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView name = (TextView) row.findViewById(R.id.category_name);
+                ViewGroup posters = (ViewGroup) row.findViewById(R.id.category_recycle_view);
+                if (name != null && posters != null && !heights.containsKey(name.getText().toString())) {
+                    int[] range = {posters.getChildCount(), Integer.MAX_VALUE, 0};
+                    for (int j = 0; j < posters.getChildCount(); j++) {
+                        int dp = Math.round(posters.getChildAt(j).findViewById(R.id.item_poster_image_view)
+                                .getHeight() / density);
+                        range[1] = Math.min(range[1], dp);
+                        range[2] = Math.max(range[2], dp);
+                    }
+                    heights.put(name.getText().toString(), range);
+                }
+            }
+            list.smoothScrollBy(0, list.getHeight());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ContentTestEnv.idle(200);
+        }
+        assertEquals(Arrays.asList("Popular", "Series", "Documentaries", "New this week", "Drama", "Top rated"),
+                new ArrayList<>(heights.keySet()));
+        for (Map.Entry<String, int[]> column : heights.entrySet()) {
+            int[] range = column.getValue();
+            String sizes = column.getKey() + ": " + range[0] + " posters, " + range[1] + "dp to " + range[2] + "dp high";
+            assertTrue(sizes, range[0] > 0 && range[1] >= 90 && range[2] <= 300);
+        }
+
         findPoster(list).performClick();
         Intent detail = nextStarted();
         assertNotNull("a detail opened", detail);

@@ -13,8 +13,8 @@ public enum CategoryTemplate {
 
     public static CategoryTemplate fromCode(int i) {
         // Codes not listed, including 0 and negatives, fall back to CATEGORYTEMPLATE_C, the same
-        // as codes 2, 7 and 9.
-        return (i == 3 || i == 11 || i == 12) ? CATEGORYTEMPLATE_A : (i == 1 || i == 5 || i == 13) ? CATEGORYTEMPLATE_B : (i == 2 || i == 7 || i == 9) ? CATEGORYTEMPLATE_C : (i == 6 || i == 14 || i == 15) ? CATEGORYTEMPLATE_D : (i == 10 || i == 16 || i == 17) ? CATEGORYTEMPLATE_E : (i == 4 || i == 18) ? CATEGORYTEMPLATE_F : i == 8 ? CATEGORYTEMPLATE_G : CATEGORYTEMPLATE_C;
+        // as codes 1, 5 and 13.
+        return (i == 3 || i == 11 || i == 12) ? CATEGORYTEMPLATE_A : (i == 2 || i == 7 || i == 9) ? CATEGORYTEMPLATE_B : (i == 1 || i == 5 || i == 13) ? CATEGORYTEMPLATE_C : (i == 6 || i == 14 || i == 15) ? CATEGORYTEMPLATE_D : (i == 10 || i == 16 || i == 17) ? CATEGORYTEMPLATE_E : (i == 4 || i == 18) ? CATEGORYTEMPLATE_F : i == 8 ? CATEGORYTEMPLATE_G : CATEGORYTEMPLATE_C;
     }
 
     /**

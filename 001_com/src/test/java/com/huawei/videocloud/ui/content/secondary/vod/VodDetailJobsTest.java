@@ -131,16 +131,16 @@ public class VodDetailJobsTest {
     public void aFavouriteAddedOnTheDetailIsListedAndRemovedThere() throws Exception {
         String user = logIn();
         final List<String> kept = StandInServer.start().catalogue().favouritesOf(user);
-        View detail = open("The Quiet Fjord");
+        View detail = open("Harbour Run");
         final View favourite = detail.findViewById(R.id.activity_vod_detail_iv_favorite);
         favourite.performClick();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return favourite.isSelected() && kept.contains("m3");
+                return favourite.isSelected() && kept.contains("m2");
             }
         });
-        assertTrue(favouritesList().contains("The Quiet Fjord"));
+        assertTrue(favouritesList().contains("Harbour Run"));
 
         favourite.performClick();
         await(new Callable<Boolean>() {
@@ -149,14 +149,14 @@ public class VodDetailJobsTest {
                 return !favourite.isSelected() && kept.isEmpty();
             }
         });
-        assertFalse(favouritesList().contains("The Quiet Fjord"));
+        assertFalse(favouritesList().contains("Harbour Run"));
     }
 
     // ---- the rules
 
     @Test
     public void aGuestsFavouriteTapAsksForALoginAndKeepsTheTitleUnfavoured() throws Exception {
-        View detail = open("The Quiet Fjord");
+        View detail = open("Harbour Run");
         View favourite = detail.findViewById(R.id.activity_vod_detail_iv_favorite);
         favourite.performClick();
         assertFalse("not toggled", favourite.isSelected());

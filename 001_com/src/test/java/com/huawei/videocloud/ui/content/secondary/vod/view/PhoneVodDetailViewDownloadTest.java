@@ -70,7 +70,7 @@ public class PhoneVodDetailViewDownloadTest {
                     runner.followNext();
                     return false;
                 }
-                return poster(shown.getWindow().getDecorView(), "The Quiet Fjord") != null;
+                return poster(shown.getWindow().getDecorView(), "Harbour Run") != null;
             }
         });
         final PhoneMainActivity main = (PhoneMainActivity) runner.current();
@@ -78,7 +78,7 @@ public class PhoneVodDetailViewDownloadTest {
         DownloadTestEnv.start();
         logIn();
 
-        poster(main.getWindow().getDecorView(), "The Quiet Fjord").performClick();
+        poster(main.getWindow().getDecorView(), "Harbour Run").performClick();
         final View detail = main.findViewById(R.id.tag_view_phone_vod_detail);
         final View icon = detail.findViewById(R.id.activity_vod_detail_iv_download);
         await(new Callable<Boolean>() {
@@ -93,7 +93,7 @@ public class PhoneVodDetailViewDownloadTest {
         assertTrue(sheet.isShown());
         sheet.findViewById(R.id.tv_download).performClick();
 
-        DownloadRecord record = DownloadTestEnv.awaitStarted("m3");
+        DownloadRecord record = DownloadTestEnv.awaitStarted("m2");
         DownloadTestEnv.awaitState(record.contentId, "3");
         assertEquals(60 * 1024, new File(record.contentId).length());
     }

@@ -3,6 +3,7 @@ package com.huawei.videocloud;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Instrumentation;
@@ -11,9 +12,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -21,6 +24,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,17 +67,21 @@ import java.net.URL;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import standin.StandInServer;
 
 /**
  * The host's part of a start under Robolectric: launches the manifest's launcher activity, runs the
- * main looper (with real time for the app's own threads) and follows each activity the app starts.
+ * main looper (with real time for the app's own threads) and follows each activity the app starts,
+ * keeping them in the app's task as a device does: the shown one has the window focus and its
+ * SurfaceViews their surfaces, the ones below are stopped, and Back or finishing brings them back.
  */
 public final class AppRunner {
 
@@ -80,7 +90,11 @@ public final class AppRunner {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<? extends Activity> current;
+    /** The app's task: the started activities, the shown one last. */
+    private final List<ActivityController<? extends Activity>> task = new ArrayList<>();
+    /** The surface callbacks that were told their surface exists. */
+    private static final Set<SurfaceHolder.Callback> SURFACES =
+            Collections.newSetFromMap(new WeakHashMap<SurfaceHolder.Callback, Boolean>());
     /** The downloads the device's download service has already fetched. */
     private final Set<Long> downloaded = new HashSet<>();
 
@@ -147,14 +161,60 @@ public final class AppRunner {
         }
     }
 
-    /** Starts the activity that an intent names, as the system would. */
+    /**
+     * Starts the activity that an intent names, as the system would: on top of the shown one, which
+     * pauses and stops (or is destroyed, if finishing), and with the window focus; or, as its
+     * manifest launch mode asks, the one already in the task (singleTask, singleInstance: the ones
+     * above it finish) or shown (singleTop) gets the intent in onNewIntent and comes back.
+     */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws ClassNotFoundException {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         String name = info != null ? info.activityInfo.name : intent.getComponent().getClassName();
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        current = Robolectric.buildActivity(cls, intent).setup();
-        return current.get();
+        int mode = info != null ? info.activityInfo.launchMode : ActivityInfo.LAUNCH_MULTIPLE;
+        ActivityController<? extends Activity> below = top();
+        ActivityController<? extends Activity> running = null;
+        for (ActivityController<? extends Activity> started : task) {
+            if (started.get().getClass().getName().equals(name) && !started.get().isFinishing()) {
+                running = started;
+            }
+        }
+        if (running != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE || mode == ActivityInfo.LAUNCH_SINGLE_TOP && running == below)) {
+            below.pause();
+            running.newIntent(intent);
+            while (top() != running) {
+                ActivityController<? extends Activity> above = task.remove(task.size() - 1);
+                (above == below ? above.stop() : above).destroy();
+            }
+            if (running != below) {
+                running.restart();
+            }
+            running.resume().windowFocusChanged(true);
+        } else {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            if (below != null) {
+                below.pause();
+            }
+            ActivityController<? extends Activity> shown = Robolectric.buildActivity(cls, intent).setup();
+            task.add(shown.get().isFinishing() ? shown : shown.windowFocusChanged(true));
+            if (below != null && below.get().isFinishing()) {
+                task.remove(below);
+                below.stop().destroy();
+            } else if (below != null) {
+                below.stop();
+            }
+        }
+        showTask();
+        return current();
+    }
+
+    /** The device's Back key, pressed and let go on the shown activity (which may finish). */
+    public void back() {
+        Activity shown = current();
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
     }
 
     /** Runs the main looper for the given real time, letting background threads post back. */
@@ -162,6 +222,10 @@ public final class AppRunner {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+            if (current() != null) {
+                createSurfaces(current().getWindow().getDecorView());
+            }
             serveDownloads();
             try {
                 Thread.sleep(20);
@@ -226,26 +290,87 @@ public final class AppRunner {
     }
 
     /**
-     * Starts the next activity the app asked for, if any, and returns it. The current activity, if
-     * it has finished, is destroyed first, as the system does (Robolectric keeps it alive).
+     * Starts the next activity the app asked for, if any, and returns it. With none, the shown
+     * activity, if it has finished, is destroyed, as the system does (Robolectric keeps it alive).
      */
     public Activity followNext() throws ClassNotFoundException {
-        if (current != null && current.get().isFinishing()) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null && top() != null && top().get().isFinishing()) {
             destroyCurrent();
         }
-        Intent next = shadowOf(app).getNextStartedActivity();
         return next == null ? null : start(next);
     }
 
     public Activity current() {
-        return current == null ? null : current.get();
+        return top() == null ? null : top().get();
     }
 
-    /** Ends the current activity as the system does when its task goes away. */
+    /** Ends the shown activity as the system does; the one below, if any, comes back with the focus. */
     public void destroyCurrent() {
-        if (current != null) {
-            current.pause().stop().destroy();
-            current = null;
+        if (top() != null) {
+            ActivityController<? extends Activity> shown = task.remove(task.size() - 1);
+            shown.pause().stop().destroy();
+            if (top() != null) {
+                top().restart().resume().windowFocusChanged(true);
+            }
+            showTask();
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return task.isEmpty() ? null : task.get(task.size() - 1);
+    }
+
+    /**
+     * The system's part after each step: finished activities below the shown one are destroyed,
+     * and a finished shown one, unless it started another, gives way to the one below.
+     */
+    private void settle() {
+        for (int i = task.size() - 2; i >= 0; i--) {
+            if (task.get(i).get().isFinishing()) {
+                task.remove(i).destroy();
+            }
+        }
+        if (task.size() > 1 && top().get().isFinishing() && shadowOf(app).peekNextStartedActivity() == null) {
+            destroyCurrent();
+        }
+    }
+
+    /** The activity manager's running tasks: the app's own, with its shown activity on top. */
+    private void showTask() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!task.isEmpty()) {
+            ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+            info.baseActivity = task.get(0).get().getComponentName();
+            info.topActivity = current().getComponentName();
+            info.numActivities = task.size();
+            tasks.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
+    /**
+     * The device's window compositor: a shown SurfaceView has its surface, and each callback its
+     * holder holds hears once that it was created, at the view's size. Robolectric makes no
+     * surfaces, so the host does this after each step of the main looper.
+     */
+    private static void createSurfaces(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                if (SURFACES.add(callback)) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -290,9 +415,17 @@ public final class AppRunner {
         }
     }
 
-    /** Taps the first shown view of an activity's window whose text is the given one, as a user would. */
+    /**
+     * Taps the first shown view of an activity's window whose text is the given one, or, given as
+     * "@name", whose id is of that name (a control that shows no text), as a user would.
+     */
     public static boolean tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        int id = text.startsWith("@") ? activity.getResources().getIdentifier(text.substring(1), "id",
+                activity.getPackageName()) : View.NO_ID;
+        if (id == 0) {
+            return false;
+        }
+        View view = find(activity.getWindow().getDecorView(), text, id);
         // The tap lands on the text; a label that takes no clicks hands it to the row or tab it is in.
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -300,18 +433,19 @@ public final class AppRunner {
         return view != null && view.performClick();
     }
 
-    private static View find(View view, String text) {
+    private static View find(View view, String text, int id) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
+        if ((id != View.NO_ID ? view.getId() == id : view instanceof TextView
+                && text.equals(String.valueOf(((TextView) view).getText()).trim()))
                 && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, id);
                 if (found != null) {
                     return found;
                 }

@@ -11,9 +11,10 @@ import standin.StandInServer;
 /**
  * The start command (see README): launches the app under Robolectric, the host, follows each
  * activity it starts and prints each screen's activity and visible texts, against the stand-in
- * server (stubs/server) that it starts first on 127.0.0.1. The person at the screen taps the
- * buttons named in {@code -Dstart.taps} (comma separated, default "Agree": the privacy policy of the
- * first start) when a screen shows them. Not part of the test run.
+ * server (stubs/server) that it starts first on 127.0.0.1. The person at the screen taps, in their
+ * order, the buttons named in {@code -Dstart.taps} (comma separated, default "Agree": the privacy
+ * policy of the first start), each when a screen shows it: a text, a view's id name as
+ * {@code @name}, or {@code back} for the Back key. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -27,19 +28,28 @@ public class Launcher {
         StandInServer.start();
         System.out.println("== stand-in server: " + StandInServer.baseUrl());
         AppRunner runner = new AppRunner();
-        Activity activity = runner.launch();
-        for (int i = 0; activity != null && i < MAX_SCREENS; i++) {
+        runner.launch();
+        // each round: the shown screen, then the screen the app started, if any, or else the next
+        // tap of the list once the screen shows it; the start ends when a round brings neither
+        boolean moved = true;
+        for (int i = 0, next = 0; moved && runner.current() != null && i < MAX_SCREENS + taps.length; i++) {
             runner.run(seconds * 1000);
             print(runner.current());
-            for (String tap : taps) {
-                if (!tap.isEmpty() && AppRunner.tap(runner.current(), tap)) {
-                    System.out.println("   [tap] " + tap);
-                    runner.run(seconds * 1000);
-                    print(runner.current());
-                }
+            moved = runner.followNext() != null;
+            if (!moved && runner.current() != null && next < taps.length && tap(runner, taps[next])) {
+                System.out.println("   [tap] " + taps[next++]);
+                moved = true;
             }
-            activity = runner.followNext();
         }
+    }
+
+    /** A tap of the list: "back" presses Back, "@name" taps the view of that id name, else a text. */
+    private static boolean tap(AppRunner runner, String tap) {
+        if ("back".equals(tap)) {
+            runner.back();
+            return true;
+        }
+        return !tap.isEmpty() && AppRunner.tap(runner.current(), tap);
     }
 
     private static void print(Activity activity) {

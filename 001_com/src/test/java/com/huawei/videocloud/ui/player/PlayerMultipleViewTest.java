@@ -106,10 +106,6 @@ public class PlayerMultipleViewTest {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             runner.run(100);
-            Activity shown = runner.current();
-            if (shown != null) {
-                PlayerHost.createSurfaces(shown.getWindow().getDecorView());
-            }
         }
         assertTrue("not in time on " + runner.current()
                 + (runner.current() == null ? "" : " " + AppRunner.visibleTexts(runner.current())), condition.call());

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 
 import com.huawei.clientplayer.PlayerHost;
 import com.huawei.vc.telenor.R;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.adapter.db.model.DownloadRecord;
 import com.huawei.videocloud.ui.player.bean.Playable;
 import com.huawei.videocloud.ui.content.secondary.download.DownloadActivity;
@@ -41,11 +42,9 @@ public class PlayerFullActivityOfflineTest {
         assertEquals("offline://" + record.contentId, ((Playable) play.getParcelableExtra("Playable")).sourceId);
 
         PlayerHost.newProcess(list.getApplicationContext());
-        PlayerFullActivity player = Robolectric.buildActivity(PlayerFullActivity.class, play).setup().get();
-        for (int i = 0; i < 60; i++) {
-            PlayerHost.createSurfaces(player.getWindow().getDecorView());
-            DownloadTestEnv.run(50);
-        }
+        AppRunner device = new AppRunner();
+        PlayerFullActivity player = (PlayerFullActivity) device.start(play);
+        device.run(3000);
         assertTrue(player.viewControl.getCurrentPosition() > 0);
     }
 }

@@ -95,8 +95,6 @@ public class VodDetailJobsTest {
                     + (shown == null ? "" : " showing " + AppRunner.visibleTexts(shown)), e);
         }
         main = (PhoneMainActivity) runner.current();
-        // a device gives the shown window its focus (the main screen builds its detail view then)
-        main.onWindowFocusChanged(true);
     }
 
     @After

@@ -74,7 +74,6 @@ public class PhoneVodDetailViewDownloadTest {
             }
         });
         final PhoneMainActivity main = (PhoneMainActivity) runner.current();
-        main.onWindowFocusChanged(true);
         DownloadTestEnv.start();
         logIn();
 
@@ -136,9 +135,6 @@ public class PhoneVodDetailViewDownloadTest {
 
     private void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {
-            if (runner.current() != null) {
-                PlayerHost.createSurfaces(runner.current().getWindow().getDecorView());
-            }
             runner.run(100);
         }
         assertTrue("in time", condition.call());

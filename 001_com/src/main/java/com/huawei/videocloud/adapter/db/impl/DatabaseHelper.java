@@ -45,6 +45,24 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return instance;
     }
 
+    /**
+     * The one database stays open for the helper's life: each caller's hold is counted, so a
+     * caller's close after its call ends only its own hold, never another thread's.
+     */
+    @Override
+    public SQLiteDatabase getWritableDatabase() {
+        SQLiteDatabase db = super.getWritableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        SQLiteDatabase db = super.getReadableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         // queryStr is unique so that replace keeps one response per request

@@ -371,9 +371,10 @@ public final class AppRunner {
     /**
      * The device's window compositor: a shown SurfaceView has its surface, and each callback its
      * holder holds hears once that it was created, at the view's size. Robolectric makes no
-     * surfaces, so the host does this after each step of the main looper.
+     * surfaces, so the host does this after each step of the main looper (and a test that hosts
+     * a page in an activity of its own calls it).
      */
-    private static void createSurfaces(View view) {
+    public static void createSurfaces(View view) {
         if (!view.isShown()) {
             return;
         }

@@ -17,6 +17,7 @@ import com.huawei.clientplayer.PlayerHost;
 import com.huawei.odin.plugable.content.ContentTestEnv;
 import com.huawei.odin.plugable.livevideo.LiveVideoServiceTest;
 import com.huawei.vc.telenor.R;
+import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.ui.content.adapter.CategoryPagerAdapter;
 import com.huawei.videocloud.ui.player.view.PlayerMultipleView;
 
@@ -102,7 +103,7 @@ public class PlayletFragmentTest {
         ContentTestEnv.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                PlayerHost.createSurfaces(host.get().getWindow().getDecorView());
+                AppRunner.createSurfaces(host.get().getWindow().getDecorView());
                 return player.getShortVideoPosition("m3") >= atLeast;
             }
         });

@@ -98,14 +98,11 @@ public class LiveFragmentTest {
         });
     }
 
-    /** Runs the app (the host showing the player's surfaces) until the condition holds. */
+    /** Runs the app until the condition holds. */
     private void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             runner.run(100);
-            if (runner.current() != null) {
-                PlayerHost.createSurfaces(runner.current().getWindow().getDecorView());
-            }
         }
         assertTrue("not in time on " + runner.current()
                 + (runner.current() == null ? "" : " " + AppRunner.visibleTexts(runner.current())), condition.call());

@@ -45,4 +45,13 @@ public class Tracker {
             hits.add(hit);
         }
     }
+
+    /**
+     * The hits recorded so far, oldest first.
+     */
+    public List<Map<String, String>> getHits() {
+        synchronized (hits) {
+            return new ArrayList<Map<String, String>>(hits);
+        }
+    }
 }

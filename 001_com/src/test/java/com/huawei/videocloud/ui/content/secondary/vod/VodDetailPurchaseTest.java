@@ -1,16 +1,19 @@
 package com.huawei.videocloud.ui.content.secondary.vod;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.analytics.Tracker;
 import com.huawei.odin.plugable.subscribe.view.VipActivity;
 import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.framework.component.adjust.AdjustEventValue;
+import com.huawei.videocloud.framework.component.googleAnalytics.AnalyticsManager;
 import com.huawei.videocloud.framework.component.googleAnalytics.AnalyticsUtil;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.content.util.VodUtil;
@@ -24,14 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The subscribe jobs from the start, for a user who logs in (this build has no login page: the
- * session is given the account): the login analytics event that the main screen sends once the
- * login's order query has answered (a Google Analytics event: the stand-in's top config turns GA
- * off, so the app's own record of it is read), and a paid title bought from its detail, which the
- * stand-in billing leaves unpaid.
+ * The subscribe jobs from the start, for a user who logs in (the session is given the account): the
+ * login analytics event that the main screen sends once the login's order query has answered (a
+ * Google Analytics event: the stand-in's top config turns GA on, so the GA stand-in's tracker holds
+ * it), and a paid title bought from its detail, which the stand-in billing leaves unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodDetailPurchaseTest {
@@ -52,14 +55,28 @@ public class VodDetailPurchaseTest {
 
     @Test
     public void theLoginAnalyticsEventGoesOutAfterTheLoginsOrderQuery() throws Exception {
-        assertFalse("a guest's start has no order query", AnalyticsUtil.getInstance().isReportedLoginEvent());
-        jobs.logIn();
+        final Tracker tracker = AnalyticsManager.getInstance().getmTracker();
+        assertNotNull("the top config turns GA on", tracker);
+        assertNull("a guest's start has no order query", loginHit(tracker));
+        String user = jobs.logIn();
         jobs.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AnalyticsUtil.getInstance().isReportedLoginEvent();
+                return loginHit(tracker) != null;
             }
         });
+        Map<String, String> hit = loginHit(tracker);
+        assertEquals("the user's id", user, hit.get("&ea"));
+        assertEquals("the login type", "user", hit.get("&el"));
+    }
+
+    private static Map<String, String> loginHit(Tracker tracker) {
+        for (Map<String, String> hit : tracker.getHits()) {
+            if ("event".equals(hit.get("&t")) && "login".equals(hit.get("&ec"))) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -16,19 +16,27 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.elrotec.framework.foundation.Framework;
@@ -229,6 +237,7 @@ public final class AppRunner {
             settle();
             if (current() != null) {
                 createSurfaces(current().getWindow().getDecorView());
+                draw(current().getWindow().getDecorView());
             }
             serveDownloads();
             deliverSms();
@@ -239,6 +248,17 @@ public final class AppRunner {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * The device's display: draws the shown window's frame, as a device does each frame, which runs
+     * its views' scrolls and animations (a ViewPager's smooth scroll moves on in computeScroll).
+     * Robolectric's canvas keeps no pixels here: only the views' drawing matters.
+     */
+    private static void draw(View window) {
+        if (window.getWidth() > 0 && window.getHeight() > 0) {
+            window.draw(new Canvas());
+        }
     }
 
     /**
@@ -436,42 +456,129 @@ public final class AppRunner {
     }
 
     /**
-     * Taps the first shown view of an activity's window whose text is the given one, or, given as
-     * "@name", whose id is of that name (a control that shows no text), as a user would.
+     * A person's tap on the first shown view of an activity's window whose text is the given one,
+     * or, given as "@name", whose id is of that name (a control that shows no text): brought on
+     * screen (its scrolling parents scroll to it), then touched (down, up) at its centre through the
+     * window, so that whatever takes that spot (a button, a list row, a gesture view) gets it as on a
+     * device. A caption whose spot takes no clicks is tapped on the item it captions (the nearest
+     * clickable view of the group around it). "@name=text" types the text into that field, as a
+     * keyboard does.
      */
     public static boolean tap(Activity activity, String text) {
-        int id = text.startsWith("@") ? activity.getResources().getIdentifier(text.substring(1), "id",
+        String typed = text.startsWith("@") && text.contains("=") ? text.substring(text.indexOf('=') + 1) : null;
+        String name = typed == null ? text : text.substring(0, text.indexOf('='));
+        int id = name.startsWith("@") ? activity.getResources().getIdentifier(name.substring(1), "id",
                 activity.getPackageName()) : View.NO_ID;
-        if (id == 0) {
-            return false;
+        View view = id == 0 ? null : onScreen(activity.getWindow().getDecorView(), name, id);
+        // a caption whose spot takes no clicks: the tap lands on the nearest item around it that does
+        for (View group = view; id == View.NO_ID && view != null && !takesClicks(view)
+                && group.getParent() instanceof ViewGroup; ) {
+            group = (View) group.getParent();
+            View item = onScreen(group, null, View.NO_ID);
+            view = item != null ? item : view;
         }
-        View view = find(activity.getWindow().getDecorView(), text, id);
-        // The tap lands on the text; a label that takes no clicks hands it to the row or tab it is in.
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        Rect spot = new Rect();
+        boolean handled = view != null && view.getGlobalVisibleRect(spot)
+                && touch(activity, spot.exactCenterX(), spot.exactCenterY(), spot.exactCenterX(), spot.exactCenterY());
+        if (handled && typed != null) {
+            view.onCreateInputConnection(new EditorInfo()).commitText(typed, 1);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        return view != null && view.performClick();
+        return handled;
     }
 
-    private static View find(View view, String text, int id) {
-        if (!view.isShown()) {
-            return null;
+    /** The first shown view of the text or id (or, with neither, a clickable one), brought on screen. */
+    private static View onScreen(View root, String text, int id) {
+        List<View> found = new ArrayList<>();
+        find(root, text, id, found);
+        Rect spot = new Rect();
+        for (View view : found) {
+            if (view.getGlobalVisibleRect(spot) && spot.width() * spot.height() * 2 >= view.getWidth() * view.getHeight()) {
+                return view;
+            }
         }
-        if ((id != View.NO_ID ? view.getId() == id : view instanceof TextView
-                && text.equals(String.valueOf(((TextView) view).getText()).trim()))
-                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return view;
+        for (View view : found) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (view.getGlobalVisibleRect(spot)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a touch on the view's spot reaches a click: it, a view around it or a list it is a row of. */
+    private static boolean takesClicks(View view) {
+        for (Object at = view; at instanceof View; at = ((View) at).getParent()) {
+            if (((View) at).isClickable() || at instanceof AdapterView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A user's swipe up (a slow drag, no fling) over the largest shown view that can scroll further
+     * down, to bring what is below the fold on screen; false when nothing can scroll.
+     */
+    public static boolean swipe(Activity activity) {
+        List<View> views = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), null, 0, views);
+        View list = null;
+        Rect spot = new Rect();
+        int largest = 0;
+        for (View view : views) {
+            if (view.canScrollVertically(1) && view.getGlobalVisibleRect(spot) && spot.width() * spot.height() > largest) {
+                list = view;
+                largest = spot.width() * spot.height();
+            }
+        }
+        if (list == null) {
+            return false;
+        }
+        list.getGlobalVisibleRect(spot);
+        return touch(activity, spot.exactCenterX(), spot.bottom - spot.height() / 5f,
+                spot.exactCenterX(), spot.top + spot.height() / 5f);
+    }
+
+    /** A finger put down at one spot, moved slowly to another and lifted, through the activity's window. */
+    private static boolean touch(Activity activity, float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        boolean handled = dispatch(activity, down, MotionEvent.ACTION_DOWN, fromX, fromY);
+        for (int step = 1; step <= 10 && (fromX != toX || fromY != toY); step++) {
+            dispatch(activity, down, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dispatch(activity, down, MotionEvent.ACTION_MOVE, toX, toY);
+        dispatch(activity, down, MotionEvent.ACTION_UP, toX, toY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 50));
+        return handled;
+    }
+
+    private static boolean dispatch(Activity activity, long down, int action, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(action == MotionEvent.ACTION_MOVE ? 20 : 0));
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        boolean handled = activity.dispatchTouchEvent(event);
+        event.recycle();
+        return handled;
+    }
+
+    /** The shown views of the text or id (id 0: every shown view; neither: the clickable ones), in layout order. */
+    private static void find(View view, String text, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (id == 0 || (id != View.NO_ID ? view.getId() == id : text != null ? view instanceof TextView
+                && text.equals(String.valueOf(((TextView) view).getText()).trim()) : view.isClickable())) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text, id);
-                if (found != null) {
-                    return found;
-                }
+                find(group.getChildAt(i), text, id, found);
             }
         }
-        return null;
     }
 
     /** Stops System.exit and records its status. */

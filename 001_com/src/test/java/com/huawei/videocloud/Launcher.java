@@ -1,6 +1,12 @@
 package com.huawei.videocloud;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.elrotec.framework.foundation.Framework;
+import com.elrotec.plugable.api.player.IServicePlayer;
+import com.elrotec.plugable.api.player.data.PlayerInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +20,10 @@ import standin.StandInServer;
  * server (stubs/server) that it starts first on 127.0.0.1. The person at the screen taps, in their
  * order, the buttons named in {@code -Dstart.taps} (comma separated, default "Agree": the privacy
  * policy of the first start), each when a screen shows it: a text, a view's id name as
- * {@code @name}, or {@code back} for the Back key. Not part of the test run.
+ * {@code @name}, {@code @name=text} to type a text into that field, {@code back} for the Back key,
+ * or nothing (an empty item) to wait a round.
+ * Each tap is a touch at the view's spot, brought on screen as a user's swipes would. Not part of
+ * the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -43,19 +52,43 @@ public class Launcher {
         }
     }
 
-    /** A tap of the list: "back" presses Back, "@name" taps the view of that id name, else a text. */
+    /**
+     * A tap of the list: "back" presses Back, "@name" taps the view of that id name, "" waits a
+     * round, else a text.
+     */
     private static boolean tap(AppRunner runner, String tap) {
         if ("back".equals(tap)) {
             runner.back();
             return true;
         }
-        return !tap.isEmpty() && AppRunner.tap(runner.current(), tap);
+        boolean tapped = tap.isEmpty() || AppRunner.tap(runner.current(), tap);
+        // not on screen: the person swipes up to look for it below the fold
+        for (int swipes = 0; !tapped && swipes < 20 && AppRunner.swipe(runner.current()); swipes++) {
+            tapped = AppRunner.tap(runner.current(), tap);
+        }
+        return tapped;
     }
 
     private static void print(Activity activity) {
         System.out.println("== screen: " + activity.getClass().getName());
         for (String text : AppRunner.visibleTexts(activity)) {
             System.out.println("   " + text);
+        }
+        IServicePlayer player = (IServicePlayer) Framework.getInstance().findService("player.IServicePlayer");
+        PlayerInfo playlet = player == null ? null : player.getCurrentShortVideo();
+        if (playlet != null) {
+            System.out.println("   [playlet " + playlet.getContentId() + "] at " + player.getShortVideoPosition(
+                    playlet.getContentId()) + " ms" + (player.isShortVideoPlaying() ? "" : ", paused"));
+        }
+        // -Dstart.show=@name,...: whether each of those views is on screen (and a bar's progress)
+        for (String name : System.getProperty("start.show", "").split(",")) {
+            int id = name.startsWith("@") ? activity.getResources().getIdentifier(name.substring(1), "id",
+                    activity.getPackageName()) : 0;
+            View view = id == 0 ? null : activity.findViewById(id);
+            if (view != null) {
+                System.out.println("   " + name + (view.isShown() ? " shown" : " hidden")
+                        + (view instanceof ProgressBar ? " " + ((ProgressBar) view).getProgress() : ""));
+            }
         }
     }
 }

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -35,6 +37,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -63,6 +66,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityThread;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -456,11 +460,11 @@ public final class AppRunner {
     }
 
     /**
-     * A person's tap on the first shown view of an activity's window whose text is the given one,
-     * or, given as "@name", whose id is of that name (a control that shows no text): brought on
-     * screen (its scrolling parents scroll to it), then touched (down, up) at its centre through the
-     * window, so that whatever takes that spot (a button, a list row, a gesture view) gets it as on a
-     * device. A caption whose spot takes no clicks is tapped on the item it captions (the nearest
+     * A person's tap on the first shown view whose text is the given one or, given as "@name", whose
+     * id is of that name (a control that shows no text), in the activity's shown dialog if it is
+     * there, else in its window: brought on screen (its scrolling parents scroll to it), then touched
+     * (down, up) at its centre through that window, so that whatever takes that spot (a button, a
+     * list row, a gesture view) gets it as on a device. A caption whose spot takes no clicks is tapped on the item it captions (the nearest
      * clickable view of the group around it). "@name=text" types the text into that field, as a
      * keyboard does.
      */
@@ -469,7 +473,13 @@ public final class AppRunner {
         String name = typed == null ? text : text.substring(0, text.indexOf('='));
         int id = name.startsWith("@") ? activity.getResources().getIdentifier(name.substring(1), "id",
                 activity.getPackageName()) : View.NO_ID;
-        View view = id == 0 ? null : onScreen(activity.getWindow().getDecorView(), name, id);
+        shadowOf(Looper.getMainLooper()).idle(); // the screen as it is now: its pending layout done
+        Window window = topWindow(activity);
+        View view = id == 0 ? null : onScreen(window.getDecorView(), name, id);
+        if (view == null && window != activity.getWindow()) {
+            window = activity.getWindow();
+            view = id == 0 ? null : onScreen(window.getDecorView(), name, id);
+        }
         // a caption whose spot takes no clicks: the tap lands on the nearest item around it that does
         for (View group = view; id == View.NO_ID && view != null && !takesClicks(view)
                 && group.getParent() instanceof ViewGroup; ) {
@@ -479,7 +489,7 @@ public final class AppRunner {
         }
         Rect spot = new Rect();
         boolean handled = view != null && view.getGlobalVisibleRect(spot)
-                && touch(activity, spot.exactCenterX(), spot.exactCenterY(), spot.exactCenterX(), spot.exactCenterY());
+                && touch(window, spot.exactCenterX(), spot.exactCenterY(), spot.exactCenterX(), spot.exactCenterY());
         if (handled && typed != null) {
             view.onCreateInputConnection(new EditorInfo()).commitText(typed, 1);
             shadowOf(Looper.getMainLooper()).idle();
@@ -523,7 +533,7 @@ public final class AppRunner {
      */
     public static boolean swipe(Activity activity) {
         List<View> views = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), null, 0, views);
+        find(topWindow(activity).getDecorView(), null, 0, views);
         View list = null;
         Rect spot = new Rect();
         int largest = 0;
@@ -537,29 +547,39 @@ public final class AppRunner {
             return false;
         }
         list.getGlobalVisibleRect(spot);
-        return touch(activity, spot.exactCenterX(), spot.bottom - spot.height() / 5f,
+        return touch(topWindow(activity), spot.exactCenterX(), spot.bottom - spot.height() / 5f,
                 spot.exactCenterX(), spot.top + spot.height() / 5f);
     }
 
-    /** A finger put down at one spot, moved slowly to another and lifted, through the activity's window. */
-    private static boolean touch(Activity activity, float fromX, float fromY, float toX, float toY) {
+    /** The window a person's touch reaches: a dialog shown over the activity, else the activity's own. */
+    public static Window topWindow(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null || !dialog.isShowing() ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && owner != activity) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == activity ? dialog.getWindow() : activity.getWindow();
+    }
+
+    /** A finger put down at one spot, moved slowly to another and lifted, through a window. */
+    private static boolean touch(Window window, float fromX, float fromY, float toX, float toY) {
         long down = SystemClock.uptimeMillis();
-        boolean handled = dispatch(activity, down, MotionEvent.ACTION_DOWN, fromX, fromY);
+        boolean handled = dispatch(window, down, MotionEvent.ACTION_DOWN, fromX, fromY);
         for (int step = 1; step <= 10 && (fromX != toX || fromY != toY); step++) {
-            dispatch(activity, down, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10);
+            dispatch(window, down, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        dispatch(activity, down, MotionEvent.ACTION_MOVE, toX, toY);
-        dispatch(activity, down, MotionEvent.ACTION_UP, toX, toY);
+        dispatch(window, down, MotionEvent.ACTION_MOVE, toX, toY);
+        dispatch(window, down, MotionEvent.ACTION_UP, toX, toY);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 50));
         return handled;
     }
 
-    private static boolean dispatch(Activity activity, long down, int action, float x, float y) {
+    private static boolean dispatch(Window window, long down, int action, float x, float y) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(action == MotionEvent.ACTION_MOVE ? 20 : 0));
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-        boolean handled = activity.dispatchTouchEvent(event);
+        boolean handled = window.getCallback().dispatchTouchEvent(event);
         event.recycle();
         return handled;
     }
@@ -598,8 +618,13 @@ public final class AppRunner {
 
     /** The texts of the shown text views of an activity's window, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow());
+    }
+
+    /** The texts of the shown text views of a window, in layout order. */
+    public static List<String> visibleTexts(Window window) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(window.getDecorView(), texts);
         return texts;
     }
 

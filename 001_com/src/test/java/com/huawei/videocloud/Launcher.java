@@ -41,7 +41,7 @@ public class Launcher {
         // each round: the shown screen, then the screen the app started, if any, or else the next
         // tap of the list once the screen shows it; the start ends when a round brings neither
         boolean moved = true;
-        for (int i = 0, next = 0; moved && runner.current() != null && i < MAX_SCREENS + taps.length; i++) {
+        for (int i = 0, next = 0; moved && runner.current() != null && i < MAX_SCREENS + 2 * taps.length; i++) {
             runner.run(seconds * 1000);
             print(runner.current());
             moved = runner.followNext() != null;
@@ -73,6 +73,9 @@ public class Launcher {
         System.out.println("== screen: " + activity.getClass().getName());
         for (String text : AppRunner.visibleTexts(activity)) {
             System.out.println("   " + text);
+        }
+        if (AppRunner.topWindow(activity) != activity.getWindow()) {
+            System.out.println("   [dialog] " + AppRunner.visibleTexts(AppRunner.topWindow(activity)));
         }
         IServicePlayer player = (IServicePlayer) Framework.getInstance().findService("player.IServicePlayer");
         PlayerInfo playlet = player == null ? null : player.getCurrentShortVideo();

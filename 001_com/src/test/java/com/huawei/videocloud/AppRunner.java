@@ -360,6 +360,16 @@ public final class AppRunner {
         }
     }
 
+    /** The app's process ends (a test's end): every activity of its task is destroyed, the shown one first. */
+    public void endTask() {
+        if (top() != null) {
+            task.remove(task.size() - 1).pause().stop().destroy();
+        }
+        while (top() != null) {
+            task.remove(task.size() - 1).destroy();
+        }
+    }
+
     private ActivityController<? extends Activity> top() {
         return task.isEmpty() ? null : task.get(task.size() - 1);
     }

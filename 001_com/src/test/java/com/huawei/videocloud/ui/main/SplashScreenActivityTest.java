@@ -66,7 +66,7 @@ public class SplashScreenActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        runner.destroyCurrent();
+        runner.endTask();
         StandInServer.start();
     }
 

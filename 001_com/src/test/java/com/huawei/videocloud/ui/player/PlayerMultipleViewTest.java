@@ -85,7 +85,7 @@ public class PlayerMultipleViewTest {
 
     @After
     public void tearDown() throws Exception {
-        runner.destroyCurrent();
+        runner.endTask();
         StandInServer.start().setSubscribed(false);
     }
 

@@ -40,7 +40,7 @@ public class LiveFragmentTest {
 
     @After
     public void tearDown() {
-        runner.destroyCurrent();
+        runner.endTask();
     }
 
     @Test

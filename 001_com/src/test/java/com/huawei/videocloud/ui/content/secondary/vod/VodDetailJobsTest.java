@@ -99,7 +99,7 @@ public class VodDetailJobsTest {
 
     @After
     public void tearDown() {
-        runner.destroyCurrent();
+        runner.endTask();
     }
 
     @Test

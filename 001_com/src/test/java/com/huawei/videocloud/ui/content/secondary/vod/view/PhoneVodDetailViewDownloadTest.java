@@ -47,7 +47,7 @@ public class PhoneVodDetailViewDownloadTest {
 
     @After
     public void tearDown() {
-        runner.destroyCurrent();
+        runner.endTask();
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.huawei.videocloud;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.player.IServicePlayer;
@@ -20,8 +22,9 @@ import standin.StandInServer;
  * server (stubs/server) that it starts first on 127.0.0.1. The person at the screen taps, in their
  * order, the buttons named in {@code -Dstart.taps} (comma separated, default "Agree": the privacy
  * policy of the first start), each when a screen shows it: a text, a view's id name as
- * {@code @name}, {@code @name=text} to type a text into that field, {@code back} for the Back key,
- * or nothing (an empty item) to wait a round.
+ * {@code @name}, {@code @name=text} to type a text into that field, {@code enter} for the keyboard's
+ * action key (Search, Done) on the field last typed into, {@code back} for the Back key, or nothing (an empty
+ * item) to wait a round.
  * Each tap is a touch at the view's spot, brought on screen as a user's swipes would. Not part of
  * the test run.
  */
@@ -30,10 +33,12 @@ public class Launcher {
 
     private static final int MAX_SCREENS = 10;
 
+    private static String typedInto;
+
     @Test
     public void start() throws Exception {
         long seconds = Long.getLong("start.seconds", 8);
-        String[] taps = System.getProperty("start.taps", "Agree").split(",");
+        String[] taps = System.getProperty("start.taps", "Agree").split(",", -1);
         StandInServer.start();
         System.out.println("== stand-in server: " + StandInServer.baseUrl());
         AppRunner runner = new AppRunner();
@@ -60,6 +65,16 @@ public class Launcher {
         if ("back".equals(tap)) {
             runner.back();
             return true;
+        }
+        // the keyboard stays with the field last typed into
+        View field = typedInto == null ? null : runner.current().findViewById(runner.current().getResources()
+                .getIdentifier(typedInto.substring(1), "id", runner.current().getPackageName()));
+        if ("enter".equals(tap) && field instanceof TextView) {
+            ((TextView) field).onEditorAction(((TextView) field).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            return true;
+        }
+        if (tap.startsWith("@") && tap.contains("=")) {
+            typedInto = tap.substring(0, tap.indexOf('='));
         }
         boolean tapped = tap.isEmpty() || AppRunner.tap(runner.current(), tap);
         // not on screen: the person swipes up to look for it below the fold

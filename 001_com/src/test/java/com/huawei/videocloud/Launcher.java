@@ -1,6 +1,13 @@
 package com.huawei.videocloud;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ProgressBar;
@@ -9,10 +16,14 @@ import android.widget.TextView;
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.player.IServicePlayer;
 import com.elrotec.plugable.api.player.data.PlayerInfo;
+import com.huawei.videocloud.logic.push.MyFirebaseMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -23,8 +34,9 @@ import standin.StandInServer;
  * order, the buttons named in {@code -Dstart.taps} (comma separated, default "Agree": the privacy
  * policy of the first start), each when a screen shows it: a text, a view's id name as
  * {@code @name}, {@code @name=text} to type a text into that field, {@code enter} for the keyboard's
- * action key (Search, Done) on the field last typed into, {@code back} for the Back key, or nothing (an empty
- * item) to wait a round.
+ * action key (Search, Done) on the field last typed into, {@code push:key=value} for a push message
+ * with that data, {@code notification} for a tap on the newest notification, {@code back} for the
+ * Back key, or nothing (an empty item) to wait a round.
  * Each tap is a touch at the view's spot, brought on screen as a user's swipes would. Not part of
  * the test run.
  */
@@ -64,6 +76,28 @@ public class Launcher {
     private static boolean tap(AppRunner runner, String tap) {
         if ("back".equals(tap)) {
             runner.back();
+            return true;
+        }
+        if (tap.startsWith("push:") && tap.contains("=")) {
+            // the push server's message with that data, as the device's push service hands it to the app
+            Intent message = new Intent().putExtra("from", "standin-push").putExtra("gcm.notification.title", "Push")
+                    .putExtra("gcm.notification.body", tap).putExtra(tap.substring(5, tap.indexOf('=')),
+                            tap.substring(tap.indexOf('=') + 1));
+            Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+            return true;
+        }
+        if ("notification".equals(tap)) {
+            // the person taps the newest notification
+            List<Notification> shown = shadowOf((NotificationManager) runner.current().getSystemService(
+                    Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            if (shown.isEmpty()) {
+                return false;
+            }
+            try {
+                shown.get(shown.size() - 1).contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                return false;
+            }
             return true;
         }
         // the keyboard stays with the field last typed into

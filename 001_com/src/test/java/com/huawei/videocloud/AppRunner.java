@@ -15,9 +15,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -45,6 +47,7 @@ import android.widget.TextView;
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.huawei.videocloud.adapter.cache.SessionService;
@@ -122,11 +125,32 @@ public final class AppRunner {
         grantRequestedPermissions();
         connectWifi();
         giveDeviceId();
+        installPlayServices();
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (main == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
         return start(main);
+    }
+
+    /**
+     * The device has Google Play services and the Play Store, signed as Google signs them (a
+     * certificate that play-services-basement knows), which the app asks for before it offers cast.
+     */
+    public void installPlayServices() throws ClassNotFoundException {
+        Object[] googleCertificates = ReflectionHelpers.getStaticField(
+                Class.forName("com.google.android.gms.common.zzh"), "zzx");
+        byte[] certificate = ReflectionHelpers.callInstanceMethod(googleCertificates[0], "getBytes");
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            info.signatures = new Signature[] {new Signature(certificate)};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
     }
 
     /**

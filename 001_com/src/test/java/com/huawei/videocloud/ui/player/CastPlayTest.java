@@ -3,11 +3,7 @@ package com.huawei.videocloud.ui.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -17,7 +13,6 @@ import android.widget.SeekBar;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.huawei.vc.telenor.R;
 import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.logic.cast.CastStatus;
@@ -29,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -50,27 +44,6 @@ public class CastPlayTest {
         // a new process: no cast context yet
         ReflectionHelpers.setStaticField(CastContext.class, "sharedInstance", null);
         app.setUp();
-        installPlayServices();
-    }
-
-    /**
-     * The device has Google Play services and the Play Store, signed as Google signs them (a
-     * certificate that play-services-basement knows), which the app asks for before it offers cast.
-     */
-    private static void installPlayServices() throws Exception {
-        Object[] googleCertificates = ReflectionHelpers.getStaticField(
-                Class.forName("com.google.android.gms.common.zzh"), "zzx");
-        byte[] certificate = ReflectionHelpers.callInstanceMethod(googleCertificates[0], "getBytes");
-        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-            info.signatures = new Signature[] {new Signature(certificate)};
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            info.applicationInfo.enabled = true;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        }
     }
 
     @After

@@ -119,6 +119,7 @@ public final class AppRunner {
      * has allowed the permissions the app asks for.
      */
     public Activity launch() throws ClassNotFoundException {
+        installMessaging();
         grantRequestedPermissions();
         connectWifi();
         giveDeviceId();
@@ -127,6 +128,16 @@ public final class AppRunner {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
         return start(main);
+    }
+
+    /** The device's messaging app, which takes shared text (a share sheet lists it), as a device's Messages does. */
+    private void installMessaging() {
+        ResolveInfo messaging = new ResolveInfo();
+        messaging.activityInfo = new ActivityInfo();
+        messaging.activityInfo.packageName = "com.android.messaging";
+        messaging.activityInfo.name = "com.android.messaging.ui.conversationlist.ShareIntentActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), messaging);
     }
 
     /**
@@ -186,6 +197,11 @@ public final class AppRunner {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws ClassNotFoundException {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null && intent.getComponent() == null) {
+            // no activity of the app: the device shows its chooser or hands the intent to the other app
+            System.out.println("   [handed out] " + handedOut(intent));
+            return current();
+        }
         String name = info != null ? info.activityInfo.name : intent.getComponent().getClassName();
         int mode = info != null ? info.activityInfo.launchMode : ActivityInfo.LAUNCH_MULTIPLE;
         ActivityController<? extends Activity> below = top();
@@ -223,6 +239,21 @@ public final class AppRunner {
         }
         showTask();
         return current();
+    }
+
+    /** An intent the app hands out: its action, target package, data and extras (an intent's in braces). */
+    private static String handedOut(Intent intent) {
+        String target = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        StringBuilder text = new StringBuilder(intent.getAction() + (target == null ? "" : " to " + target)
+                + (intent.getData() == null ? "" : " " + intent.getData()));
+        for (String key : intent.getExtras() == null ? Collections.<String>emptySet() : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            text.append(", ").append(key).append('=');
+            for (Object part : value instanceof Object[] ? (Object[]) value : new Object[] {value}) {
+                text.append(part instanceof Intent ? "{" + handedOut((Intent) part) + "}" : part);
+            }
+        }
+        return text.toString();
     }
 
     /** The device's Back key, pressed and let go on the shown activity (which may finish). */

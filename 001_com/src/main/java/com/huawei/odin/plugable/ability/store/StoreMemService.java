@@ -18,9 +18,14 @@ public class StoreMemService implements IServiceStoreMem {
         values.put(key, value);
     }
 
+    /**
+     * A String is no value for the object reads that ask this (ConfigBase.getObjWithSP, the boot's
+     * agreement URLs): the boot keeps a map under the same key as its JSON text, which they then
+     * read from SharedPreferences.
+     */
     @Override
     public boolean contains(String key) {
-        return values.containsKey(key);
+        return values.containsKey(key) && !(values.get(key) instanceof String);
     }
 
     @Override

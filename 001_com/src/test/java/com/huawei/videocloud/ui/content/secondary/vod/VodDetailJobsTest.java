@@ -52,8 +52,9 @@ import standin.StandInServer;
 
 /**
  * The video detail's jobs from the start: the app launched against the stand-in server, the policy
- * agreed, a title opened from the home tab as a user taps it. Sharing is VodShareViewTest's, the
- * favourites' cache-then-server rule MineServiceTest's, filter browse VodMainControllerTest's.
+ * agreed, a title opened from the home tab as a user taps it. The share sheet's other buttons are
+ * VodShareViewTest's, the favourites' cache-then-server rule MineServiceTest's, filter browse
+ * VodMainControllerTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodDetailJobsTest {
@@ -148,6 +149,22 @@ public class VodDetailJobsTest {
             }
         });
         assertFalse(favouritesList().contains("Harbour Run"));
+    }
+
+    @Test
+    public void aMoviesShareIconHandsOutItsPageByMore() throws Exception {
+        View detail = open("Harbour Run");
+        assertTrue("share icon shown", detail.findViewById(R.id.activity_vod_detail_iv_share).isShown());
+        assertTrue(AppRunner.tap(main, "@activity_vod_detail_iv_share"));
+        assertTrue("the sheet offers More", AppRunner.tap(main, "More"));
+        Intent chooser;
+        do {
+            chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        assertNotNull("a chooser handed out", chooser);
+        Intent offered = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(StandInServer.baseUrl() + "/web/mobile/m/h/play/play.html?source=share&id=m2",
+                offered.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     // ---- the rules

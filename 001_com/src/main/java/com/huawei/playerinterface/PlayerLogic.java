@@ -123,6 +123,9 @@ public abstract class PlayerLogic extends PlayerBase {
         stopPowerCheck();
         powerCheck = null;
 
+        if (mediaRouterCallback != null) {
+            mediaRouterCallback.release();
+        }
         mediaRouterCallback = null;
         started = false;
 

@@ -18,6 +18,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -240,6 +241,7 @@ public final class AppRunner {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             settle();
             if (current() != null) {
+                turn();
                 createSurfaces(current().getWindow().getDecorView());
                 draw(current().getWindow().getDecorView());
             }
@@ -252,6 +254,29 @@ public final class AppRunner {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * The device turning to the fixed orientation the shown activity asks for: the display takes
+     * the turned size and the activity the new configuration, in place when its manifest's
+     * configChanges cover the change, else by being recreated (the new one shown, with the focus).
+     */
+    private void turn() {
+        ActivityController<? extends Activity> shown = top();
+        Configuration before = new Configuration(app.getResources().getConfiguration());
+        boolean landscape = before.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        int requested = shown.get().getRequestedOrientation();
+        if (landscape ? ActivityInfo.isFixedOrientationPortrait(requested) : ActivityInfo.isFixedOrientationLandscape(requested)) {
+            Activity turning = shown.get();
+            RuntimeEnvironment.setQualifiers(landscape ? "+port" : "+land");
+            Configuration turned = new Configuration(app.getResources().getConfiguration());
+            turned.setLocales(before.getLocales()); // the language the app set stays
+            shown.configurationChange(turned, app.getResources().getDisplayMetrics(), before.diff(turned));
+            if (shown.get() != turning) {
+                shown.visible().windowFocusChanged(true);
+            }
+            shadowOf(Looper.getMainLooper()).idle(); // the window laid out at its turned size
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ProgressBar;
@@ -119,7 +120,8 @@ public class Launcher {
     }
 
     private static void print(Activity activity) {
-        System.out.println("== screen: " + activity.getClass().getName());
+        System.out.println("== screen: " + activity.getClass().getName() + (activity.getResources().getConfiguration()
+                .orientation == Configuration.ORIENTATION_LANDSCAPE ? " (landscape)" : ""));
         for (String text : AppRunner.visibleTexts(activity)) {
             System.out.println("   " + text);
         }
@@ -138,7 +140,7 @@ public class Launcher {
                     activity.getPackageName()) : 0;
             View view = id == 0 ? null : activity.findViewById(id);
             if (view != null) {
-                System.out.println("   " + name + (view.isShown() ? " shown" : " hidden")
+                System.out.println("   " + name + (view.isShown() ? " shown " + view.getWidth() + "x" + view.getHeight() : " hidden")
                         + (view instanceof ProgressBar ? " " + ((ProgressBar) view).getProgress() : ""));
             }
         }

@@ -28,6 +28,11 @@ public class MediaRouterCallback implements DisplayManager.DisplayListener {
         return displayManager.getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION).length;
     }
 
+    /** The player is done with it: display changes no longer reach the handler's thread, which ends. */
+    public void release() {
+        displayManager.unregisterDisplayListener(this);
+    }
+
     public boolean hasExternalDisplay() {
         return externalDisplay;
     }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -220,6 +222,30 @@ public class PlayerMultipleViewTest {
 
         control.onBitrateSelected(R.string.m_player_auto);
         assertNotNull(core().hAPlayer.getProperties(HAGetParam.PLAY_BITRATE));
+    }
+
+    @Test
+    public void fullScreenTurnsTheScreenToLandscapeAndBackTurnsItBack() throws Exception {
+        open("m1");
+        awaitPlaying();
+        showControls();
+        press(R.id.player_mul_fullscreenbtn);
+        runner.run(100);
+        // the same detail, turned: the player fills the landscape window and plays on from its position
+        assertSame(detail, runner.current());
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, detail.getResources().getConfiguration().orientation);
+        View window = detail.getWindow().getDecorView();
+        assertTrue(window.getWidth() > window.getHeight());
+        assertEquals(window.getWidth() + "x" + window.getHeight(), view.getWidth() + "x" + view.getHeight());
+        awaitPosition(control.getCurrentPosition() + 300);
+
+        runner.back();
+        runner.run(100);
+        assertSame(detail, runner.current());
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, detail.getResources().getConfiguration().orientation);
+        assertFalse(view.isFullScreenState());
+        assertTrue(detail.findViewById(R.id.content_scroll_layout).isShown());
+        assertTrue(control.mainPlayer.isPlaying());
     }
 
     @Test

@@ -430,7 +430,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             playerMultipleView.updateDownloadView();
 
             // Only half of the gate: setDownloadButtonState(true) does nothing until isLoginReady
-            // is also true.
+            // is also true (the player's first picture sets it).
             isDownloadReady = true;
             setDownloadButtonState(true);
             Logger.d(TAG, "setDownloadBtnLight!");
@@ -774,6 +774,8 @@ public class PhoneVodDetailActivity extends BaseActivity
             @Override
             public void onFirstFrameShown() {
                 sendAnalyticsBufferEvent();
+                isLoginReady = true;
+                setDownloadButtonState(true);
             }
 
         });

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
+import com.huawei.clientplayer.PlayerHost;
 import com.huawei.vc.telenor.R;
 import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.adapter.cache.Session;
@@ -27,7 +28,6 @@ import com.huawei.videocloud.controller.personal.bean.ComboBookmark;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.logic2.BootLogicCenter;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
-import com.huawei.videocloud.ui.content.secondary.vod.view.HorizontalListView;
 import com.huawei.videocloud.ui.content.secondary.vod.view.PhoneVodDetailView;
 import com.huawei.videocloud.ui.content.view.banner.browse.PosterView;
 import com.huawei.videocloud.ui.main.PhoneMainActivity;
@@ -71,6 +71,7 @@ public class VodDetailJobsTest {
         ReflectionHelpers.setStaticField(StaticClass.class, "sLastClickTime", 0L);
         ReflectionHelpers.setStaticField(SessionService.class, "gInstance", null);
         StandInServer.start().setSubscribed(false);
+        PlayerHost.newProcess(RuntimeEnvironment.getApplication());
         runner = new AppRunner();
         runner.launch();
         try {
@@ -116,13 +117,52 @@ public class VodDetailJobsTest {
         });
         assertEquals("s1e1", ((Vod) episodes.getAdapter().getItem(0)).getId());
 
-        // its first still or trailer opens on its own screen
-        HorizontalListView stills =
-                (HorizontalListView) detail.findViewById(R.id.activity_vod_detail_horizontalListView_still);
-        stills.performItemClick(null, 0, 0);
+        // its first still or trailer opens on its own screen, at a tap
+        tapFirstStill(main);
         Activity still = runner.start(started(VodSingleStillOrTrailerActivity.class));
         runner.run(500);
         assertFalse(still.isFinishing());
+    }
+
+    @Test
+    public void aFreeMovieOpenedFromAListOffersItsDownloadAndOpensItsStillAtATap() throws Exception {
+        logIn();
+        // the screens the start and the login open last (the main screen again) come up first
+        while (runner.followNext() != null) {
+            runner.run(100);
+        }
+        AppRunner.tap(main, "More");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                runner.followNext();
+                return runner.current() instanceof VodScreenActivity
+                        && AppRunner.visibleTexts(runner.current()).contains("Lofoten Light");
+            }
+        });
+        runner.run(1000); // the person looks at the list, then taps a title
+        AppRunner.tap(runner.current(), "Lofoten Light");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                runner.followNext();
+                return runner.current() instanceof PhoneVodDetailActivity;
+            }
+        });
+        final Activity detail = runner.current();
+        // the download icon lights once the player shows the movie and the download right is known
+        final View download = detail.findViewById(R.id.activity_vod_detail_iv_download);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return download.isEnabled() && download.getAlpha() == 1.0f;
+            }
+        });
+
+        tapFirstStill(detail);
+        runner.start(started(VodSingleStillOrTrailerActivity.class));
+        runner.back();
+        assertEquals(detail, runner.current());
     }
 
     @Test
@@ -210,6 +250,13 @@ public class VodDetailJobsTest {
             }
         });
         return user;
+    }
+
+    /** A person's tap on the first still or trailer, swiping up to it when it is below the fold. */
+    private static void tapFirstStill(Activity shown) {
+        while (!AppRunner.tap(shown, "@vod_phone_detail_grideview_still_item_iv")) {
+            assertTrue(AppRunner.swipe(shown));
+        }
     }
 
     /** Opens "My favourites" from the "My" tab and returns what the list shows, then goes back. */

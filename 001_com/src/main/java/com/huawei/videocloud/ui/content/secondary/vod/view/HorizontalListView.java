@@ -214,8 +214,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
     }
 
+    /**
+     * The row reads its taps and drags before its listeners and items do: the hosting screen's
+     * OnTouchListener takes every event to keep the parent from a sideways drag.
+     */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.onTouchEvent(event);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean handled = gestureDetector.onTouchEvent(event);
+        return super.dispatchTouchEvent(event) || handled;
     }
 }

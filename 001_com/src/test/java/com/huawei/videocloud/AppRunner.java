@@ -123,7 +123,7 @@ public final class AppRunner {
      * has allowed the permissions the app asks for.
      */
     public Activity launch() throws ClassNotFoundException {
-        installMessaging();
+        installMessaging(app);
         grantRequestedPermissions();
         connectWifi();
         giveDeviceId();
@@ -136,7 +136,7 @@ public final class AppRunner {
     }
 
     /** The device's messaging app, which takes shared text (a share sheet lists it), as a device's Messages does. */
-    private void installMessaging() {
+    public static void installMessaging(Context app) {
         ResolveInfo messaging = new ResolveInfo();
         messaging.activityInfo = new ActivityInfo();
         messaging.activityInfo.packageName = "com.android.messaging";

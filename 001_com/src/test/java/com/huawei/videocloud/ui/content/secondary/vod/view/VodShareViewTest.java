@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -100,13 +98,7 @@ public class VodShareViewTest {
 
     @Test
     public void moreOpensTheSystemShareSheetWithTheTitlesPage() {
-        // a messaging app on the device takes shared text
-        ResolveInfo messages = new ResolveInfo();
-        messages.activityInfo = new ActivityInfo();
-        messages.activityInfo.packageName = "com.example.messages";
-        messages.activityInfo.name = "com.example.messages.Share";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("text/plain"), messages);
+        AppRunner.installMessaging(activity);
 
         shareView().findViewById(R.id.img_more).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

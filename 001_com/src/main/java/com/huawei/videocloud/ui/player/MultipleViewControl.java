@@ -721,8 +721,9 @@ public class MultipleViewControl
     }
 
     /**
-     * Back from the player: in full screen it leaves full screen; a screen that only shows the
-     * player closes.
+     * Back from the player: in full screen it leaves full screen, on the next message, so that a
+     * host's back that asked first reads full screen (its page stays) and asks for its orientation
+     * before it; a screen that only shows the player closes.
      *
      * @return whether back was handled here
      */
@@ -738,7 +739,12 @@ public class MultipleViewControl
             return true;
         }
         if (playerView.isFullScreenState()) {
-            exitFullScreen();
+            progressHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    exitFullScreen();
+                }
+            });
             return true;
         }
         return false;

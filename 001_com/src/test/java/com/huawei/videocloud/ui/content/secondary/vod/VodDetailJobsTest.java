@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elrotec.framework.foundation.Framework;
@@ -32,6 +34,7 @@ import com.huawei.videocloud.ui.content.secondary.vod.view.PhoneVodDetailView;
 import com.huawei.videocloud.ui.content.view.banner.browse.PosterView;
 import com.huawei.videocloud.ui.main.PhoneMainActivity;
 import com.huawei.videocloud.ui.mine.favorite.FavoriteActivity;
+import com.huawei.videocloud.ui.player.view.PlayerMultipleView;
 import com.huawei.videocloud.util.JsonUtil;
 import com.huawei.videocloud.util.StaticClass;
 import com.huawei.videocloud.util.ViewUtil;
@@ -205,6 +208,35 @@ public class VodDetailJobsTest {
         Intent offered = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals(StandInServer.baseUrl() + "/web/mobile/m/h/play/play.html?source=share&id=m2",
                 offered.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void backInFullScreenLeavesItAndKeepsTheInlineDetailPlaying() throws Exception {
+        final View detail = open("Harbour Run");
+        final PlayerMultipleView player = (PlayerMultipleView) detail.findViewById(R.id.player_mul_view);
+        assertTrue(AppRunner.tap(main, "@player_mul_surfaceview"));
+        assertTrue(AppRunner.tap(main, "@player_mul_fullscreenbtn"));
+        runner.run(500);
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, main.getResources().getConfiguration().orientation);
+        assertTrue(player.isFullScreenState());
+
+        runner.back();
+        runner.run(500);
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, main.getResources().getConfiguration().orientation);
+        assertFalse(player.isFullScreenState());
+        assertTrue("the inline detail stays", detail.isShown());
+        final SeekBar seek = (SeekBar) detail.findViewById(R.id.player_mul_seekbar);
+        final int at = seek.getProgress();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return seek.getProgress() > at;
+            }
+        });
+
+        runner.back();
+        runner.run(500);
+        assertFalse("the second back closes it", detail.isShown());
     }
 
     // ---- the rules

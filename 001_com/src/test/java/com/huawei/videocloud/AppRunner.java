@@ -149,7 +149,7 @@ public final class AppRunner {
      * The device has Google Play services and the Play Store, signed as Google signs them (a
      * certificate that play-services-basement knows), which the app asks for before it offers cast.
      */
-    public void installPlayServices() throws ClassNotFoundException {
+    private void installPlayServices() throws ClassNotFoundException {
         Object[] googleCertificates = ReflectionHelpers.getStaticField(
                 Class.forName("com.google.android.gms.common.zzh"), "zzx");
         byte[] certificate = ReflectionHelpers.callInstanceMethod(googleCertificates[0], "getBytes");

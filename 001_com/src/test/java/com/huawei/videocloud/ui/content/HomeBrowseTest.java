@@ -166,7 +166,8 @@ public class HomeBrowseTest {
         List<?> banner = (List<?>) ReflectionHelpers.callInstanceMethod(header(page), "getBannerData");
         assertEquals(3, banner.size());
 
-        // a tab whose banner category has nothing: the kept banner shows, then goes
+        // a tab whose banner category has nothing: the kept banner shows, then goes; the kept
+        // columns (with c3) show first, the server's follow
         Map<String, Object> login = new HashMap<>();
         login.put("categories", "{\"FEATUREDMOBNEW\":{\"bannerId\":\"c3\"}}");
         LoginConfig.getInstance().setLoginParameter(login);
@@ -175,7 +176,8 @@ public class HomeBrowseTest {
         ContentTestEnv.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return header(second) == null && load("c3") == null && !columns(second).isEmpty();
+                return header(second) == null && load("c3") == null && !columns(second).isEmpty()
+                        && !columns(second).contains("Documentaries");
             }
         });
         assertEquals("c3 is the banner, not a column", Arrays.asList("Popular", "Series", "New this week"),

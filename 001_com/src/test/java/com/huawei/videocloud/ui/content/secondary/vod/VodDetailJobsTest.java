@@ -31,6 +31,7 @@ import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.logic2.BootLogicCenter;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.content.secondary.vod.view.PhoneVodDetailView;
+import com.huawei.videocloud.ui.content.util.VodUtil;
 import com.huawei.videocloud.ui.content.view.banner.browse.PosterView;
 import com.huawei.videocloud.ui.main.PhoneMainActivity;
 import com.huawei.videocloud.ui.mine.favorite.FavoriteActivity;
@@ -257,8 +258,11 @@ public class VodDetailJobsTest {
         Vod watched = new Vod();
         watched.setId("s1e2");
         watched.setName("Coastline 2");
-        ComboBookmark combo = new ComboBookmark();
-        combo.myself = watched;
+        Vod series = new Vod();
+        series.setId("s1");
+        series.setName("Coastline");
+        // as the player writes its history: the episode 30 s in, the series its father
+        ComboBookmark combo = VodUtil.getInstance().getLocalHistoryBookMark(30, watched, series, 0);
         BookmarkRecord record = new BookmarkRecord();
         record.vodId = "s1e2";
         record.contentId = "s1e2";
@@ -273,10 +277,12 @@ public class VodDetailJobsTest {
 
         View detail = open("Coastline");
         final PhoneVodDetailView view = (PhoneVodDetailView) detail;
+        final SeekBar seek = (SeekBar) detail.findViewById(R.id.player_mul_seekbar);
+        // the episode's play URL is in and it plays (from its bookmark)
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return view.getmCurrentPlayingVod() != null;
+                return view.getmCurrentPlayingVod() != null && seek.getProgress() > 0;
             }
         });
         assertEquals("s1e2", view.getmCurrentPlayingVod().getId());

@@ -188,9 +188,22 @@ class PluginSettler {
       }
     } catch (IOException e) {
       Logger.e(TAG, "Settle plugin " + info.getPluginName() + " failed:", e);
+      deleteRecursively(fileHelper.getInstalledPluginLibDir(info));
+      deleteRecursively(fileHelper.getInstalledPluginMetaDir(info));
+      pluginRootDir.delete();
     } finally {
       FileUtil.safeCloseZipFile(zipFile);
     }
+  }
+
+  private static void deleteRecursively(File file) {
+    File[] children = file.listFiles();
+    if (children != null) {
+      for (File child : children) {
+        deleteRecursively(child);
+      }
+    }
+    file.delete();
   }
 
   private void parseMetaFile(PluginDetailInfo info) {

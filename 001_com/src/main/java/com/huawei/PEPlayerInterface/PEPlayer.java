@@ -190,7 +190,7 @@ public class PEPlayer {
 		if(1 == nativePlayerMode && null != nativePlayer) {
 			nativePlayer.release();
 		}
-		if(1 == isLoad){
+		if(1 == isLoad && 0 != nativeHandle){
 			releaseNative(nativeHandle);
 		}
 	}
@@ -238,9 +238,9 @@ public class PEPlayer {
 				nativePlayer.release();
 			} else {
 				result = 0;
-				// After this the PE handle is released, yet release and PE calls may still use it
-				// if mode changes.
+				// After this the PE handle is released and cleared.
 				releaseNative(nativeHandle);
+				nativeHandle = 0;
 				return result;
 			}
 		}
@@ -343,7 +343,7 @@ public class PEPlayer {
 			}
 		}
 		if(1 == isLoad){
-			if(null != obj){
+			if(null != obj && 0 != nativeHandle){
 				try{
 					result = setParamNative(nativeHandle, key, obj);
 				} catch(Exception e){

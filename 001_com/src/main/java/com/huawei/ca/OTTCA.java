@@ -47,9 +47,13 @@ public final class OTTCA
     private static boolean loaded = false;
 
     static {
-        // curl is loaded first, before the library that may depend on it; a failure here throws
-        // from class initialization, unlike the guarded load below.
-        System.loadLibrary("curl");
+        // curl is loaded first, before the library that may depend on it; a failure here is
+        // logged and left to the guarded load below.
+        try {
+            System.loadLibrary("curl");
+        } catch (UnsatisfiedLinkError e) {
+            PlayerLog.e("HAPlayer_ottca", "load library curl fail");
+        }
         PlayerLog.i("HAPlayer_ottca", "OTTCA begin load static code.");
         // Result is kept so later calls can skip native methods instead of throwing
         // UnsatisfiedLinkError.

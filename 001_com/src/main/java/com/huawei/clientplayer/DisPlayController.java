@@ -196,7 +196,7 @@ public class DisPlayController
         }
         if (subtitleWindow != null)
         {
-            subtitleWindow.dismissIfShowing();
+            subtitleWindow.enable();
         }
     }
 

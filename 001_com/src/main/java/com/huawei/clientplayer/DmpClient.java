@@ -822,12 +822,14 @@ public class DmpClient implements DmpListener, RotateHelper.RotateCallback, DmpP
                 break;
             }
             
-            // This assumes displayController is still set. An 805 event that arrives after
-            // release() would dereference null here, and obj must be a Parcelable[] or the cast
-            // throws.
+            // An 805 event is dropped when displayController is not set, and obj must be a
+            // Parcelable[] or the cast throws.
             case 805:
             {
-                displayController.onPlayerSubtitles((Parcelable[])obj);
+                if (displayController != null)
+                {
+                    displayController.onPlayerSubtitles((Parcelable[])obj);
+                }
                 break;
             }
             default:

@@ -106,9 +106,9 @@ public class DmpBase {
                 if (wifi_mac == null || wifi_mac.equals("02:00:00:00:00:00")) {
                     wifi_mac = loadWifiMacFromNetworkInterface(context);
                 }
-                // The prefix check includes a leading apostrophe, so it only matches values that
-                // begin with that exact character.
-                if (wifi_mac == null || wifi_mac.startsWith("'00:90:4c")) {
+                // The prefix check matches the known placeholder vendor prefix, so such a value
+                // is replaced.
+                if (wifi_mac == null || wifi_mac.startsWith("00:90:4c")) {
                     // fall back to a MAC derived from the device ids
                     wifi_mac = createPseudoWifiMac(context);
                 }

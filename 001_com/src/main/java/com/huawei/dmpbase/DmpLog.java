@@ -104,7 +104,7 @@ public class DmpLog {
 	}
 	
 	public static void e(String tag, Throwable ex) {
-		logStackTrace(LOG_ERROR, tag, ex.getMessage(), false);
+		logStackTrace(LOG_ERROR, tag, Log.getStackTraceString(ex), false);
 	}
 	
 	/**
@@ -122,7 +122,7 @@ public class DmpLog {
 			}
 			
 			// Don't print java or android stack trace
-			if(stackText.startsWith("java.") || stackText.startsWith("android"))
+			if(counter > 2 && (stackText.startsWith("java.") || stackText.startsWith("android")))
 				break;
 			else
 				++counter;

@@ -14,12 +14,13 @@ public final class AnalyticsConfig {
     public int logLevel = 4;
 
     /**
-     * Upload count limit, kept by LogUploadManager as its maxUploadCount.
+     * Upload count limit, kept by LogUploadManager as its maxUploadCount and, capped at 10, as the
+     * most log archives sent in one upload run.
      */
     public int uploadCount = 5;
 
     /**
-     * Most log archives sent in one upload run; LogUploadManager caps it at 10.
+     * Policy interval, from the SDK info's build number.
      */
     public int policyInterval = 3;
 

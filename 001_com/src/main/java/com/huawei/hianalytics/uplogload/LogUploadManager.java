@@ -76,7 +76,7 @@ public final class LogUploadManager {
         uploadConfig.serverAddress = analyticsConfig.logUrl;
         // This local shadows the static maxUploadCount; it is capped at 10, and zero or negative
         // leaves the previous value.
-        int maxUploadCount = analyticsConfig.policyInterval;
+        int maxUploadCount = analyticsConfig.uploadCount;
         if (maxUploadCount > 0) {
             if (maxUploadCount > 10) {
                 maxUploadCount = 10;

@@ -23,14 +23,14 @@ public final class CanonicalQueryString {
     }
 
     /**
-     * A pair with no "=" makes indexOf return -1 and substring throw; a repeated key keeps only
+     * A pair with no "=" is kept as a key with an empty value; a repeated key keeps only
      * its last value.
      */
     private void parse(String str) {
         if (!TextUtils.isEmpty(str)) {
             for (String split : str.split("&")) {
                 int index = split.indexOf("=");
-                this.params.put(split.substring(0, index), split.substring(index + 1));
+                this.params.put(index < 0 ? split : split.substring(0, index), index < 0 ? "" : split.substring(index + 1));
             }
         }
     }

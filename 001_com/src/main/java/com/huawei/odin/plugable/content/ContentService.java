@@ -524,11 +524,8 @@ public class ContentService implements IServiceContent {
     @Override
     public synchronized void clearContentCache() {
         Logger.i(TAG, "clearContentCache");
-        for (TabState state : tabs.values()) {
-            state.all.clear();
-            state.offset = 0;
-            state.total = -1;
-            state.page = 0;
+        for (Map.Entry<TabIdWrapper, TabState> entry : tabs.entrySet()) {
+            entry.setValue(new TabState(entry.getKey()));
         }
         for (ShortVideoView view : shortVideoViews.values()) {
             view.destroy();

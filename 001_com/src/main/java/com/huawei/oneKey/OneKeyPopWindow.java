@@ -142,9 +142,9 @@ public class OneKeyPopWindow extends PopupWindow implements AdapterView.OnItemCl
                     tv.setTextColor(Color.RED);
                     break;
                 case 3:
-                    // A color of 0 is fully transparent, so error text is invisible against the
+                    // Error text uses an opaque color so it stays visible against the
                     // row.
-                    tv.setTextColor(0);
+                    tv.setTextColor(Color.RED);
                     break;
                 default:
                     break;

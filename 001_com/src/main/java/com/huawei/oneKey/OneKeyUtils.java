@@ -10,6 +10,7 @@ import com.huawei.playerinterface.parameter.HAGetParam;
 import com.huawei.remoteplayer.RemoteParameter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,7 +28,7 @@ public class OneKeyUtils {
     /**
      * 一键诊断的链表
      */
-    private List<DiagnoseModel> diagnoseList = new ArrayList<DiagnoseModel>();
+    private List<DiagnoseModel> diagnoseList = Collections.synchronizedList(new ArrayList<DiagnoseModel>());
 
     /**
      * 辅助一键诊断对象
@@ -127,7 +128,7 @@ public class OneKeyUtils {
         return mOneKeyUtils;
     }
 
-    Thread pollThread;
+    volatile Thread pollThread;
 
     /**
      * 开始轮询一键诊断数据
@@ -140,7 +141,7 @@ public class OneKeyUtils {
             pollThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (polling) {
+                    while (polling && pollThread == Thread.currentThread()) {
                         try {
                             RemoteParameter result = mClient.getMediaService().getParameter(mId,
                                     HAGetParam.ONE_KEY_DATA.getValue());

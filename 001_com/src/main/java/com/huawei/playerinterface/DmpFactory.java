@@ -111,8 +111,9 @@ public final class DmpFactory {
         // Offline URLs are resolved to a play URL first, and that URL is then classified like any
         // other.
         if (urlNoHeader.startsWith(prefixOfflineUrl)) {
-            urlNoHeader = urlNoHeader.substring(prefixOfflineUrl.length());
-            urlNoHeader = OTTEop.eopGetPlayUrl(urlNoHeader);
+            String offlineId = removePendix(url).trim().substring(prefixOfflineUrl.length());
+            urlNoHeader = removePendix(OTTEop.eopGetPlayUrl(offlineId)).trim()
+                    .toLowerCase(Locale.getDefault());
         }
         // Only http and https URLs are checked by suffix; one with no known suffix falls through
         // to CONTENT_OTHER.

@@ -16,11 +16,12 @@ public class TimeShiftTimer {
     }
 
     private static final String TAG = "TimeShiftTimer";
-    private long timeMillis;
+    private volatile long timeMillis;
 
-    private boolean running = false;
-    private boolean timeAdvancing = true;
-    private int relativeTime = 0;
+    private volatile boolean running = false;
+    private volatile boolean timeAdvancing = true;
+    private volatile int relativeTime = 0;
+    private volatile Thread tickThread;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss SSS");
 
     private boolean timeAdjusted = false;
@@ -52,21 +53,23 @@ public class TimeShiftTimer {
             Thread th = new Thread(new Runnable() {
                 public void run() {
                     PlayerLog.d(TAG, " Thread created:");
-                    while (running) {
-                        // While held, wall time stops and relativeTime grows instead, so each 100
-                        // ms tick moves playback 100 ms further behind live.
-                        if (timeAdvancing) {
-                            timeMillis += 100; //100 毫秒
-                        } else {
-                            relativeTime += 100; //100 毫秒
-                        }
-                        // Until adjustTime or setAbsoluteTime sets a real time, timeMillis may
-                        // still be 0 or negative; the provider's play time is taken only when it
-                        // is positive, otherwise the next tick tries again.
-                        if (timeMillis <= 0) {
-                            long playTime = timeProvider.getPlayTime();
-                            if (playTime > 0) {
-                                timeMillis = playTime;
+                    while (running && tickThread == Thread.currentThread()) {
+                        synchronized (TimeShiftTimer.this) {
+                            // While held, wall time stops and relativeTime grows instead, so each 100
+                            // ms tick moves playback 100 ms further behind live.
+                            if (timeAdvancing) {
+                                timeMillis += 100; //100 毫秒
+                            } else {
+                                relativeTime += 100; //100 毫秒
+                            }
+                            // Until adjustTime or setAbsoluteTime sets a real time, timeMillis may
+                            // still be 0 or negative; the provider's play time is taken only when it
+                            // is positive, otherwise the next tick tries again.
+                            if (timeMillis <= 0) {
+                                long playTime = timeProvider.getPlayTime();
+                                if (playTime > 0) {
+                                    timeMillis = playTime;
+                                }
                             }
                         }
                         try {
@@ -77,6 +80,7 @@ public class TimeShiftTimer {
                     }
                 }
             });
+            tickThread = th;
             th.start();
         }
     }
@@ -87,7 +91,7 @@ public class TimeShiftTimer {
      *
      * @param time time
      */
-    public void adjustTime(long time) {
+    public synchronized void adjustTime(long time) {
         if (timeAdjusted) {
             return;
         }
@@ -96,7 +100,7 @@ public class TimeShiftTimer {
         timeMillis = time;
     }
 
-    public void setAbsoluteTime(long sdPlayTime) {
+    public synchronized void setAbsoluteTime(long sdPlayTime) {
         PlayerLog.d(TAG, "setTsAbsoluteTime before:" + timeMillis + " relativeTime:" + relativeTime);
         // Zero means no relative time yet, so it is bumped to 1 to mark the first call and the
         // time is taken as is.
@@ -118,7 +122,7 @@ public class TimeShiftTimer {
      *
      * @param timeShiftPlayTime relative time, negative values are treated as 0
      */
-    public void setRelativeTime(int timeShiftPlayTime) {
+    public synchronized void setRelativeTime(int timeShiftPlayTime) {
         PlayerLog.d(TAG, "setTsRelativeTime:" + timeShiftPlayTime);
         if (timeShiftPlayTime < 0) {
             timeShiftPlayTime = 0;

@@ -225,9 +225,10 @@ public class TraceReporter
                 DmpBase.writeEventTrace(eventTraceId, type.getKeyValue(), value);
                 break;
             case TRACE_EVENT_ON_EERROR:
-                // params[0] and params[1] must both be Integers, because they are unboxed for the
-                // reason lookup.
-                String reason = PlayerLogic.printErrorReason((Integer)params[0], (Integer)params[1], 1, null);
+                // params[0] and params[1], when both present, must be Integers, because they are
+                // unboxed for the reason lookup; otherwise the reason is null.
+                String reason = (param(params, 0) != null && param(params, 1) != null)
+                        ? PlayerLogic.printErrorReason((Integer)params[0], (Integer)params[1], 1, null) : null;
                 value = result.append(param(params, 0)+SQM_CONNECT)
                               .append(param(params, 1)+SQM_CONNECT)
                               .append(reason+SQM_CONNECT)

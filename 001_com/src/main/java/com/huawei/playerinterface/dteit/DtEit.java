@@ -95,7 +95,7 @@ public class DtEit {
         }
         lastFound = found;
         EitInfo info = new EitInfo();
-        info.changed = found != reported;
+        info.changed = !sameEvent(found, reported);
         if (found != null) {
             info.blackout = found.blackout;
             info.content = found.content;
@@ -110,6 +110,17 @@ public class DtEit {
     public void markReported(Long pts) {
         PlayerLog.d(TAG, "EIT reported at " + pts);
         reported = lastFound;
+    }
+
+    private static boolean sameEvent(Event a, Event b) {
+        if (a == b) {
+            return true;
+        }
+        if (a == null || b == null) {
+            return false;
+        }
+        return a.start == b.start && a.end == b.end && a.blackout == b.blackout
+                && TextUtils.equals(a.content, b.content) && a.carouselSeek == b.carouselSeek;
     }
 
     public void reset() {

@@ -135,7 +135,7 @@ public class DRMInfo implements Parcelable
 	 */
     public DRMInfo()
     {
-		// drmType stays null here, so toString throws on it; isConfigValid returns false for it.
+		// drmType stays null here; toString shows it as null and isConfigValid returns false for it.
 		super();
 	}
 
@@ -262,26 +262,26 @@ public class DRMInfo implements Parcelable
     {
         StringBuilder result = new StringBuilder("DRMInfo:");
         result.append("    DRMType=" + drmType);
-        if(drmType.equals(DRM_VMX))
+        if(DRM_VMX.equals(drmType))
         {
             result.append("    server=" + server);
             result.append("    deviceId=" + deviceId);
             result.append("    companyName=" + companyName);
             result.append("    logPath=" + logPath);
         }
-        else if(drmType.equals(DRM_PLAYREADY))
+        else if(DRM_PLAYREADY.equals(drmType))
         {
             result.append("    server=" + playReadyServer);
             result.append("    header=" + playReadyLicenseHeader);
             result.append("    licenseCData=*****");
             result.append("    whilelist=" + playReadyWhiteList);
         }
-        else if (drmType.equals(DRM_NOVEL))
+        else if (DRM_NOVEL.equals(drmType))
         {
             result.append("    server=" + ObjectFormatter.toDisplayString(novelServer));
             result.append("    data=*******");
         }
-        else if(drmType.equals(WIDE_VINE))
+        else if(WIDE_VINE.equals(drmType))
         {
             result.append("    widevine_url=" + wideVineUrl);
             result.append("    widevine_header=" + wideVineHeader);

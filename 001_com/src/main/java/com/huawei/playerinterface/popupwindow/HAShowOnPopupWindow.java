@@ -74,7 +74,8 @@ public class HAShowOnPopupWindow extends PopupWindow {
             messageView.setTextSize(computeFontSize(style.getFontSize()));
             messageView.setTextColor(Color.parseColor(style.getFontColor()));
             messageView.setWidth(style.getWidth());
-            messageView.setWidth(style.getHeight());  
+            // The height goes to the window, which takes WRAP_CONTENT as well as pixels.
+            setHeight(style.getHeight());  
             getBackground().setAlpha(style.getAlpha());
         } catch (Exception e) {
             DmpLog.e(TAG, "setPopupWindowFacade() exception : " + e.getMessage());

@@ -438,7 +438,12 @@ public final class ServiceBinder {
                     }
                     break;
                 default:
-                    result = OTTEop.downloadExecute(int1,key,str1,str2);
+                    synchronized (lock) {
+                        if (initLibrary() < 0) {
+                            return "Library is not initialed";
+                        }
+                        result = OTTEop.downloadExecute(int1,key,str1,str2);
+                    }
             }
             PlayerLog.d(TAG, "downloadExecute end int1:" + int1+" int2:"+key+" str1:"+str1+" str2:"+str2);
             return result;

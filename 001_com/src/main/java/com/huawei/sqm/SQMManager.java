@@ -661,8 +661,8 @@ public class SQMManager {
                     value = startUpEvent;
                     break;
                 case SQM_GET_STARTUP_TIME: {
-                    // Startup time is read once: it is zeroed after each read, and nothing shown
-                    // sets it to a non-zero value.
+                    // Startup time is read once: it is zeroed after each read, and the first play
+                    // after notifyPrepare sets it again.
                     value = startUpTime;
                     startUpTime = 0;
                     break;
@@ -1189,6 +1189,9 @@ public class SQMManager {
         // event; later resumes or post-seek plays leave both untouched.
         if (firstFrameTime <= 0) {
             firstFrameTime = SystemClock.elapsedRealtime();
+            if (mSwitchChannelTime > 0) {
+                startUpTime = firstFrameTime - mSwitchChannelTime;
+            }
             if (mSqmIsWorking) {
                 startUpEvent = binder
                         .sqmExecute2(235, 49, g_hanlder, "0");

@@ -23,18 +23,17 @@ public final class ObjectFormatter
                 return Arrays.toString((String[])value); 
             return "";
         } 
-        // List implementations are cast to ArrayList, so a List type that is not an ArrayList
-        // throws ClassCastException here.
+        // List implementations are iterated through the List interface.
         if (implementsList(value.getClass())) {
-            ArrayList arrayList = (ArrayList)value;
+            List arrayList = (List)value;
             StringBuilder stringBuilder2 = new StringBuilder("ArrayList:");
             Iterator<?> iterator = arrayList.iterator();
             while (iterator.hasNext()) {
                 Object object = iterator.next();
                 StringBuilder stringBuilder = new StringBuilder();
                 // Each element is followed by a comma, e.g. [1, 2] gives "ArrayList:1,2,"; a null
-                // element throws NullPointerException.
-                stringBuilder2.append(stringBuilder.append(object.toString()).append(",").toString());
+                // element gives "null".
+                stringBuilder2.append(stringBuilder.append(String.valueOf(object)).append(",").toString());
             } 
             return stringBuilder2.toString();
         } 

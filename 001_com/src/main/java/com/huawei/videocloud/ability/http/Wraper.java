@@ -52,7 +52,7 @@ public final class Wraper<P, R> {
         this.payload = builder.payload;
         this.responseFormat = builder.responseFormat;
         this.payloadFormat = builder.payloadFormat;
-        this.message = null;
+        this.message = builder.message;
     }
 
     /**
@@ -157,6 +157,8 @@ public final class Wraper<P, R> {
 
         private int payloadFormat = 0;
 
+        private String message;
+
         /**
          * @param responseClass 应答类型
          * @param path 请求路径（可由setPath替换）
@@ -188,6 +190,11 @@ public final class Wraper<P, R> {
 
         public Builder<P, R> setPayloadFormat(int payloadFormat) {
             this.payloadFormat = payloadFormat;
+            return this;
+        }
+
+        public Builder<P, R> setMessage(String message) {
+            this.message = message;
             return this;
         }
 

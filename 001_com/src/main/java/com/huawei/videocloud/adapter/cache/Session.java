@@ -765,8 +765,11 @@ public class Session implements Parcelable {
     }
 
     public void setRatingValue(int ratingId, String ratingName) {
-        // If getRatingName has replaced the map with null from the config centre, this put throws
-        // NullPointerException.
+        // If getRatingName has replaced the map with null from the config centre, a new map is
+        // created before the put.
+        if (this.ratingSystemMap == null) {
+            this.ratingSystemMap = new HashMap<Integer, String>();
+        }
         this.ratingSystemMap.put(ratingId, ratingName);
     }
 
@@ -786,6 +789,9 @@ public class Session implements Parcelable {
     }
 
     public void setIsoCodeValue(String isoCode, String isoCodeName) {
+        if (this.isoCodeTableMap == null) {
+            this.isoCodeTableMap = new HashMap<String, String>();
+        }
         this.isoCodeTableMap.put(isoCode, isoCodeName);
     }
 

@@ -67,10 +67,9 @@ public final class ErrorMessageFactory {
      * @return
      */
     public static synchronized ErrorInfo getErrorInfo(String errorCodeString) {
-        // The first character is dropped and the rest is parsed with Long.decode; for "D1234567"
-        // the code is 1234567 under interface "HTTP". A leading "0x" or "#" after the prefix would
-        // be read as hex.
-        return getInstance().buildErrorInfo("HTTP", Long.decode(errorCodeString.substring(1)));
+        // The first character is dropped and the rest is parsed as a decimal number; for "D1234567"
+        // the code is 1234567 under interface "HTTP".
+        return getInstance().buildErrorInfo("HTTP", Long.parseLong(errorCodeString.substring(1), 10));
     }
 
     /**

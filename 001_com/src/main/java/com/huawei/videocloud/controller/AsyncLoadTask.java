@@ -54,6 +54,8 @@ public abstract class AsyncLoadTask<T> implements Callable<T> {
 
     private FutureTask<Void> future;
 
+    private boolean cancelled;
+
     /**
      * @param context 上下文
      */
@@ -106,6 +108,7 @@ public abstract class AsyncLoadTask<T> implements Callable<T> {
         }
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         synchronized (this) {
+            cancelled = false;
             future = new FutureTask<Void>(new Runnable() {
                 @Override
                 public void run() {
@@ -124,6 +127,7 @@ public abstract class AsyncLoadTask<T> implements Callable<T> {
      * @return 是否取消成功
      */
     public synchronized boolean cancel(boolean mayInterruptIfRunning) {
+        cancelled = true;
         return future != null && future.cancel(mayInterruptIfRunning);
     }
 
@@ -149,7 +153,7 @@ public abstract class AsyncLoadTask<T> implements Callable<T> {
     }
 
     private synchronized boolean isCancelled() {
-        return future != null && future.isCancelled();
+        return cancelled;
     }
 
     private void deliverException(Exception e) {

@@ -280,7 +280,15 @@ public final class BrowseContentController {
                         vodRequestCategoryMap.put(vodListRequest, category);
                     }
 
-                    fetchCategoryVods(vodListRequests, vodRequestCategoryMap, filterCategoryList);
+                    if (vodListRequests.isEmpty()) {
+                        // Only topic categories remain, so the page is published without VOD requests.
+                        Message message = handler.obtainMessage();
+                        message.what = loadType == 1 ? 1 : 2;
+                        message.obj = filterCategoryList;
+                        handler.sendMessage(message);
+                    } else {
+                        fetchCategoryVods(vodListRequests, vodRequestCategoryMap, filterCategoryList);
+                    }
 
                 }
 

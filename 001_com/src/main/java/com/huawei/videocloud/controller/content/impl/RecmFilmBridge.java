@@ -33,8 +33,10 @@ public final class RecmFilmBridge extends CallbackBridge  {
 			QueryDynamicRecmFilmResponse response = (QueryDynamicRecmFilmResponse)result.getData();
 			List<com.huawei.videocloud.sdk.mem.bean.Vod> recmFims = new ArrayList<com.huawei.videocloud.sdk.mem.bean.Vod>();
 			// Each SDK Vod is converted to the mem bean type before it is sent to the view.
-			for(Vod vod : response.getContentlist()) {
-				recmFims.add(com.huawei.videocloud.sdk.mem.bean.Vod.transferLogicVod(vod));
+			if (response.getContentlist() != null) {
+				for(Vod vod : response.getContentlist()) {
+					recmFims.add(com.huawei.videocloud.sdk.mem.bean.Vod.transferLogicVod(vod));
+				}
 			}
 			int totalCount = response.getCounttotal();
 

@@ -179,8 +179,11 @@ public final class SearchController extends BaseController implements ContentCon
 
             protected void onSuccess(Object result) {
                 GetHotKeywordsResponse response = (GetHotKeywordsResponse) result;
-                // The response is dereferenced without a null check, so a null response throws
-                // here.
+                // A null response is reported to the listener as the hot keyword failure code.
+                if (response == null) {
+                    listener.onException(30001);
+                    return;
+                }
                 List keylist = response.getKeylist();
                 int keyCountTotal = response.getKeyCountTotal();
                 // A null key list is logged as size zero but passed to the listener as null.

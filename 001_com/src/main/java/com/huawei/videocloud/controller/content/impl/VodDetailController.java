@@ -191,8 +191,8 @@ public final class VodDetailController extends BaseController {
                 } else {
 
                     List<Vod> vodList = result.getVodList();
-                    // Unlike loadSitcomList, a null vodList here leads to no showSeasonSitcomList
-                    // call at all.
+                    // As in loadSitcomList, a null vodList here is passed on to showSeasonSitcomList
+                    // as null.
                     if (vodList != null) {
                     	Logger.d(TAG, "getSeasonSitcomlist, listSize = " + vodList.size());
                     	for(Vod vod : vodList) {
@@ -226,6 +226,9 @@ public final class VodDetailController extends BaseController {
 						}
 
                         callback.showSeasonSitcomList(vodList);
+                    } else {
+                        Logger.d(TAG, "getSeasonSitcomlist, list is null!");
+                        callback.showSeasonSitcomList(null);
                     }
                 }
 

@@ -121,8 +121,14 @@ public final class YoutubeContentController {
                     youtubeListsRequest.setChannel(category.getIntroduce());
                     hashMap.put(youtubeListsRequest, category);
                 }
-                // If no category had an introduce, the map is empty, no request is sent and no
-                // result is ever delivered.
+                // If no category had an introduce, the map is empty and no request is sent, so
+                // the empty list goes straight to the handler, which shows no more categories.
+                if (hashMap.isEmpty()) {
+                    Message message = handler.obtainMessage();
+                    message.obj = list;
+                    handler.sendMessage(message);
+                    return;
+                }
                 fetchYoutubeLists(hashMap, list);
             }
 

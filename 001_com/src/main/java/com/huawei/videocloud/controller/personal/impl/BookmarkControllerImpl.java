@@ -299,6 +299,10 @@ public class BookmarkControllerImpl implements BookmarkController {
         if (records != null) {
             for (BookmarkRecord record : records) {
                 if ("1".equals(record.hasDelete)) {
+                    int deleted = record.vodId == null ? -1 : indexOf(merged, record.vodId);
+                    if (deleted >= 0) {
+                        merged.remove(deleted);
+                    }
                     continue;
                 }
                 ComboBookmark local = JsonUtil.fromJson(record.bookmarkJson);

@@ -9,9 +9,12 @@ public class EventValue {
     private String eventMsg;
     private Object obj;
 
+    public String getEventCode() {
+        return eventCode;
+    }
+
     /**
-     * There is no getter for eventCode, so the code set here cannot be read back through this
-     * class.
+     * The code set here can be read back through getEventCode.
      */
     public EventValue setEventCode(String eventCode) {
         this.eventCode = eventCode;

@@ -171,7 +171,7 @@ public class ShareManager {
         if (!StringUtils.isEmpty(sharePostorServer) && !StringUtils.isEmpty(picUrl)) {
             String source = picUrl;
             Uri target = Uri.parse(source);
-            String path = target.getPath();
+            String path = target.getEncodedPath();
             int index = source.indexOf(path);
             String content = source.substring(index);
             picUrl = sharePostorServer + content;
@@ -336,16 +336,20 @@ public class ShareManager {
         // When the server url is not configured, shareBuilder keeps its value from an earlier
         // share, or stays null on the first share.
         shareContent(context, contentId);
+        if (shareBuilder == null) {
+            return;
+        }
 
-        Uri uri;
+        String imagePath;
         if (shareImgBitmap != null) {
             // The image is written to the media store so it can be sent as a content uri. Each
             // share adds another image entry.
-            uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), shareImgBitmap, "title", null));
+            imagePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), shareImgBitmap, "title", null);
         } else {
             Bitmap shareImgBitmap2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_share_whatsapp);
-            uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), shareImgBitmap2, "title", null));
+            imagePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), shareImgBitmap2, "title", null);
         }
+        Uri uri = imagePath == null ? null : Uri.parse(imagePath);
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -373,6 +377,9 @@ public class ShareManager {
      */
     public void nativeShareVod(Context context, String contentId) {
         shareContent(context, contentId);
+        if (shareBuilder == null) {
+            return;
+        }
 
         nativeShareWithoutFbAndTw(context, shareBuilder.toString(), shareTitle);
     }
@@ -445,13 +452,14 @@ public class ShareManager {
         liveBuilder.append(channelName);
         Logger.d(TAG, "nativeShareVod: share live url " + liveBuilder.toString());
 
-        Uri uri;
+        String imagePath;
         if (shareBitmap != null) {
-            uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), shareBitmap, "title", null));
+            imagePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), shareBitmap, "title", null);
         } else {
             Bitmap shareImgBitmap2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_share_whatsapp);
-            uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), shareImgBitmap2, "title", null));
+            imagePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), shareImgBitmap2, "title", null);
         }
+        Uri uri = imagePath == null ? null : Uri.parse(imagePath);
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);

@@ -21,11 +21,13 @@ public class LoadSoStartUp implements IStartUp {
     @Override
     public boolean startUp() {
         try {
-            // curl is always loaded before dmpbase. An Exception is logged rather than rethrown,
-            // so startup carries on.
+            // curl is always loaded before dmpbase. An Exception or link error is logged rather
+            // than rethrown, so startup carries on.
             System.loadLibrary("curl");
             System.loadLibrary("dmpbase");
         } catch (Exception e) {
+            Logger.e(TAG, "startUp failed.", e);
+        } catch (UnsatisfiedLinkError e) {
             Logger.e(TAG, "startUp failed.", e);
         }
         return false;

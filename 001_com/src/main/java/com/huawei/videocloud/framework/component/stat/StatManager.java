@@ -292,7 +292,7 @@ public class StatManager {
         map.put("PID", "1");
         map.put("UID", getUid());
         map.put("NT", NetStateUtils.getAccessType(context));
-        map.put("AVC", AppUtils.getVersionName());
+        map.put("AVC", String.valueOf(AppUtils.getVersionCode()));
         map.put("EAK", accessKey);
         map.put("DID", AppUtils.getDeviceId());
     }

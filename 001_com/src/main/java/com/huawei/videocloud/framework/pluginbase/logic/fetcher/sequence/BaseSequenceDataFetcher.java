@@ -214,10 +214,12 @@ public abstract class BaseSequenceDataFetcher<T, R> extends BaseDataFetcher
             return;
         }
         
-        // Cleared only in fetchDataFinished when every entry came back from the server without an
-        // error status, so a failed round blocks later fetchData calls.
+        // Cleared in fetchDataFinished once the server has answered every entry.
         isFetching = true;
         mRequestDate = new Date();
+        mCurrent = 0;
+        mAllServerCallback = false;
+        mFirstCallback = false;
         
         fetchBlockData();
     }
@@ -266,9 +268,8 @@ public abstract class BaseSequenceDataFetcher<T, R> extends BaseDataFetcher
                 Logger.d(TAG,
                         "mCurrent == mReqFetchedList.size(), all request is send, " + "now judge fetch end or not!");
                 
-                // The map only holds requests that got a response (server failures are not
-                // stored), so equal sizes mean every request has an entry. Otherwise it waits for
-                // later responses.
+                // The map only holds requests that got a response, so equal sizes mean every
+                // request has an entry. Otherwise it waits for later responses.
                 if (mCurrent == mFetchedDataMap.size())
                 {
                     Logger.d(TAG, "mCurrent == mFetchedDataMap.size(), fetch data finished!");
@@ -328,7 +329,7 @@ public abstract class BaseSequenceDataFetcher<T, R> extends BaseDataFetcher
             
             if (isAllServerBack)
             {
-                // Cleared only on full server success; after that, reloadData can run again.
+                // Cleared on full server success; after that, reloadData can run again.
                 isFetching = false;
                 mAllServerCallback = true;
                 Logger.d(TAG, "fetchDataFinished: all server request is back, set mAllServerCallback = true");
@@ -345,6 +346,11 @@ public abstract class BaseSequenceDataFetcher<T, R> extends BaseDataFetcher
                     // 结束
                     callback.onFetchDataFinished(identifier);
                 }
+            }
+            else if (isAllServerResponded())
+            {
+                // Every request got a server answer but some failed; the round ends here.
+                isFetching = false;
             }
         }
         
@@ -373,6 +379,18 @@ public abstract class BaseSequenceDataFetcher<T, R> extends BaseDataFetcher
         {
             callback.onFetchDatas(identifier, finalDatas);
         }
+    }
+    
+    private boolean isAllServerResponded()
+    {
+        for (FetcherDataWrapper<T> dataWrapper : mFetchedDataMap.values())
+        {
+            if (!dataWrapper.isServerBack())
+            {
+                return false;
+            }
+        }
+        return true;
     }
     
     protected abstract void sendFetcherRequest(R requestParam);
@@ -449,6 +467,12 @@ public abstract class BaseSequenceDataFetcher<T, R> extends BaseDataFetcher
                     mFetchedDataMap.put(fetchedReq, dataWarpper);
                     Logger.d(TAG, "Data from server, resultStatus is HttpSuccess, update dataWrapper.");
                 }
+                else
+                {
+                    dataWarpper.setServerBack(true);
+                    dataWarpper.setResultStatus(fetcherInfo.getResultStatus());
+                    mFetchedDataMap.put(fetchedReq, dataWarpper);
+                }
             }
             else
             {
@@ -482,9 +506,10 @@ public abstract class BaseSequenceDataFetcher<T, R> extends BaseDataFetcher
         {
             isFetching = true;
             mRequestDate = new Date();
-            // The map and mAllServerCallback are not reset, so old data stays visible and the
-            // finished callback fires again only through the mFirstCallback path.
+            // The map is not reset, so old data stays visible until new responses replace it.
             mCurrent = 0;
+            mAllServerCallback = false;
+            mFirstCallback = false;
             fetchBlockData();
         }
     }

@@ -71,8 +71,7 @@ public class LoadingProgressDialog extends ProgressDialog {
         }
         iv = (ImageView) findViewById(R.id.iv_loading);
         try {
-            // If this lookup fails, animation stays null, and show() and dismiss() then call start
-            // and stop on null.
+            // If this lookup fails, animation stays null, and show() then calls start on null.
             animation = (AnimationDrawable) mContext.getResources().getDrawable(R.drawable.loadingview_anim);
         } catch (Resources.NotFoundException e) {
             Logger.e(TAG, "get animation failed:" + e.getMessage());
@@ -95,7 +94,9 @@ public class LoadingProgressDialog extends ProgressDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        animation.stop();
+        if (animation != null) {
+            animation.stop();
+        }
     }
 
     private void setScreenBrightness() {

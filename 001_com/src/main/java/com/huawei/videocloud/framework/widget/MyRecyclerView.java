@@ -69,7 +69,7 @@ public class MyRecyclerView extends RecyclerView {
                 View endChild = layoutManager.getChildAt(layoutManager.getChildCount() - 1);
                 if (endChild != null) {
                     int maxBottom = endChild.getBottom();
-                    int listBottom = getBottom() - getPaddingBottom();
+                    int listBottom = getHeight() - getPaddingBottom();
                     int lastPosition = layoutManager.getPosition(endChild);
                     // The bottom is reached only when the last child's edge exactly equals the
                     // list's inner bottom and it is the final item. Bottom padding or margins that

@@ -34,15 +34,15 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     }
 
     /**
-     * Pull-down is allowed only when the first attached child is not pushed below the top edge,
-     * and an empty list never allows it.
+     * Pull-down is allowed only when the first attached child is the first item and is not pushed
+     * below the top edge, and an empty list never allows it.
      */
     @Override
     protected boolean isReadyForPullDown() {
         boolean readyForPullDown = false;
         View view = getRefreshableView().getChildAt(0);
         if (view != null) {
-            if (view.getTop() > 0) {
+            if (view.getTop() > 0 || getRefreshableView().getChildAdapterPosition(view) != 0) {
                 readyForPullDown = false;
             } else {
                 // With children present, the last child is never null here; it equals the first

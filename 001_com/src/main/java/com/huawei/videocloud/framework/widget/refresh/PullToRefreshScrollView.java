@@ -49,10 +49,11 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
             ViewGroup parent = (ViewGroup) p;
             // Must come before scroll.addView, because a view that still has a parent cannot be
             // added elsewhere.
+            int index = parent.indexOfChild(contentView);
+            ViewGroup.LayoutParams params = contentView.getLayoutParams();
             parent.removeView(contentView);
-            // Appends this view at the end of the parent, so the content's former index and layout
-            // params are not kept.
-            parent.addView(this);
+            // Puts this view at the content's former index, with the content's layout params.
+            parent.addView(this, index, params);
             scroll.addView(contentView);
         }
     }

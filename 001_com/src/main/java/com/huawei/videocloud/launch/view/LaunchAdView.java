@@ -229,6 +229,7 @@ public final class LaunchAdView extends RelativeLayout implements View.OnClickLi
                 webView.destroy();
                 webView = null;
             }
+            autoExit = false;
             advertisementListener.onAdClosed();
         }
     }

@@ -131,9 +131,9 @@ public final class PolicyView extends FrameLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean ret = false;
-        // webView is null after agree or disagree, so a back key after either button throws here.
+        // webView is null after agree or disagree, so a back key after either button skips it here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event
-                .getRepeatCount() == 0 && webView.canGoBack()) {
+                .getRepeatCount() == 0 && null != webView && webView.canGoBack()) {
             webView.goBack();
             ret = true;
         } else {

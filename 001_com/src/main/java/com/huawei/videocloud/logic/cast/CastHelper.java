@@ -163,6 +163,7 @@ public final class CastHelper {
         @Override
         public void onSessionResumed(Session session, boolean b) {
             Logger.i(TAG, "Case session manager onSessionResumed");
+            setStatus(CastStatus.Connected);
         }
 
         @Override

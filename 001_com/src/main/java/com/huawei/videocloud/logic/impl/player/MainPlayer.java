@@ -93,10 +93,8 @@ public final class MainPlayer {
         if (ViewUtils.getIsChagedCdnFlag(App.getContext())) {
             String cdnUrl = (String) ConfigCenterWrapper.getInstance().get("cfg_cdn_url");
 
-            // The rewrite reads the previously stored playable's sourceId but writes it onto the
-            // new one; on the first call this.playable is null, so no rewrite happens.
-            if (this.playable != null)
-                playable.sourceId = ViewUtils.replaceIpInUrl(this.playable.sourceId, cdnUrl);
+            // The rewrite reads the new playable's own sourceId and writes it back onto it.
+            playable.sourceId = ViewUtils.replaceIpInUrl(playable.sourceId, cdnUrl);
 
             // this.playable is updated only when the CDN flag is set.
             this.playable = playable;

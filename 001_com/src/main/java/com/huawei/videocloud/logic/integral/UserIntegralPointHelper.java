@@ -63,6 +63,10 @@ public final class UserIntegralPointHelper implements ContentResponseCallback {
 
     @Override
     public void onResponse(BaseContentController requestController, BaseMinibossResponse logicResponse) {
+        // A reply that arrives after the fetch has already ended belongs to no fetch and is ignored.
+        if (!fetching) {
+            return;
+        }
         // The two replies can arrive in either order. Each one sets only its own received flag.
         if (requestController instanceof QueryAccountInfoController) {
             QueryAccountInfoResponse accountInfoResponse = (QueryAccountInfoResponse) logicResponse;

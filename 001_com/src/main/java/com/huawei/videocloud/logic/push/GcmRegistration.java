@@ -170,6 +170,7 @@ public final class GcmRegistration {
      */
     public final synchronized void resetHasRegistered() {
         hasRegistered = false;
+        hasReported = false;
     }
 
     /**

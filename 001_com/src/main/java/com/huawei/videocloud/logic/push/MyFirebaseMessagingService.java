@@ -155,7 +155,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     mBundle.putString("image", image);
                     Logger.d(TAG, "sendNotification, image is:" + image);
                     // With an image, the notification is posted only from onPostExecute. If the
-                    // download yields no bitmap, nothing is shown at all.
+                    // download yields no bitmap, a plain notification is shown instead.
                     downloadImage(image);
                     // 图片下载完成后再发送通知
                     return;
@@ -195,6 +195,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                                 mPendingIntent,
                                 mBundle,
                                 result);
+                    }
+                    else
+                    {
+                        NotificationUtils.getInstance()
+                            .sendNotification(1,
+                                mPushTitle,
+                                mPushBody,
+                                mPendingIntent,
+                                mBundle,
+                                null);
                     }
 
                 }

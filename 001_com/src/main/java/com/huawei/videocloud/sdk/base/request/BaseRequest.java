@@ -21,7 +21,7 @@ public class BaseRequest implements Parcelable {
 
         // The value is read with writeValue's matching readValue, so this line and writeToParcel
         // must stay in step.
-        this.memCacheType = (CacheType) in.readValue(Integer.class.getClassLoader());
+        this.memCacheType = (CacheType) in.readValue(CacheType.class.getClassLoader());
 
     }
 

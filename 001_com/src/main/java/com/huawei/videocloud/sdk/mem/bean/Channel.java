@@ -148,7 +148,7 @@ public class Channel extends ContentCheckFavorite implements Parcelable,
     private boolean channelIsSubscribed;
 
     // subscribe type sign
-    @ElementList(name = "subscribeType ", required = false)
+    @ElementList(name = "subscribeType", required = false)
     private List<NamedParameter> channelSubscribeType;
 
     // isppv sign

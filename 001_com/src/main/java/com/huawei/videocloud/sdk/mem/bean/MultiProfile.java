@@ -320,7 +320,7 @@ public class MultiProfile implements Parcelable, Serializable, Cloneable {
             // and must not be shared between threads.
             SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
             date = f.parse(this.birthday);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             Logger.e(TAG, e.toString());
             date = new Date();
         }

@@ -106,7 +106,7 @@ public class Product implements Parcelable, Cloneable {
     private Integer issubscribed;
     @Element(name = "isEnableOnlinePurchase",required = false)
     private Integer isEnableOnlinePurchase;
-    @Element(name = "triggers",required = false)
+    @ElementList(name = "triggers", required = false, type = Trigger.class)
     private List<Trigger> triggers;
 
     @Element(name = "totalChooseNum",required = false)
@@ -536,8 +536,8 @@ public class Product implements Parcelable, Cloneable {
 
     /**
      * super.clone() already copies every field shallowly. The setter calls below reassign the same
-     * references, so lists and the Package stay shared with the original. setType unboxes type and
-     * throws NullPointerException if type is null.
+     * references, so lists and the Package stay shared with the original. type is assigned directly
+     * so that a null type is kept.
      */
     @Override
     protected Object clone() throws CloneNotSupportedException {
@@ -546,7 +546,7 @@ public class Product implements Parcelable, Cloneable {
         p.setName(name);
         p.setIntroduce(introduce);
         p.setPrice(price);
-        p.setType(type);
+        p.type = type;
         return p;
     }
 

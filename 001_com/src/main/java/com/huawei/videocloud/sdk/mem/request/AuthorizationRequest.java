@@ -224,9 +224,9 @@ public class AuthorizationRequest extends BaseRequest implements Parcelable {
      * @return 鉴权附加属性信息列表
      */
     public Prop[] getProperties() {
-        // Returns a copy so callers cannot change the stored array; throws NullPointerException if
-        // no properties were set.
-        return this.properties.clone();
+        // Returns a copy so callers cannot change the stored array; returns null if no properties
+        // were set.
+        return this.properties == null ? null : this.properties.clone();
     }
 
     /**

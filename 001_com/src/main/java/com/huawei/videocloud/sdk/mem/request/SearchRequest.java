@@ -179,11 +179,11 @@ public class SearchRequest extends BaseRequest implements Parcelable {
             };
 
     /**
-     * Returns a copy, so callers cannot change the stored array; throws NullPointerException while
-     * filterlist is null.
+     * Returns a copy, so callers cannot change the stored array; returns null while filterlist is
+     * null.
      */
     public NamedParameter[] getFilterlist() {
-        return this.filterlist.clone();
+        return this.filterlist == null ? null : this.filterlist.clone();
     }
 
     /**

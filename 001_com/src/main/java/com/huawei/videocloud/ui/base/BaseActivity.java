@@ -233,8 +233,8 @@ public abstract class BaseActivity extends FragmentActivity implements NetworkEx
                 return;
             }
             String action = intent.getAction();
-            // every action except session out closes the activity
-            if ("com.zbc.acfinish".equals(action) || !"com.zbc.sessionout".equals(action)) {
+            // both finish and session out close the activity
+            if ("com.zbc.acfinish".equals(action) || "com.zbc.sessionout".equals(action)) {
                 finish();
             }
         }

@@ -117,7 +117,7 @@ public abstract class BaseBootActivity extends Activity {
             } else {
                 String action = intent.getAction();
                 // check the action
-                if (null != action && ("com.zbc.acfinish".equals(action) || !"com.zbc.sessionout".equals(action))) {
+                if (null != action && ("com.zbc.acfinish".equals(action) || "com.zbc.sessionout".equals(action))) {
                     Logger.d("BaseBootActivity", "exit.");
                     finish();
                 }

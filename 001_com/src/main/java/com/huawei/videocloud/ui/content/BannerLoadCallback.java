@@ -17,6 +17,7 @@ final class BannerLoadCallback implements PersistenceCenter.CallBack {
     public final void onLoadDataSuccess(Object object) {
         if (object == null) {
             Logger.i("ContentBrowseFragment", "onLoadDataSuccess: no cache banner data return");
+            fragment.requestBannerData();
         } else {
             Logger.i("ContentBrowseFragment", "readed cache end " + fragment + "  time: " + System
                     .currentTimeMillis());

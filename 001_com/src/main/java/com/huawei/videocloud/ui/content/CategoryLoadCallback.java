@@ -17,6 +17,7 @@ final class CategoryLoadCallback implements PersistenceCenter.CallBack {
     public final void onLoadDataSuccess(Object object) {
         if (object == null) {
             Logger.i("ContentBrowseFragment", "onLoadDataSuccess: no cache category data return");
+            fragment.requestMovieCategoryData();
         } else {
             Logger.i("ContentBrowseFragment", "readed category cache end " + this.fragment + "  time: " + System
                     .currentTimeMillis());

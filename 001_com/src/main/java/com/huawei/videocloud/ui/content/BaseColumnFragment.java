@@ -162,11 +162,15 @@ public abstract class BaseColumnFragment extends BaseFragment
                         return;
                     }
                     Logger.d("BaseColumnFragment", " root layout has child layout ,just return");
+                    if (BaseColumnFragment.this.requestDataMode == RequestDataMode.LOAD) {
+                        BaseColumnFragment.this.refreshLayout.onPullUpRefreshComplete();
+                    }
+                    BaseColumnFragment.this.finishRequest();
                 }
                 else {
                     // Every message other than 60000005 is handled as a category list result; from
-                    // here on a later 60000005 no longer shows the network error view, even if the
-                    // container is empty.
+                    // here until the columns are next cleared, a later 60000005 no longer shows the
+                    // network error view, even if the container is empty.
                     listErrorReported = true;
                     final TabMsgObjWrapper obj = (TabMsgObjWrapper)message.obj;
                     if (ArrayUtils.isEmpty(obj.getAllCategoryWrapperList())) {
@@ -483,6 +487,7 @@ public abstract class BaseColumnFragment extends BaseFragment
         this.categoryRefreshMap.clear();
         final String allCategoryLayout = LoginConfig.getInstance().getAllCategoryLayout();
         ColumnHelpUtils.parseCategoryLayout(allCategoryLayout, this.categoryLayoutMap, this.categoryRefreshMap);
+        final boolean hasParsedLayout = !this.categoryLayoutMap.isEmpty();
         // With recommendations enabled, the recommendation column gets its configured layout
         // before any category arrives; otherwise it has no layout entry and
         // onGetRootCategoryListSuccess skips it.
@@ -509,10 +514,10 @@ public abstract class BaseColumnFragment extends BaseFragment
         }
         // A non-empty parsed layout is saved, and an empty one falls back to the last saved
         // layout, so the page can still be built when the current config is empty.
-        if (!this.categoryLayoutMap.isEmpty()) {
+        if (hasParsedLayout) {
             ViewUtils.saveSPData(this.getActivity(), "category_layout", allCategoryLayout);
         }
-        if (this.categoryLayoutMap.isEmpty()) {
+        if (!hasParsedLayout) {
             ColumnHelpUtils.parseCategoryLayout((String)ViewUtils.getSPData(this.getActivity(), "category_layout", (Object)null), this.categoryLayoutMap, this.categoryRefreshMap);
         }
         // The request starts only after the layout maps are filled, because column views are built
@@ -544,6 +549,9 @@ public abstract class BaseColumnFragment extends BaseFragment
      */
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.contentService = (IServiceContent)Framework.getInstance().findService("content.IServiceContent");
+        if (this.tabIdWrapper != null) {
+            this.contentService.unRegisterTabHandler(this.tabIdWrapper);
+        }
         (this.tabIdWrapper = this.createTabIdWrapper()).setHandler(this.dataHandler);
         this.contentService.registerTabHandler(this.tabIdWrapper);
         final View inflate = LayoutInflater.from(this.getActivity()).inflate(R.layout.fragment_columns_common_layout, (ViewGroup)null);
@@ -982,11 +990,12 @@ public abstract class BaseColumnFragment extends BaseFragment
     }
     
     /**
-     * Drops all columns and the banner flag; categoryMap and the totals are kept.
+     * Drops all columns and the banner and error flags; categoryMap and the totals are kept.
      */
     final void clearColumns() {
         Logger.d("BaseColumnFragment", "wo remove " + this.requestDataMode);
         this.bannerPresent = false;
+        this.listErrorReported = false;
         if (this.contentContainer.getChildCount() != 0) {
             this.contentContainer.removeAllViews();
         }

@@ -218,7 +218,8 @@ public final class WelfareContentFragment extends BaseFragment implements Welfar
             showNoDataView();
         } else {
             Logger.d(TAG, "onWelfareDataFetchFailed: had fetch data show content view");
-            // The refresh indicator is not finished on this path, so a pending pull stays open.
+            // The refresh indicator is finished on this path too, so a pending pull is closed.
+            finishRefresh();
             showContentView();
         }
     }

@@ -197,8 +197,9 @@ public final class YoutubeContentFragment extends BaseFragment implements Catego
             loadingView.setVisibility(View.GONE);
         } else {
             Logger.d("HomeYoutubeFragment", "onMovieCategoryFetchFailed: has data show content");
-            // This path never finishes the refresh, so a pending pull indicator is left running.
+            // This path also finishes the refresh, so a pending pull indicator stops.
             showContentView();
+            finishRefresh(isReload);
         }
     }
 

@@ -110,9 +110,8 @@ public abstract class BrowseBaseCategoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemView(PosterViewHolder viewHolder, int position) {
-        // Reads from the category's own list, not vodList, so data set through setVodList is
-        // counted but never bound. Positions beyond the category list throw.
-        final Vod logicVod = category.getVodList().get(position);
+        // Reads from vodList, which holds the category items or the data set through setVodList.
+        final Vod logicVod = vodList.get(position);
         if (logicVod == null) {
             Logger.w("BrowseBaseCategoryAdapter", "onBindViewHolder: vod is null return");
             // Returning early leaves the recycled holder showing the previous item's name, image

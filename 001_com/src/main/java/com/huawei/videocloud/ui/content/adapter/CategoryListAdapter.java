@@ -136,9 +136,8 @@ public final class CategoryListAdapter
 
                 RecyclerView mRecyclerView = holder.recyclerView;
 
-                // Stays null for an unlisted template, which leaves the nested list without a
-                // layout manager while the adapter switch below still falls back to the template A
-                // adapter.
+                // An unlisted template gets the template A layout manager, matching the template A
+                // adapter that the adapter switch below falls back to.
                 LinearLayoutManager manager = null;
                 final CategoryTemplate template = CategoryTemplate.fromCode(category.getLayoutValue());
                 switch (template) {
@@ -182,6 +181,8 @@ public final class CategoryListAdapter
                         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         break;
                     default:
+                        manager = new LinearLayoutManager(context);
+                        manager.setOrientation(LinearLayoutManager.VERTICAL);
                         break;
                 }
                 mRecyclerView.setLayoutManager(manager);

@@ -141,6 +141,9 @@ public final class CategoryPagerAdapter extends PagerAdapter implements ViewPage
         // Stored only after every fragment is created, so the saved list matches the pages in the
         // pager.
         PreferenceHelper.putString("categoryId",String.valueOf(savacategoryId));
+        // The pager keeps its page where the new list still has it, and otherwise moves to the
+        // last page.
+        currentPosition = Math.min(currentPosition, fragments.size() - 1);
         notifyDataSetChanged();
     }
 
@@ -167,10 +170,23 @@ public final class CategoryPagerAdapter extends PagerAdapter implements ViewPage
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Position 0 is never removed, so the first page's view stays attached to the container.
-        if (position > 0 && position < fragments.size()) {
-            container.removeView(fragments.get(position).getView());
+        // The first page's view is removed only once setData has replaced its fragment; otherwise
+        // it stays attached to the container.
+        boolean isStale = position >= fragments.size() || fragments.get(position).getView() != object;
+        if (position > 0 || isStale) {
+            container.removeView((View) object);
         }
+    }
+
+    /**
+     * getItemPosition
+     *
+     * @param object object
+     * @return int
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /**

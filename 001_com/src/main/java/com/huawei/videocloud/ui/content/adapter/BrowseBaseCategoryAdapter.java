@@ -171,17 +171,21 @@ public abstract class BrowseBaseCategoryAdapter extends RecyclerView.Adapter {
         });
         // check vod's price !isBlank
         String vodPrice = logicVod.getPrice();
-        // No else branch: a free item bound into a recycled holder keeps whatever charge icon was
-        // set before.
+        // A blank price hides the charge icon, so a recycled holder does not keep the one set
+        // before.
         if (!StringUtils.isBlank(vodPrice)) {
             VodUtil.getInstance().setChargeIcon(vodPrice, viewHolder.chargeImage);
+        } else {
+            viewHolder.chargeImage.setVisibility(View.GONE);
         }
         // check vod's id !isBlank
         String vodHotId = logicVod.getId();
         String dateTime = logicVod.getProducedate();
-        // As with the charge icon, a blank id leaves the previous hot icon in place.
+        // As with the charge icon, a blank id hides the hot icon.
         if (!StringUtils.isBlank(vodHotId)) {
             VodUtil.getInstance().setHotAndNewIcon(vodHotId, dateTime, viewHolder.hotImage);
+        } else {
+            viewHolder.hotImage.setVisibility(View.GONE);
         }
         //set episode and latest episode display text title
         com.huawei.videocloud.sdk.mem.bean.Vod vod

@@ -126,16 +126,20 @@ public final class HorizontalVodAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        // The charge and hot/new icons are set only when price or id is present, so a reused
-        // holder can still show the previous vod's icon.
+        // The charge and hot/new icons are set only when price or id is present, and hidden
+        // otherwise so a reused holder does not show the previous vod's icon.
         if (!StringUtils.isBlank(vod.getPrice())) {
             VodUtil.getInstance()
             .setChargeIcon(vod.getPrice(),
                     realHolder.chargeIcon);
+        } else {
+            realHolder.chargeIcon.setVisibility(View.GONE);
         }
         if(!StringUtils.isBlank(vod.getId())){
             VodUtil.getInstance().setHotAndNewIcon(vod.getId(),
                     vod.getProduceDate(), realHolder.hotNewIcon);
+        } else {
+            realHolder.hotNewIcon.setVisibility(View.GONE);
         }
 
         String vodName = vod.getName();

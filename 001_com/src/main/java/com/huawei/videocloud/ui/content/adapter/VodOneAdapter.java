@@ -207,16 +207,20 @@ public final class VodOneAdapter extends RecyclerView.Adapter {
             }
             realHolder.subtitle.setVisibility(View.GONE);
         } else {
-            // Unlike the horizontal adapter, an empty price string still reaches setChargeIcon.
-            // Only null is skipped here.
-            if (vod.getPrice() != null) {
+            // As in the horizontal adapter, a blank price or id hides its icon, so a recycled
+            // holder does not keep the previous vod's icon.
+            if (!StringUtils.isBlank(vod.getPrice())) {
                 VodUtil.getInstance().setChargeIcon(
                         vod.getPrice(), realHolder.chargeIcon);
+            } else {
+                realHolder.chargeIcon.setVisibility(View.GONE);
             }
             if (!StringUtils.isBlank(vod.getId())) {
                 VodUtil.getInstance().setHotAndNewIcon(
                         vod.getId(), vod.getProduceDate(),
                         realHolder.hotNewIcon);
+            } else {
+                realHolder.hotNewIcon.setVisibility(View.GONE);
             }
             vodName = vod.getName();
             if (vod.getPicture() != null) {

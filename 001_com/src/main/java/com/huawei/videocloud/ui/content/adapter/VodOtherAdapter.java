@@ -186,14 +186,18 @@ public final class VodOtherAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // The charge and hot/new icons are updated only when price or id is present; otherwise the
-        // recycled view keeps its last state.
+        // The charge and hot/new icons are updated only when price or id is present; otherwise they
+        // are hidden so the recycled view does not keep its last state.
         if(!StringUtils.isBlank(vod.getPrice())){
             VodUtil.getInstance().setChargeIcon(vod.getPrice(),vodViewHolder.chargeIcon);
+        }else {
+            vodViewHolder.chargeIcon.setVisibility(View.GONE);
         }
 
         if(!StringUtils.isBlank(vod.getId())){
             VodUtil.getInstance().setHotAndNewIcon(vod.getId(),vod.getProduceDate(),vodViewHolder.hotNewIcon);
+        }else {
+            vodViewHolder.hotNewIcon.setVisibility(View.GONE);
         }
     }
 

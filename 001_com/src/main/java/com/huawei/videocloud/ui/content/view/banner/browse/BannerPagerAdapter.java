@@ -212,6 +212,7 @@ public final class BannerPagerAdapter extends PagerAdapter
                 }
                 else
                 {
+                    chargeIcon.setVisibility(View.GONE);
                     Logger.d("PosterAdapter", "vod is null, or the price is blank.");
                 }
 
@@ -220,6 +221,10 @@ public final class BannerPagerAdapter extends PagerAdapter
                     VodUtil.getInstance().setHotAndNewIcon(vod.getId(), vod.getProduceDate(), hotNewIcon);
 
                     Logger.d("PosterAdapter", "Show the hot or new icon.");
+                }
+                else
+                {
+                    hotNewIcon.setVisibility(View.GONE);
                 }
             }
             else

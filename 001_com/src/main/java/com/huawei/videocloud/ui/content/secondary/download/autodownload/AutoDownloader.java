@@ -81,6 +81,11 @@ public final class AutoDownloader {
                 // returns.
                 AutoDownloader.this.vodList.clear();
                 AutoDownloader.this.vodList.addAll(vodList);
+                // Entries without a media file suitable for download are skipped.
+                while (index < vodList.size() - 1 && null != vodList.get(index)
+                        && null == MediaFileSelector.getInstance().pickDownloadFile(vodList.get(index).getMediaFiles())) {
+                    ++index;
+                }
 
                 Vod vod = vodList.get(index);
                 if (vod == null) {
@@ -91,8 +96,8 @@ public final class AutoDownloader {
                 String vodId = vod.getId();
                 String vodType = vod.getType();
 
-                // If no media file suits downloading, the chain stops here and no later entry is
-                // tried.
+                // Null only when no entry has a media file suitable for downloading; then nothing
+                // is fetched.
                 currentMedia = MediaFileSelector.getInstance().pickDownloadFile(vod.getMediaFiles());
 
                 if (null == currentMedia) {
@@ -143,6 +148,11 @@ public final class AutoDownloader {
             pendingTasks.add(holder);
             // Each URL result advances the cursor, so results must arrive in request order.
             ++index;
+            // Entries without a media file suitable for download are skipped.
+            while (index < vodList.size()
+                    && null == MediaFileSelector.getInstance().pickDownloadFile(vodList.get(index).getMediaFiles())) {
+                ++index;
+            }
 
             if (index <= vodList.size() - 1) {
                 // 选择点播列表中的下一个点播进行下载
@@ -152,8 +162,8 @@ public final class AutoDownloader {
 
                 currentMedia = MediaFileSelector.getInstance().pickDownloadFile(vod.getMediaFiles());
 
-                // A missing media file or controller ends the chain, so the remaining entries and
-                // the final download step are skipped.
+                // A missing controller ends the chain, so the remaining entries and the final
+                // download step are skipped.
                 if ((null == currentMedia) || (null == downloadStarter)) {
                     return;
                 }

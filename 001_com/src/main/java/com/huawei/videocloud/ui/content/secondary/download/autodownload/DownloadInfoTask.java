@@ -93,8 +93,8 @@ public final class DownloadInfoTask extends AsyncTask<String, Integer, Void> {
             bitrate900Index = selector.otherIndex;
 
             // Falls back to the nearest available definition. For example, 300 with no mid stream
-            // goes to 270, then to 600, then to 900. If all are missing, the last index tried is
-            // -1 and the array access throws.
+            // goes to 270, then to 600, then to 900. If all are missing, no stream is selected and
+            // nothing is downloaded.
             if (definition == 900) {
                 if (-1 == bitrate900Index) {
                     definition = 600;
@@ -137,6 +137,10 @@ public final class DownloadInfoTask extends AsyncTask<String, Integer, Void> {
                 }
             }
 
+            if (-1 == bitrate270Index && -1 == bitrate300Index && -1 == bitrate600Index && -1 == bitrate900Index) {
+                Logger.e("DownloadInfoAsynTask", "no matching stream in media info");
+                return;
+            }
             if (definition == 900) {
                 selectedStream = streamInfos[bitrate900Index];
             } else if (definition == 600) {

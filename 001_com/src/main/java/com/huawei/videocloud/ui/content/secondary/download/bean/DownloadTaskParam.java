@@ -119,8 +119,8 @@ public class DownloadTaskParam {
                 String isGone = jsonObject.getString("isGone");
                 String fatherVodid = jsonObject.getString("fatherVodid");
                 String fatherVodname = jsonObject.getString("fatherVodname");
-                // A missing or non-numeric offset throws and is not caught by the JSONException
-                // handler.
+                // A missing or non-numeric offset throws a NumberFormatException, which is only
+                // logged below.
                 int startOffTime = Integer.parseInt(jsonObject.getString("startOfftime"));
                 int offTime = Integer.parseInt(jsonObject.getString("offtime"));
 
@@ -192,6 +192,8 @@ public class DownloadTaskParam {
                 }
             } catch (JSONException e) {
                 Logger.e("DownloadTaskParam", e.getMessage());
+            } catch (NumberFormatException e) {
+                Logger.e("DownloadTaskParam", "offset parse, NumberFormatException:" + e);
             } catch (IllegalStateException e) {
                 Logger.e("DownloadTaskParam", "startService, IllegalStateException:" + e);
             }

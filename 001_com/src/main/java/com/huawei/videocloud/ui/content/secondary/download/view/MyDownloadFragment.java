@@ -272,8 +272,11 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
                     Logger.d(TAG, "MSG_ALL_START, start DownloadNotificationService");
                     try {
                         // getActivity may be null if the fragment detached while this thread ran;
-                        // only IllegalStateException is caught here.
-                        MyDownloadFragment.this.getActivity().startService(new Intent(MyDownloadFragment.this.getActivity(), DownloadNotificationService.class));
+                        // the service is then not started.
+                        Context activity = MyDownloadFragment.this.getActivity();
+                        if (activity != null) {
+                            activity.startService(new Intent(activity, DownloadNotificationService.class));
+                        }
                     } catch (IllegalStateException e) {
                         Logger.e(TAG, "startService, IllegalStateException:" + e);
                     }
@@ -448,7 +451,6 @@ public final class MyDownloadFragment extends BaseFragment implements View.OnCli
 
             // 两次间隔时间太短的广播抛弃不处理
             if (System.currentTimeMillis() - lastUpdateTime < 1000L) {
-                lastUpdateTime = System.currentTimeMillis();
                 return;
             } else {
                 lastUpdateTime = System.currentTimeMillis();

@@ -255,6 +255,9 @@ public class SearchActivityNow extends BaseActivity implements SearchCallback {
                 if (mYourListVod.size() == 0) {
                     mYourListRecyclerView.setVisibility(View.GONE);
                     mYourListRelativeLayout.setVisibility(View.GONE);
+                } else {
+                    mYourListRecyclerView.setVisibility(View.VISIBLE);
+                    mYourListRelativeLayout.setVisibility(View.VISIBLE);
                 }
                 mYourListCategory.setVodList(mYourListVod);
                 mYourListCategory.setName(getResources().getString(R.string.m_yourlist));

@@ -190,17 +190,25 @@ public final class MoviesSearchAdapter extends BaseAdapter
           
             // 获取演员信息
             Cast cast = vod.getCast();
-            // Director and actor views are only set when cast exists; otherwise they keep the
-            // values of a recycled row.
+            // Director and actor views are only set when cast exists; otherwise they are hidden.
             if (cast != null)
             {
             	
             	VodUtil.getInstance().setSearchAdapterCast(cast, holder.directorView, holder.actorView);
             }
+            else
+            {
+            	holder.directorView.setVisibility(View.GONE);
+            	holder.actorView.setVisibility(View.GONE);
+            }
             
             if (vod.getPrice() != null)
             {
             	VodUtil.getInstance().setChargeIcon(vod.getPrice(), holder.chargeIcon);
+            }
+            else
+            {
+            	holder.chargeIcon.setVisibility(View.GONE);
             }
             if (!StringUtils.isBlank(vod.getId()))
             {

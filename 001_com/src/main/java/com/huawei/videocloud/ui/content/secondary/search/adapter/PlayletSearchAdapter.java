@@ -223,9 +223,18 @@ public final class PlayletSearchAdapter extends BaseAdapter
         {
         	VodUtil.getInstance().setSearchAdapterCast(cast, holder.directorView, holder.actorView);
         }
+        else
+        {
+        	holder.directorView.setVisibility(View.GONE);
+        	holder.actorView.setVisibility(View.GONE);
+        }
         if (vod.getPrice() != null)
         {
         	VodUtil.getInstance().setChargeIcon(vod.getPrice(), holder.chargeIcon);
+        }
+        else
+        {
+        	holder.chargeIcon.setVisibility(View.GONE);
         }
         if (!StringUtils.isBlank(vod.getId()))
         {

@@ -216,9 +216,12 @@ public final class SeriesSearchAdapter extends BaseAdapter {
 
         // 更新导演和演员（无值不显示）
         Cast cast = vod.getCast();
-        // With no cast, the director and actor views are not updated and keep their recycled text.
+        // With no cast, the director and actor views are hidden.
         if (null != cast) {
             VodUtil.getInstance().setSearchAdapterCast(cast, holder.directorText, holder.actorText);
+        } else {
+            holder.directorText.setVisibility(View.GONE);
+            holder.actorText.setVisibility(View.GONE);
         }
 
         // 添加点击监听
@@ -233,6 +236,8 @@ public final class SeriesSearchAdapter extends BaseAdapter {
         // 更新vip图标
         if (null != vod.getPrice()) {
             VodUtil.getInstance().setChargeIcon(vod.getPrice(), holder.chargeIcon);
+        } else {
+            holder.chargeIcon.setVisibility(View.GONE);
         }
 
         // 更新hot new图标

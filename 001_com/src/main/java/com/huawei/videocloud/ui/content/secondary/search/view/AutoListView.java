@@ -248,12 +248,12 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                 sumDeltaY += deltaY;
                 lastX = currentX;
                 lastY = currentY;
-                // Once total vertical travel beats horizontal, the gesture is left to children
+                // Once total horizontal travel beats vertical, the gesture is left to children
                 // rather than intercepted.
-                if (sumDeltaY > sumDeltaX) {
+                if (sumDeltaX > sumDeltaY) {
                     return false;
                 }
-            // Falls through after a mainly horizontal move, so super decides interception.
+            // Falls through after a mainly vertical move, so super decides interception.
             default:
                 break;
         }

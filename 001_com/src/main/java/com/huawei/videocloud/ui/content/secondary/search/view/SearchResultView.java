@@ -401,7 +401,7 @@ public class SearchResultView extends SkinCompatFrameLayout {
             }
             
             public void onSearchedException(Exception e, Object tag) {
-            	Logger.i("SearchResultView", "onSearchedException, e = " + e.getMessage());
+            	Logger.i("SearchResultView", "onSearchedException, e = " + (e == null ? null : e.getMessage()));
 
             	if (tag != null && tag instanceof Integer && (Integer) tag != currentTab) {
             		Logger.i("SearchResultView", "onSearchedException, requestTabId != curTab, ingore");

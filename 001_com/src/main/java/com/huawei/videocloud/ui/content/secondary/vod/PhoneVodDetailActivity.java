@@ -881,6 +881,9 @@ public class PhoneVodDetailActivity extends BaseActivity
             episodeCache = null;
         }
         seriesVod = null;
+        currentVod = null;
+        episodeVod = null;
+        downloadVodMediaFile = null;
         seasonOnlySelect = false;
         skipDetailLoad = false;
         episodeText.setText("");
@@ -1332,8 +1335,16 @@ public class PhoneVodDetailActivity extends BaseActivity
                     return;
                 } else if (null != response && !ArrayUtils.isEmpty(response.getVodlist())) {
                     sdkVod = (com.elrotec.plugable.api.videosdk.data.Vod) response.getVodlist().get(0);
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onException("getDetailVod empty");
+                        }
+                    });
+                    return;
                 }
-                // If the response is empty, an empty SDK Vod is still converted and shown.
+                // If the response is empty, the current vod is kept and nothing is shown.
                 final Vod detailVod = Vod.transferLogicVod(sdkVod);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1873,7 +1884,7 @@ public class PhoneVodDetailActivity extends BaseActivity
             unregisterReceiver(timeBatteryReceiver);
             timeBatteryReceiver = null;
         }
-        if (null != homeReceiver) {
+        if (null != homeReceiver && !noInitAndNeedRestart) {
             unregisterReceiver(homeReceiver);
             homeReceiver = null;
         }
@@ -1952,6 +1963,7 @@ public class PhoneVodDetailActivity extends BaseActivity
                 playerMultipleView.setSurfaceViewbg(true);
                 finish();
             } else {
+                isBackPressed = false;
                 if (playerMultipleView.isLocked) {
                     if (!DealSecondClickUtil.isFastSecondClick(2000L)) {
                         Logger.w(TAG, "onBackPressed: click too fast");
@@ -1964,6 +1976,7 @@ public class PhoneVodDetailActivity extends BaseActivity
         // A screen opened from a push goes back to the main screen instead of the previous task.
         if (isFromPush) {
             isFromPush = false;
+            isBackPressed = true;
             Intent intent = new Intent(this, PhoneMainActivity.class);
             intent.putExtra("isFromRemote", true);
             startActivity(intent);

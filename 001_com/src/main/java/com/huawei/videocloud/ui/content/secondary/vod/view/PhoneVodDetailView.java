@@ -1558,10 +1558,17 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
                             + mContentDetailString);
                         com.elrotec.plugable.api.videosdk.data.Vod sdkVod
                             = new com.elrotec.plugable.api.videosdk.data.Vod();
-                        // An empty vod list still yields an empty SDK vod, so showVodDetail
-                        // receives an object rather than null.
+                        // An empty vod list keeps the current vod and shows nothing.
                         if (!ArrayUtils.isEmpty(response.getVodlist())) {
                             sdkVod = (com.elrotec.plugable.api.videosdk.data.Vod) response.getVodlist().get(0);
+                        } else {
+                            mActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onException("getDetailVod empty");
+                                }
+                            });
+                            return;
                         }
                         Logger.d(TAG, "getDetailVod, vod = " + sdkVod.toString());
                         final Vod showVod = Vod.transferLogicVod(sdkVod);
@@ -2295,6 +2302,9 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
         if (playerCore != null) {
             playerMultipleView.saveSnapTime();
         }
+        // A back press that does not leave the page is not kept, so later pauses still save the
+        // position.
+        hasPressBack = multipleViewControl.canFinish;
         if (multipleViewControl.canFinish) {
             playerMultipleView.setSurfaceViewbg(true);
             // finish is posted so the current back handling completes before the view is torn

@@ -398,9 +398,8 @@ public class VodDownloadEpisodeActivity extends BaseActivity implements View.OnC
             MediaFileSelector.getInstance();
             VodMediaFile mediaFile = MediaFileSelector.pickDownloadFile(mediaFileList);
             
-            // When MediaFileSelector finds no media file, no URL request is sent and currentIndex
-            // is not advanced. The chain stops here, with the loading dialog still shown and the
-            // selection kept.
+            // When MediaFileSelector finds no media file, no URL request is sent for this episode.
+            // currentIndex is advanced and the chain moves on to the next episode.
             if (mediaFile != null)
             {
                 // isPreDownload is overwritten by the flag passed along the chain. The button
@@ -409,6 +408,11 @@ public class VodDownloadEpisodeActivity extends BaseActivity implements View.OnC
                 isPreDownload = isPredown;
                 mFileId = mediaFile.getId();
                 presenter.loadVodDownloadUrl(id, fatherVodId, mFileId);
+            }
+            else
+            {
+                currentIndex++;
+                downloadNext(isPredown);
             }
         }
     }

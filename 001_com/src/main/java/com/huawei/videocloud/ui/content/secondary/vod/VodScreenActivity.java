@@ -1623,6 +1623,10 @@ public class VodScreenActivity extends BaseActivity implements OnClickListener, 
             public void onQueryResult(boolean isSuccess, List<com.elrotec.plugable.api.videosdk.data.Vod> vodList, Map<String, String> errorPair) {
                 if (vodList == null) {
                     Logger.d(TAG, "the query list is null.");
+                    // A failure after a shown result (for example cache first) keeps that result.
+                    if (ArrayUtils.isEmpty(list)) {
+                        viewHandler.sendEmptyMessage(1);
+                    }
                     return;
                 }
                 // list is a new local for each query, so this check passes on the first result.

@@ -42,9 +42,9 @@ public final class StillGridAdapter extends BaseAdapter {
 		if (!ArrayUtils.isEmpty(data)) {
 			this.items.addAll(data);
 		}
-		// Reads data.size() after the emptiness check, so a null list reaches this line. The count
+		// Reads the size of the copied list, so a null list gives a count of zero. The count
 		// is fixed at construction.
-		this.count = data.size();
+		this.count = items.size();
 	}
 
 	@Override

@@ -137,8 +137,8 @@ public class MoveFinishLayout extends FrameLayout
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        // Hit testing uses event coordinates local to this layout against each pager's hit rect,
-        // so only direct-child pagers line up exactly.
+        // Hit testing uses raw screen coordinates against each pager's on-screen bounds, so
+        // nested pagers line up as well as direct children.
         ViewPager touchViewPager = getTouchViewPager(mViewPagers, ev);
 
         boolean isIntercept = false;
@@ -270,10 +270,13 @@ public class MoveFinishLayout extends FrameLayout
         if (!ArrayUtils.isEmpty(viewPagers))
         {
             Rect childRect = new Rect();
+            int[] location = new int[2];
             for (ViewPager viewPager : viewPagers)
             {
-                viewPager.getHitRect(childRect);
-                if (childRect.contains((int) event.getX(), (int) event.getY()))
+                viewPager.getLocationOnScreen(location);
+                childRect.set(location[0], location[1], location[0] + viewPager.getWidth(),
+                        location[1] + viewPager.getHeight());
+                if (childRect.contains((int) event.getRawX(), (int) event.getRawY()))
                 {
                     return viewPager;
                 }

@@ -211,6 +211,7 @@ public class PhoneVodDetailActivity extends BaseActivity
     private HorizontalScrollView episodeScroll;
     private HorizontalScrollView seasonScroll;
     private RecyclerView recommendRecycler;
+    private GridSpacingDecoration recommendDecoration;
     private SeasonAdapter seasonAdapter;
     private EpisodeAdapter episodeAdapter;
     private List<Vod> recommendList;
@@ -2638,8 +2639,12 @@ public class PhoneVodDetailActivity extends BaseActivity
             spanCount = 2;
         }
         GridLayoutManager layoutManager = new NonScrollGridLayoutManager(PhoneVodDetailActivity.this, spanCount);
-        // A new decoration is added on every call, so repeated calls add spacing each time.
-        recommendRecycler.addItemDecoration(new GridSpacingDecoration(spanCount));
+        // The previous decoration is removed first, so repeated calls do not add spacing.
+        if (recommendDecoration != null) {
+            recommendRecycler.removeItemDecoration(recommendDecoration);
+        }
+        recommendDecoration = new GridSpacingDecoration(spanCount);
+        recommendRecycler.addItemDecoration(recommendDecoration);
         recommendRecycler.setLayoutManager(layoutManager);
 
         recommendAdapter.onItemClickListener = new RecommendAdapter.OnItemClickListener() {

@@ -831,6 +831,9 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
     }
 
     private void registerNetWorkBroadCastReceiverForGoogleCast() {
+        if (mNetworkStateReceiverForGoogleCast != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(CONNECTIVITY_CHANGE_ACTION);
         mNetworkStateReceiverForGoogleCast = new NetWorkStateReceiverForGoogleCast(mHandler);
@@ -2106,7 +2109,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
             recommendRecyclerView.removeItemDecoration(mDecoration);
             mDecoration = null;
         }
-        if (showSubVipLayout && setPlayerPauseReceiver != null) {
+        if (setPlayerPauseReceiver != null) {
             BroadcastManagerUtil.unregisterReceiver(mActivity, setPlayerPauseReceiver);
         }
         if (receiver != null) {
@@ -2830,8 +2833,11 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
         } else {
             currentPosition = forSearchIndex;
         }
-        // currentVod is only set when the position is in range. The list is not empty past the
-        // check below, but an out-of-range bookmark index would not update it.
+        // An out-of-range index falls back to the first episode. currentVod is only set when the
+        // list is not empty; the list is not empty past the check below.
+        if (currentPosition >= list.size()) {
+            currentPosition = 0;
+        }
         if (currentPosition < list.size()) {
             currentVod = list.get(currentPosition);
         }
@@ -3106,6 +3112,9 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
         VodGridLayoutManager manager = new VodGridLayoutManager(mActivity, spanCount, 1, false);
         // The decoration is kept in a field so onDestroy can remove it; without that, re-entering
         // the page would stack spacing.
+        if (mDecoration != null) {
+            recommendRecyclerView.removeItemDecoration(mDecoration);
+        }
         mDecoration = new GridSpacingDecoration(spanCount);
         recommendRecyclerView.addItemDecoration(mDecoration);
         recommendRecyclerView.setLayoutManager(manager);

@@ -89,6 +89,11 @@ public class VodEpisodMoreView extends LinearLayout {
 	private int selItem;
 
 	/**
+	 * 当前选中剧集所在年份在yearList中的下标
+	 */
+	private int selYear;
+
+	/**
 	 * 类型的枚举 连续剧or 综艺
 	 */
 	public enum EpoisodType {
@@ -195,6 +200,7 @@ public class VodEpisodMoreView extends LinearLayout {
 		} else if (mEpoisodType == EpoisodType.VARIETY) {
 			// Years and the map are reset on every call so repeated calls do not stack duplicates.
 			yearList.clear();
+			selYear = 0;
 			if (vodsMap != null) {
 				vodsMap.clear();
 			} else {
@@ -281,6 +287,7 @@ public class VodEpisodMoreView extends LinearLayout {
 					if (position > sum) {
 						position = position - sum;
 					} else {
+						selYear = yearList.indexOf(year);
 						selItem = position;
 						mGridView.setSelection(selItem);
 						notifyDataSetChanged();
@@ -291,6 +298,7 @@ public class VodEpisodMoreView extends LinearLayout {
 
 			// A position past all years falls back to the first item.
 			position = 0;
+			selYear = 0;
 		}
 		selItem = position;
 		mGridView.setSelection(selItem);
@@ -395,9 +403,8 @@ public class VodEpisodMoreView extends LinearLayout {
 						return null;
 					}
 				} else if (mEpoisodType == EpoisodType.VARIETY) {
-					// In variety mode the same position indexes both yearList and that year's
-					// list.
-					List<Vod> vods = vodsMap.get(yearList.get(position));
+					// In variety mode the position indexes the list of the year at selYear.
+					List<Vod> vods = vodsMap.get(yearList.get(selYear));
 					return vods.get(position);
 				} else {
 					return null;
@@ -415,9 +422,8 @@ public class VodEpisodMoreView extends LinearLayout {
 				if (mEpoisodType == EpoisodType.SERIAL) {
 					return vods.size();
 				} else if (mEpoisodType == EpoisodType.VARIETY) {
-					// Variety count is the size of the year at index selItem, so selItem must be a
-					// valid year index.
-					List<Vod> vods = vodsMap.get(yearList.get(selItem));
+					// Variety count is the size of the year at index selYear.
+					List<Vod> vods = vodsMap.get(yearList.get(selYear));
 					return vods.size();
 				}
 				return 0;

@@ -1486,7 +1486,7 @@ public final class VodUtil {
             // When there are fewer stills than media files, blank pictures are appended so that
             // the lists line up by index. With no raw stills at all, the result is empty.
             if (!ArrayUtils.isEmpty(vodDetailItems) && (stillList.size() < vodDetailItems.size())) {
-                for (int i = 0; i < vodDetailItems.size() - stillList.size(); i++) {
+                while (stillList.size() < vodDetailItems.size()) {
                     stillList.add(new Picture());
                 }
             }

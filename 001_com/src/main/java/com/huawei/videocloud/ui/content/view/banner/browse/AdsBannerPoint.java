@@ -30,8 +30,7 @@ public class AdsBannerPoint extends FrameLayout {
     private int itemSpacing = ITEM_SPACING;
 
     public AdsBannerPoint(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null, 0);
     }
 
     public AdsBannerPoint(Context context, AttributeSet attrs) {
@@ -81,8 +80,7 @@ public class AdsBannerPoint extends FrameLayout {
             return;
         }
         posterSize = size;
-        // The one-argument constructor never creates pointAdapter, so this needs an adapter from
-        // the three-argument one or from getPointAdapter.
+        // Every constructor delegates to the three-argument one, which creates pointAdapter.
         pointAdapter.pointCount = size;
         pointAdapter.currentIndex = 0;
         pointAdapter.initPoints();

@@ -178,6 +178,20 @@ public class PosterView extends ViewPager {
         return autoInterval;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollEnabled) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
     private void stopAutoScroll() {
         if (autoTimer != null) {
             autoTimer.cancel();

@@ -186,9 +186,6 @@ public class SplashScreenActivity extends BaseBootActivity
         public final void handlerMessage(EventMessage data)
         {
             String type = data.getType();
-            // This is reset on every message, so a maintenance block is cleared by whatever event
-            // arrives next.
-            maintenanceShown = false;
             if ("event_login_failed".equals(type))
             {
                 loginAttempted = true;
@@ -1313,8 +1310,8 @@ public class SplashScreenActivity extends BaseBootActivity
                 AdjustEventTokenInfo.getInstance().setWatchFromHistory(getString(R.string
                         .m_adjust_event_watch_from_history));
                 AdjustConfig config = new AdjustConfig(this, appToken, AdjustConfig
-                        .ENVIRONMENT_SANDBOX);
-                config.setLogLevel(LogLevel.VERBOSE);
+                        .ENVIRONMENT_PRODUCTION);
+                config.setLogLevel(LogLevel.INFO);
                 Adjust.onCreate(config);
                 AdjustManager.getInstance().trackEvent(AdjustEventTokenInfo.getInstance().getAppStart());
             }

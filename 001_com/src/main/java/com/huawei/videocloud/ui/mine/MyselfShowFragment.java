@@ -817,8 +817,13 @@ public class MyselfShowFragment extends BaseFragment
                     }
 
                     // Results may arrive off the main thread, so the adapter update is posted to
-                    // the UI thread. getActivity() must still be attached when the answer arrives.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // the UI thread. An answer that arrives after the fragment detached is dropped.
+                    android.app.Activity activity = getActivity();
+                    if (activity == null) {
+                        Logger.i(TAG, "onQueryResult: activity is null return");
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             handleQueryResult(isSuccess, vods);
@@ -1421,11 +1426,15 @@ public class MyselfShowFragment extends BaseFragment
                 db.updateHasLogin(contentId, "0");
             }
             // Delete local history records
-            db.deleteHistory(mHistoryEntity.vodId, "vodid");
+            if (mHistoryEntity != null) {
+                db.deleteHistory(mHistoryEntity.vodId, "vodid");
+            }
             if (bookList != null && bookList.size() > 0) {
-                // After the last record is removed, the next get(size - 1) needs at least one
-                // element left. With exactly one entry, size becomes 0 and this read throws.
                 bookList.remove(bookList.size() - 1);
+            }
+            if (bookList != null && bookList.size() > 0) {
+                // The last record was removed above. The next upload runs only while at least one
+                // element is left.
                 mHistoryEntity = bookList.get(bookList.size() - 1);
                 try {
                     // progressTime is stored in milliseconds and sent in seconds. For example,

@@ -69,10 +69,13 @@ public final class FavoritePreAdapter extends RecyclerView.Adapter implements Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FavoritePreViewHolder favoritePreViewHolder = (FavoritePreViewHolder)holder;
         Vod vod = vods.get(position);
-        // Rows with no vod or no picture return early. A recycled view then keeps the name, poster
-        // and tag from its previous binding.
+        // Rows with no vod or no picture are cleared and return early, leaving no tag to click.
         if (vod == null || vod.getPicture() == null) {
             Logger.i("FavoritePreAdapter","onBindViewHolder: vod or vod picture is null return");
+            favoritePreViewHolder.nameView.setText("");
+            favoritePreViewHolder.poster.setImageResource(R.mipmap.common_256x256_img);
+            favoritePreViewHolder.seriesPosterTop.setVisibility(View.INVISIBLE);
+            holder.itemView.setTag(null);
             return;
         }
         Integer vodType = vod.getVodtype();
@@ -101,8 +104,10 @@ public final class FavoritePreAdapter extends RecyclerView.Adapter implements Vi
 
     @Override
     public void onClick(View v) {
-        // Relies on the tag being an Integer; an unbound view with no tag would fail to unbox
-        // here.
+        // Relies on the tag being an Integer; a view with no tag is ignored.
+        if (v.getTag() == null) {
+            return;
+        }
         int position = (int)v.getTag();
         Vod vod = vods.get(position);
         // Inside the main activity, detail opens as an embedded view; from any other context, the

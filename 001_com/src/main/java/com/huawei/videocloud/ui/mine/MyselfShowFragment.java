@@ -1280,8 +1280,8 @@ public class MyselfShowFragment extends BaseFragment
                                         .fromJson(historyEntity2Sync.bookmarkJson);
                                 // The update times are compared as values from getUpdateTime(),
                                 // not as parsed dates. A record with an equal time is counted as
-                                // found but is not rewritten.
-                                if (comboBookmark1.bookmark.getUpdateTime()
+                                // found but is not rewritten; an unreadable local one is.
+                                if (null == comboBookmark2 || comboBookmark1.bookmark.getUpdateTime()
                                         .compareTo(comboBookmark2.bookmark.getUpdateTime()) > 0) {
                                     needUpdate.add(localhistorys);
                                 }

@@ -507,7 +507,7 @@ public final class VodUtil {
         }
 
         BookmarkRecord historyEntity = HistoryDatabase.getInstance(context).queryHistoryByVodId(vodId);
-        if (historyEntity != null) {
+        if (historyEntity != null && JsonUtil.fromJson(historyEntity.bookmarkJson) != null) {
             // A local history entry overrides the passed-in position. Its bookmark time is stored
             // in seconds, so it is multiplied by 1000 for the player; for example, 90 becomes
             // 90000.

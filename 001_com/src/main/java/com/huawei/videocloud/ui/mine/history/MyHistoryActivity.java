@@ -570,6 +570,9 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
         if (!ArrayUtils.isEmpty(localHistoryEntities)) {
             for (BookmarkRecord entity : localHistoryEntities) {
                 ComboBookmark cb = JsonUtil.fromJson(entity.bookmarkJson);
+                if (null == cb) {
+                    continue;
+                }
                 Vod vod = cb.myself;
                 if (cb.parent != null) {
                     vod = cb.parent;

@@ -444,12 +444,12 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
                     // id. Without a record, the previous bookmarkTime is reused.
                     if (getPlaybackType() == 0 || getPlaybackType() == 101) {
                         BookmarkRecord record = HistoryDatabase.getInstance(this).queryHistoryByContentId(vod.getId());
-                        if (null != record) {
+                        if (null != record && null != JsonUtil.fromJson(record.bookmarkJson)) {
                             bookmarkTime = JsonUtil.fromJson(record.bookmarkJson).bookmark.getTime() * 1000;
                         }
                     } else {
                         BookmarkRecord record = HistoryDatabase.getInstance(this).queryHistoryByVodId(vod.getId());
-                        if (null != record) {
+                        if (null != record && null != JsonUtil.fromJson(record.bookmarkJson)) {
                             bookmarkTime = JsonUtil.fromJson(record.bookmarkJson).bookmark.getTime() * 1000;
                         }
                     }

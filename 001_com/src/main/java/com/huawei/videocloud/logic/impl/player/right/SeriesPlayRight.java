@@ -249,7 +249,7 @@ public final class SeriesPlayRight extends PlayRight implements BookmarkCallback
             Logger.d("PlayRightSeries", "queryLocalBookmarkSeries. vodId: " + vod.getId());
             entity = HistoryDatabase.getInstance(context).queryHistoryByContentId(vod.getId());
         }
-        if (entity == null) {
+        if (entity == null || JsonUtil.fromJson(entity.bookmarkJson) == null) {
             Logger.d("PlayRightSeries", "queryLocalBookmarkSeries, entity is null!");
             setBookmarkTime(0);
         } else {

@@ -2300,7 +2300,8 @@ public class PhoneVodDetailActivity extends BaseActivity
                                 .queryHistoryByFatherId(receivedVod.getId());
                         // With no explicit choice, playback resumes at the episode from history.
                         // An explicit choice starts at 0 and clears episodeSelected.
-                        if (!episodeSelected && null != historyBookmarkRecord) {
+                        if (!episodeSelected && null != historyBookmarkRecord
+                                && null != JsonUtil.fromJson(historyBookmarkRecord.bookmarkJson)) {
                             String fatherID = "" + JsonUtil.fromJson(historyBookmarkRecord.bookmarkJson).myself.getId();
                             episodeIndex = findEpisodeIndexById(fatherID);
                         } else {

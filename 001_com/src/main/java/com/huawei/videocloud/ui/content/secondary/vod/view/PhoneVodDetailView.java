@@ -2753,7 +2753,7 @@ public class PhoneVodDetailView extends RelativeLayout implements View.OnClickLi
                     .queryHistoryByFatherId(receivedVod.getId());
                 // Resume at the bookmarked episode unless the season switched automatically, which
                 // always starts from the first episode. seasonAuto is cleared after one use.
-                if (!seasonAuto && record != null) {
+                if (!seasonAuto && record != null && JsonUtil.fromJson(record.bookmarkJson) != null) {
                     // Bookmark content is parsed as JSON; an unknown episode id falls back to
                     // index 0 through getIndexOfSeries.
                     currentPosition = getIndexOfSeries("" + JsonUtil.fromJson(record.bookmarkJson).myself.getId());

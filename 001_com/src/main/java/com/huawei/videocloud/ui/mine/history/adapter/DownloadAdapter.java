@@ -107,9 +107,43 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
             };
         }
 
-        // Each call posts one more run; the runnable calls fetchData, which posts again, so after
-        // the first call this keeps repeating every five seconds.
+        // Any pending run is dropped first so only one chain exists; the runnable calls fetchData,
+        // which posts again, so after the first call this keeps repeating every five seconds.
+        handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 5000);
+    }
+
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener()
+    {
+        @Override
+        public void onViewAttachedToWindow(View v)
+        {
+            handler.removeCallbacks(refreshRunnable);
+            handler.postDelayed(refreshRunnable, 5000);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v)
+        {
+            handler.removeCallbacks(refreshRunnable);
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView)
+    {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(attachListener);
+        handler.removeCallbacks(refreshRunnable);
+        handler.postDelayed(refreshRunnable, 5000);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView)
+    {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(attachListener);
+        handler.removeCallbacks(refreshRunnable);
     }
 
     @Override

@@ -72,15 +72,14 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
             ComboBookmark item = bookmarks.get(position);
             // Locally saved play info takes priority; the server bookmark fields are used only
             // when it is null.
-            PlayItemInfo itemInfo = item.localItemInfo;
+            PlayItemInfo itemInfo = (null == item) ? null : item.localItemInfo;
 
             if (null != itemInfo)
             {
                 holder.nameView.setText(itemInfo.name);
                 mUrl = itemInfo.iconUri;
-                // iconUri is dereferenced with no null check, so a null icon throws here; an empty
-                // one keeps the old image.
-                if (null != holder && null != holder.posterImage && !(mUrl.isEmpty()))
+                // A null or empty iconUri keeps the old image.
+                if (null != holder && null != holder.posterImage && null != mUrl && !(mUrl.isEmpty()))
                 {
                     ImageLoader.getImageLoader().loadImage(holder.posterImage, mUrl, R.mipmap.common_750x424_img);
                 }

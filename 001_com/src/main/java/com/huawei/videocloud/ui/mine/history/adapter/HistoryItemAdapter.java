@@ -192,8 +192,8 @@ public final class HistoryItemAdapter extends BaseAdapter
             holder.nameView.setText(localItemInfo.name);
             setVodHistoryProgressText(holder.dateView, localItemInfo);
             String mUrl = localItemInfo.iconUri;
-            // iconUri is dereferenced with no null check, so a null icon throws here.
-            if (null != holder && null != holder.historyImage && !(mUrl.isEmpty()))
+            // A null or empty iconUri leaves the image unloaded.
+            if (null != holder && null != holder.historyImage && null != mUrl && !(mUrl.isEmpty()))
             {
                 ImageLoader.getImageLoader().loadImage(holder.historyImage, mUrl, R.mipmap.common_750x424_img);  // 这里特殊处理
             }
@@ -231,8 +231,8 @@ public final class HistoryItemAdapter extends BaseAdapter
                             TimeFormatUtil.formatTime(remain);
 
                             // Integer division rounds down, e.g. 1799 of 1800 s gives 99%; a total
-                            // of 0 throws ArithmeticException.
-                            int percent = past * 100 / total;
+                            // of 0 shows 0%.
+                            int percent = total == 0 ? 0 : past * 100 / total;
                             if (percent == 100)
                             {
                                 textView.setText(App.getContext().getResources().getString(R.string.m_watched));
@@ -435,8 +435,8 @@ public final class HistoryItemAdapter extends BaseAdapter
             pastMinutes = pastMinutes / 1000;
 
             // For example 90000 of 120000 gives 90 of 120, which is 75%. Totals under 1000 become
-            // 0 and the division throws.
-            int percent = pastMinutes * 100 / totalMinutes;
+            // 0 and show 0%.
+            int percent = totalMinutes == 0 ? 0 : pastMinutes * 100 / totalMinutes;
             if (percent == 100)
             {
                 dateView.setText(App.getContext().getResources().getString(R.string.m_watched));

@@ -30,6 +30,8 @@ public class BorderProgressView extends FrameLayout {
 
     private int mTranColor;//透明部分颜色
 
+    private boolean mIsTrans;
+
     private int mMax = 0;
 
     private int mProgress = 0;
@@ -82,6 +84,7 @@ public class BorderProgressView extends FrameLayout {
      */
     private void setColor(int color, boolean isTrans) {
         this.mColor = color;
+        this.mIsTrans = isTrans;
         if (isTrans) {
             mTranColor = Color.TRANSPARENT;
         } else {
@@ -92,7 +95,7 @@ public class BorderProgressView extends FrameLayout {
 
     public void setColorPer(float colorPer) {
         this.mColorPer = colorPer;
-        invalidate();
+        setColor(mColor, mIsTrans);
     }
 
     /**
@@ -171,7 +174,7 @@ public class BorderProgressView extends FrameLayout {
     }
 
     public int getMove() {
-        return this.mProgress - this.mStart;
+        return this.mMove;
     }
 
     public int getInsideWidth() {

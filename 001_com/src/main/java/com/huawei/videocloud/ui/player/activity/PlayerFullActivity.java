@@ -326,36 +326,38 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
     private static class MyComparator implements Serializable, Comparator {
         private static final long serialVersionUID = -1L;
 
-        Date firstDate, secondDate;
-
         @Override
         public int compare(Object lhs, Object rhs) {
             return compareByProduceDate((Vod) lhs, (Vod) rhs);
         }
 
         /**
-         * Dates are parsed as "yyyy.MM.dd". A null or unparsable date on either side makes the
-         * method return -1, even for equal inputs, so the order is not consistent and sort results
-         * may vary. The parsed dates are kept in fields and carry over between calls, so a null
-         * date can reuse the previous pair's value.
+         * Dates are parsed as "yyyy.MM.dd". A null or unparsable date sorts before any parsed
+         * date, and two such dates compare as equal. Each call parses both dates afresh.
          */
         private int compareByProduceDate(Vod obj1, Vod obj2) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            try {
-                if (obj1.getProduceDate() != null) {
-                    firstDate = sdf.parse(obj1.getProduceDate());
-                }
-                if (obj2.getProduceDate() != null) {
-                    secondDate = sdf.parse(obj2.getProduceDate());
-                }
+            Date first = parseDate(sdf, obj1.getProduceDate());
+            Date second = parseDate(sdf, obj2.getProduceDate());
+            if (first == null) {
+                return second == null ? 0 : -1;
+            }
+            if (second == null) {
+                return 1;
+            }
+            return first.compareTo(second);
+        }
 
-                if (firstDate != null && secondDate != null) {
-                    return firstDate.compareTo(secondDate);
-                }
+        private static Date parseDate(SimpleDateFormat sdf, String date) {
+            if (date == null) {
+                return null;
+            }
+            try {
+                return sdf.parse(date);
             } catch (ParseException e) {
                 Logger.e("PlayerFullActivity;", e.getMessage());
+                return null;
             }
-            return -1;
         }
     }
 

@@ -254,8 +254,9 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
         backButton = (ImageView) findViewById(R.id.back_btn);
         ViewUtils.setImageAutoMirrored(backButton, true);
 
-        // Registers on every initViews call, including after rotation. Registration is only undone
-        // on subscription success or failure.
+        // Registers on every initViews call, including after rotation. Any earlier registration is
+        // dropped first. Registration is undone on subscription success or failure and on detach.
+        productInfoSubscriber.unregister();
         productInfoSubscriber.register();
 
         backButton.setOnClickListener(clickListener);
@@ -292,6 +293,21 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
             }
         });
         videoUnplayableLayout.addView(networkErrorView);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode()) {
+            productInfoSubscriber.unregister();
+            productInfoSubscriber.register();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        productInfoSubscriber.unregister();
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -347,6 +347,10 @@ public class ViewUtil {
         } else if (view.getTag(IGNORE_SCALE) != null) {
             Logger.w(TAG, "scaleView : view ignore scale");
         } else {
+            prepareScale();
+            if (!this.isInitViewUtil) {
+                init();
+            }
             scaleView(view, this.mScaleRate);
         }
     }

@@ -67,7 +67,7 @@ public class LoadingProgressDialog extends ProgressDialog
         // fails with a null pointer.
         iv = (ImageView)this.findViewById(R.id.iv_loading);
         // If the drawable is missing, the error is only logged and animation stays null, so the
-        // later start() in show() or stop() in dismiss() will throw.
+        // later start() in show() will throw.
         try
         {
             if(AppUtils.isTelnorDarkSkin()){
@@ -105,7 +105,10 @@ public class LoadingProgressDialog extends ProgressDialog
     public void dismiss()
     {
         super.dismiss();
-        animation.stop();
+        if (animation != null)
+        {
+            animation.stop();
+        }
     }
 
     /**

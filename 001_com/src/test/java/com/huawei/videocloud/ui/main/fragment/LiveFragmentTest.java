@@ -11,6 +11,7 @@ import com.huawei.odin.plugable.livevideo.LiveVideoServiceTest;
 import com.huawei.odin.plugable.livevideo.view.search.SearchProgramActivity;
 import com.huawei.videocloud.AppRunner;
 import com.huawei.videocloud.bootconfig.BootConfig;
+import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.logic.impl.player.MainPlayer;
 import com.huawei.videocloud.ui.App;
 import com.huawei.videocloud.ui.main.PhoneMainActivity;
@@ -66,6 +67,9 @@ public class LiveFragmentTest {
                 return shown[0] instanceof PhoneMainActivity;
             }
         });
+        // a CDN address set: the stand-in server under another name, so each title plays from there
+        String cdn = "http://localhost:" + StandInServer.PORT;
+        ConfigCenterWrapper.getInstance().set("cfg_cdn_url", cdn);
         assertTrue(AppRunner.tap(shown[0], "Live"));
         await(new Callable<Boolean>() {
             @Override
@@ -85,6 +89,7 @@ public class LiveFragmentTest {
                 return player.isPlaying();
             }
         });
+        assertEquals(cdn + "/media/m3.mp4?duration=3600", ReflectionHelpers.getField(player.playerCore, "playUrl"));
         assertEquals(Arrays.asList("Ski Jumping Final"),
                 LiveVideoServiceTest.items(LiveVideoServiceTest.listOf(page.findViewById(android.R.id.content))));
 
@@ -96,6 +101,7 @@ public class LiveFragmentTest {
                 return player.getDuration() == 2400000 && player.getPosition() > 1000;
             }
         });
+        assertEquals(cdn + "/media/m3.mp4?duration=2400", ReflectionHelpers.getField(player.playerCore, "playUrl"));
     }
 
     /** Runs the app until the condition holds. */

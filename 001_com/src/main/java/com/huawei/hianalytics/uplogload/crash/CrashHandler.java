@@ -97,9 +97,9 @@ public class CrashHandler implements UncaughtExceptionHandler {
                         }
                     }
                     name2 = this.sPackageInfo.get("packageName");
-                    String str2 = this.sPackageInfo.get("versionName");
+                    String versionName = this.sPackageInfo.get("versionName");
                     // versionName can be null when the package lookup failed.
-                    CrashMetaData metaData = new CrashMetaData(name2, str2);
+                    CrashMetaData metaData = new CrashMetaData(name2, versionName);
                     metaData.put("errStack", str);
                     metaData.put("osVersion", VERSION.RELEASE);
                     Bundle bundle = new Bundle();

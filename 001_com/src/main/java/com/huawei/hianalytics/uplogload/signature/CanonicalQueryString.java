@@ -50,13 +50,13 @@ public final class CanonicalQueryString {
                     if (stringBuilder.length() > 0) {
                         stringBuilder.append("&");
                     }
-                    String str2 = entry.getValue();
-                    if (!TextUtils.isEmpty(str2)) {
-                        str2 = URLDecoder.decode(str2, "UTF-8");
+                    String value = entry.getValue();
+                    if (!TextUtils.isEmpty(value)) {
+                        value = URLDecoder.decode(value, "UTF-8");
                     } else {
-                        str2 = "";
+                        value = "";
                     }
-                    stringBuilder.append(encode).append("=").append(str2);
+                    stringBuilder.append(encode).append("=").append(value);
                 }
             }
             toString = stringBuilder.toString();

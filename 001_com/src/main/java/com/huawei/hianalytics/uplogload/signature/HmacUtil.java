@@ -11,13 +11,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 public abstract class HmacUtil {
     /**
-     * Signs str with str2 as the key, both taken as UTF-8 bytes, and returns the raw 32-byte
+     * Signs data with key, both taken as UTF-8 bytes, and returns the raw 32-byte
      * HMAC-SHA256 digest.
      */
-    static byte[] hmacSha256(String str, String str2) {
-        byte[] bytes = str.getBytes(Charset.forName("UTF-8"));
-        byte[] bytes2 = str2.getBytes(Charset.forName("UTF-8"));
-        SecretKeySpec secretKeySpec = new SecretKeySpec(bytes2, "HmacSHA256");
+    static byte[] hmacSha256(String data, String key) {
+        byte[] bytes = data.getBytes(Charset.forName("UTF-8"));
+        byte[] keyBytes = key.getBytes(Charset.forName("UTF-8"));
+        SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "HmacSHA256");
         try {
             Mac instance = Mac.getInstance(secretKeySpec.getAlgorithm());
             instance.init(secretKeySpec);

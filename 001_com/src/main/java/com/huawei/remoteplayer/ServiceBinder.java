@@ -422,15 +422,15 @@ public final class ServiceBinder {
          * run rules manager feature ,entrance of dmp Lib using for EOP
          */
         @Override
-        public String downloadExecute(int int1, int key, String str1, String str2) throws RemoteException{
-            PlayerLog.d(TAG, "downloadExecute begin int1:" + int1+" int2:"+key+" str1:"+str1+" str2:"+str2);
+        public String downloadExecute(int action, int key, String param1, String param2) throws RemoteException{
+            PlayerLog.d(TAG, "downloadExecute begin int1:" + action+" int2:"+key+" str1:"+param1+" str2:"+param2);
             int ret = initLibrary();
             String result = "";
             if (ret < 0)  {
                 return "Library is not initialed";
             }
 
-            switch (int1) {
+            switch (action) {
                 case 110://reset eop
                     synchronized (lock) {
                         OTTEop.eopRelease();
@@ -442,10 +442,10 @@ public final class ServiceBinder {
                         if (initLibrary() < 0) {
                             return "Library is not initialed";
                         }
-                        result = OTTEop.downloadExecute(int1,key,str1,str2);
+                        result = OTTEop.downloadExecute(action,key,param1,param2);
                     }
             }
-            PlayerLog.d(TAG, "downloadExecute end int1:" + int1+" int2:"+key+" str1:"+str1+" str2:"+str2);
+            PlayerLog.d(TAG, "downloadExecute end int1:" + action+" int2:"+key+" str1:"+param1+" str2:"+param2);
             return result;
         }
 
@@ -453,9 +453,9 @@ public final class ServiceBinder {
          * run rules manager feature ,entrance of native lib using for EOP
          */
         @Override
-        public String sqmExecute(int int1, int key, String str1, String str2) throws RemoteException{
+        public String sqmExecute(int action, int key, String param1, String param2) throws RemoteException{
             boolean detail=true;
-            switch (int1) {
+            switch (action) {
                 //below action need not parameters detail
                 case 205://ACTION_EOP_GET_RUN_RULEOK
                 case 233://ACTION_EOP_GET_CPATHLIST_LOCALPORT
@@ -477,16 +477,16 @@ public final class ServiceBinder {
                     break;
             }
             if (detail) {
-                PlayerLog.d(TAG, "sqmExecute: int1 :"+int1 + " key is :" + key + " param1:" + str1+ " param2:" + str2);
+                PlayerLog.d(TAG, "sqmExecute: int1 :"+action + " key is :" + key + " param1:" + param1+ " param2:" + param2);
 
             }else{
-                PlayerLog.d(TAG, "sqmExecute: int1 :"+int1);
+                PlayerLog.d(TAG, "sqmExecute: int1 :"+action);
 
             }
             String result = "";
-            switch (int1) {
+            switch (action) {
                 case 235://SQM_GET_DATA_STRING
-                    result = OTTProxy.getDataStringNative(Long.parseLong( str1),Integer.parseInt(str2), key);
+                    result = OTTProxy.getDataStringNative(Long.parseLong( param1),Integer.parseInt(param2), key);
                     if (result == null) {
                         result = "";
                     }
@@ -496,9 +496,9 @@ public final class ServiceBinder {
                     }
                     break;
                 default:
-                    result = OTTProxy.sqmExecute(int1, key, str1, str2);// rules main api
+                    result = OTTProxy.sqmExecute(action, key, param1, param2);// rules main api
             }
-            PlayerLog.i(TAG, "sqmExecute key:" + int1 + " ret :" + result);
+            PlayerLog.i(TAG, "sqmExecute key:" + action + " ret :" + result);
             return result;
         }
 

@@ -1,6 +1,5 @@
 package com.huawei.stringify;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -25,17 +24,17 @@ public final class ObjectFormatter
         } 
         // List implementations are iterated through the List interface.
         if (implementsList(value.getClass())) {
-            List arrayList = (List)value;
-            StringBuilder stringBuilder2 = new StringBuilder("ArrayList:");
-            Iterator<?> iterator = arrayList.iterator();
+            List list = (List)value;
+            StringBuilder result = new StringBuilder("ArrayList:");
+            Iterator<?> iterator = list.iterator();
             while (iterator.hasNext()) {
                 Object object = iterator.next();
                 StringBuilder stringBuilder = new StringBuilder();
                 // Each element is followed by a comma, e.g. [1, 2] gives "ArrayList:1,2,"; a null
                 // element gives "null".
-                stringBuilder2.append(stringBuilder.append(String.valueOf(object)).append(",").toString());
+                result.append(stringBuilder.append(String.valueOf(object)).append(",").toString());
             } 
-            return stringBuilder2.toString();
+            return result.toString();
         } 
         return value.toString();
     }

@@ -98,18 +98,18 @@ public final class TaskDBHelper {
         try {
             List<DownloadRecord> infoList = new ArrayList();
             int i;
-            SQLiteDatabase sQLiteDatabase = database;
-            String str = "taskdb";
-            String str2 = "download_isauto=? and userId=?";
-            String[] strArr = new String[2];
+            SQLiteDatabase db = database;
+            String table = "taskdb";
+            String selection = "download_isauto=? and userId=?";
+            String[] selectionArgs = new String[2];
             if (!isDownloadAuto) {
                 i = 0;
             } else {
                 i = 1;
             }
-            strArr[0] = String.valueOf(i);
-            strArr[1] = currentUserId;
-            cursor = sQLiteDatabase.query(str, null, str2, strArr, null, null, null);
+            selectionArgs[0] = String.valueOf(i);
+            selectionArgs[1] = currentUserId;
+            cursor = db.query(table, null, selection, selectionArgs, null, null, null);
             while (cursor.moveToNext()) {
                 infoList.add(cursorToTask(cursor));
             }

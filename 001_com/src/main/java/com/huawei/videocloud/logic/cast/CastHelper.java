@@ -315,8 +315,8 @@ public final class CastHelper {
     private final RemoteMediaClient.ProgressListener progressListener = new RemoteMediaClient
             .ProgressListener() {
         @Override
-        public void onProgressUpdated(long l, long l1) {
-            statusListener.onProgressUpdated(l, l1);
+        public void onProgressUpdated(long progressMs, long durationMs) {
+            statusListener.onProgressUpdated(progressMs, durationMs);
         }
     };
 

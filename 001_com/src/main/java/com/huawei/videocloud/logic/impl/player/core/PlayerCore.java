@@ -694,21 +694,21 @@ public final class PlayerCore
                 hAPlayer.setProperties(HASetParam.TSTV_LENGTH, Integer.valueOf(tstvConfig.tstvLength));
 
                 // Difference in seconds between server time and local time (including DST)
-                long l1 = ServerTime.getCurrentTime();
-                Date localDate = new Date(l1);
+                long timeMs = ServerTime.getCurrentTime();
+                Date localDate = new Date(timeMs);
                 // The local time includes the raw zone offset, plus the DST saving while daylight
                 // time is in effect. The difference is sent in whole seconds, using integer
                 // division toward zero.
                 if (TimeZone.getDefault().inDaylightTime(localDate)) {
-                    l1 = System.currentTimeMillis();
-                    l1 = TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings() + l1;
+                    timeMs = System.currentTimeMillis();
+                    timeMs = TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings() + timeMs;
                     hAPlayer.setProperties(HASetParam.TIME_DIFF_UTC,
-                                    Long.valueOf((ServerTime.getCurrentTime() - l1) / 1000L));
+                                    Long.valueOf((ServerTime.getCurrentTime() - timeMs) / 1000L));
                 } else {
-                    l1 = System.currentTimeMillis();
-                    l1 = TimeZone.getDefault().getRawOffset() + l1;
+                    timeMs = System.currentTimeMillis();
+                    timeMs = TimeZone.getDefault().getRawOffset() + timeMs;
                     hAPlayer.setProperties(HASetParam.TIME_DIFF_UTC,
-                                    Long.valueOf((ServerTime.getCurrentTime() - l1) / 1000L));
+                                    Long.valueOf((ServerTime.getCurrentTime() - timeMs) / 1000L));
                 }
             }
 

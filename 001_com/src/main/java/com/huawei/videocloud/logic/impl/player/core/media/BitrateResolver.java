@@ -109,8 +109,8 @@ public final class BitrateResolver {
                 .getScreenSize(App.getContext());
         int width = match[0];
         int height = match[1];
-        int i1 = (width >= height) ? height : width;
-        return (i1 >= 1400);
+        int shortSide = (width >= height) ? height : width;
+        return (shortSide >= 1400);
     }
 
     private void classifyBitrates(PlayerCore core, int[] bitrates) {

@@ -260,78 +260,78 @@ public abstract class BaseColumnFragment extends BaseFragment
                                 for (int j = 0; j < list.size(); ++j) {
                                     final CategoryWrapper categoryWrapper3;
                                     final CategoryWrapper categoryWrapper2 = categoryWrapper3 = list.get(j);
-                                    Category category2;
+                                    Category category;
                                     if (categoryWrapper3.isBanner() && !BaseColumnFragment.this.isFromDiscover) {
-                                        category2 = Category.transferBannerCategory(categoryWrapper3.getCategory());
+                                        category = Category.transferBannerCategory(categoryWrapper3.getCategory());
                                     }
                                     else {
-                                        category2 = Category.transferLogicCategory(categoryWrapper3.getCategory());
+                                        category = Category.transferLogicCategory(categoryWrapper3.getCategory());
                                     }
                                     // The recommendation column is renamed to a localized title,
                                     // and its map entry is moved so that lookups by the shown name
                                     // still find it.
-                                    if (category2.getCategoryId().equals("YOUMAYLIKE")) {
+                                    if (category.getCategoryId().equals("YOUMAYLIKE")) {
                                         final String name = BaseColumnFragment.this.getActivity().getResources().getString(R.string.m_recommand_for_you);
-                                        BaseColumnFragment.this.categoryMap.remove(category2.getName());
-                                        category2.setName(name);
-                                        BaseColumnFragment.this.categoryMap.put(name, category2);
+                                        BaseColumnFragment.this.categoryMap.remove(category.getName());
+                                        category.setName(name);
+                                        BaseColumnFragment.this.categoryMap.put(name, category);
                                     }
-                                    Logger.e("BaseColumnFragment", "category id: " + category2.getCategoryId());
-                                    Logger.d("BaseColumnFragment", "category.getCategoryId()===" + category2.getCategoryId() + ",categoryWrapper.isBanner()" + categoryWrapper2.isBanner());
+                                    Logger.e("BaseColumnFragment", "category id: " + category.getCategoryId());
+                                    Logger.d("BaseColumnFragment", "category.getCategoryId()===" + category.getCategoryId() + ",categoryWrapper.isBanner()" + categoryWrapper2.isBanner());
                                     // Content for a category whose column view was never built,
                                     // for example a hidden or unconfigured one, is dropped.
-                                    if (BaseColumnFragment.this.columnViewMap.containsKey(category2.getCategoryId())) {
+                                    if (BaseColumnFragment.this.columnViewMap.containsKey(category.getCategoryId())) {
                                         // Banner content is used only on page 1 and only outside
                                         // discover; on other pages a banner category falls through
                                         // to the plain vod branches.
                                         if (i == 1 && categoryWrapper2.isBanner() && !BaseColumnFragment.this.isFromDiscover) {
                                             final List<ContentWrapper> contentWrapperList = categoryWrapper2.getContentWrapperList();
-                                            final List<Vod> list2 = new ArrayList<Vod>();
+                                            final List<Vod> bannerVods = new ArrayList<Vod>();
                                             if (contentWrapperList != null && contentWrapperList.size() != 0) {
                                                 for (int k = 0; k < contentWrapperList.size(); ++k) {
                                                     final ContentWrapper contentWrapper = contentWrapperList.get(k);
                                                     // Only VAS and VOD wrappers become items; any other
                                                     // wrapper type is skipped without a placeholder.
                                                     if (contentWrapper.getType() == ContentWrapper.ContentWrapperType.VasContentWrapper) {
-                                                        list2.add(Vod.transferLogicVas(contentWrapper.getVas()));
+                                                        bannerVods.add(Vod.transferLogicVas(contentWrapper.getVas()));
                                                     }
                                                     else {
                                                         if (contentWrapper.getType() != ContentWrapper.ContentWrapperType.VodContentWrapper) {
                                                             continue;
                                                         }
-                                                        list2.add(Vod.transferLogicVod(contentWrapper.getVod()));
+                                                        bannerVods.add(Vod.transferLogicVod(contentWrapper.getVod()));
                                                     }
                                                 }
                                                 // When the category gives no content count, the
                                                 // banner total falls back to the number of converted
                                                 // items; with no items the previous total is kept.
-                                                if (StringUtil.isEmpty(category2.getContentNum())) {
-                                                    BaseColumnFragment.this.bannerCountTotal = list2.size();
+                                                if (StringUtil.isEmpty(category.getContentNum())) {
+                                                    BaseColumnFragment.this.bannerCountTotal = bannerVods.size();
                                                 }
                                                 else {
-                                                    BaseColumnFragment.this.bannerCountTotal = MathUtils.parseInt(category2.getContentNum());
+                                                    BaseColumnFragment.this.bannerCountTotal = MathUtils.parseInt(category.getContentNum());
                                                 }
                                             }
                                             else {
                                                 Logger.d("BaseColumnFragment", "contentWrapperList is empty");
                                             }
-                                            Logger.d("BaseColumnFragment", "doGetColumnContentsSuccess-" + category2 + ",categoryId:" + category2.getCategoryId() + ",vodListContent" + list2 + ",bannerCountTotal" + BaseColumnFragment.this.bannerCountTotal);
-                                            BaseColumnFragment.this.updateColumnContents(category2, list2, BaseColumnFragment.this.bannerCountTotal, false);
+                                            Logger.d("BaseColumnFragment", "doGetColumnContentsSuccess-" + category + ",categoryId:" + category.getCategoryId() + ",vodListContent" + bannerVods + ",bannerCountTotal" + BaseColumnFragment.this.bannerCountTotal);
+                                            BaseColumnFragment.this.updateColumnContents(category, bannerVods, BaseColumnFragment.this.bannerCountTotal, false);
                                         }
-                                        else if (category2.getHasChildren() == 1) {
+                                        else if (category.getHasChildren() == 1) {
                                             // A parent category with no children leaves its column
                                             // as last drawn.
                                             if (categoryWrapper2.getCategoryList() == null || categoryWrapper2.getCategoryList().isEmpty()) {
                                                 continue;
                                             }
                                             final List<com.elrotec.plugable.api.videosdk.data.Category> categoryList = categoryWrapper2.getCategoryList();
-                                            final List<Category> list3 = new ArrayList<Category>();
+                                            final List<Category> subCategories = new ArrayList<Category>();
                                             for (int index = 0; index < categoryList.size(); ++index) {
-                                                list3.add(Category.transferLogicCategory(categoryList.get(index)));
+                                                subCategories.add(Category.transferLogicCategory(categoryList.get(index)));
                                             }
-                                            BaseColumnFragment.this.countTotal = list3.size();
+                                            BaseColumnFragment.this.countTotal = subCategories.size();
                                             final int countTotal = BaseColumnFragment.this.countTotal;
-                                            BaseColumnFragment.this.currentColumnInfo = BaseColumnFragment.this.columnInfoMap.get(category2.getCategoryId());
+                                            BaseColumnFragment.this.currentColumnInfo = BaseColumnFragment.this.columnInfoMap.get(category.getCategoryId());
                                             if (BaseColumnFragment.this.currentColumnInfo == null) {
                                                 Logger.w("BaseColumnFragment", "doGetSubColumnListSuccess, columnInfo is null, ingore.");
                                             }
@@ -341,7 +341,7 @@ public abstract class BaseColumnFragment extends BaseFragment
                                                 final View viewById2 = columnView.findViewById(R.id.has_result_layout);
                                                 final View viewById3 = columnView.findViewById(R.id.tv_more);
                                                 final View viewById4 = columnView.findViewById(R.id.title_tv_layout);
-                                                ((TextView)columnView.findViewById(R.id.category_name)).setText(category2.getName());
+                                                ((TextView)columnView.findViewById(R.id.category_name)).setText(category.getName());
                                                 // countTotal is the size of a list and so is never
                                                 // -1 here; the -1 branch is unreachable on this
                                                 // path.
@@ -352,7 +352,7 @@ public abstract class BaseColumnFragment extends BaseFragment
                                                     viewById4.setVisibility(8);
                                                     BaseColumnFragment.this.subVodUpLoadView.setVisibility(8);
                                                 }
-                                                else if (countTotal == 0 || list3.isEmpty()) {
+                                                else if (countTotal == 0 || subCategories.isEmpty()) {
                                                     columnView.setVisibility(8);
                                                     viewById.setVisibility(8);
                                                     viewById2.setVisibility(8);
@@ -367,7 +367,7 @@ public abstract class BaseColumnFragment extends BaseFragment
                                                     // hidden, yet the lines after this block make it
                                                     // visible again.
                                                     if ((int)columnView.getTag(-16777215) == -1) {
-                                                        BaseColumnFragment.this.onSubColumnsLoaded(list3);
+                                                        BaseColumnFragment.this.onSubColumnsLoaded(subCategories);
                                                         columnView.setVisibility(8);
                                                         viewById.setVisibility(8);
                                                         viewById2.setVisibility(8);
@@ -382,10 +382,10 @@ public abstract class BaseColumnFragment extends BaseFragment
                                         else if (!Boolean.valueOf(categoryWrapper2.isVodListSuccess())) {
                                             // findColumnInfo is non-null here because the key was
                                             // just checked in columnInfoMap.
-                                            if (BaseColumnFragment.this.columnInfoMap.containsKey(category2.getCategoryId())) {
-                                                BaseColumnFragment.this.columnViewMap.remove(category2.getCategoryId());
-                                                BaseColumnFragment.this.contentContainer.removeView(BaseColumnFragment.this.findColumnInfo(category2.getCategoryId()).columnView);
-                                                BaseColumnFragment.this.columnInfoMap.remove(category2.getCategoryId());
+                                            if (BaseColumnFragment.this.columnInfoMap.containsKey(category.getCategoryId())) {
+                                                BaseColumnFragment.this.columnViewMap.remove(category.getCategoryId());
+                                                BaseColumnFragment.this.contentContainer.removeView(BaseColumnFragment.this.findColumnInfo(category.getCategoryId()).columnView);
+                                                BaseColumnFragment.this.columnInfoMap.remove(category.getCategoryId());
                                             }
                                             Logger.d("BaseColumnFragment", "categoryWrapper.getVodList() is not isGetSuccess");
                                         }
@@ -394,23 +394,23 @@ public abstract class BaseColumnFragment extends BaseFragment
                                             // A null list with total 0 takes the no-data branch in
                                             // updateColumnContents, which hides the column and
                                             // shows its no-data view.
-                                            BaseColumnFragment.this.updateColumnContents(category2, null, 0, true);
+                                            BaseColumnFragment.this.updateColumnContents(category, null, 0, true);
                                         }
                                         else {
                                             final List<com.elrotec.plugable.api.videosdk.data.Vod> vodList = categoryWrapper2.getVodList();
-                                            final List<Vod> list4 = new ArrayList<Vod>();
+                                            final List<Vod> vods = new ArrayList<Vod>();
                                             for (int index2 = 0; index2 < vodList.size(); ++index2) {
-                                                list4.add(Vod.transferLogicVod(vodList.get(index2)));
+                                                vods.add(Vod.transferLogicVod(vodList.get(index2)));
                                             }
-                                            if (StringUtil.isEmpty(category2.getContentNum())) {
-                                                BaseColumnFragment.this.countTotal = list4.size();
+                                            if (StringUtil.isEmpty(category.getContentNum())) {
+                                                BaseColumnFragment.this.countTotal = vods.size();
                                             }
                                             else {
                                                 // A content count that does not parse leaves
                                                 // countTotal at whatever the previous category set,
                                                 // so the more button can use a stale total.
                                                 try {
-                                                    BaseColumnFragment.this.countTotal = Integer.parseInt(category2.getContentNum());
+                                                    BaseColumnFragment.this.countTotal = Integer.parseInt(category.getContentNum());
                                                 }
                                                 catch (NumberFormatException ex) {
                                                     Logger.e("BaseColumnFragment", "doGetRootColumnContentSuccess  countTotal parseInt has error " + ex.getMessage());
@@ -418,15 +418,15 @@ public abstract class BaseColumnFragment extends BaseFragment
                                             }
                                             // A category marked -1 for children takes its total
                                             // from the wrapper, overriding the count parsed above.
-                                            if (category2.getHasChildren() == -1) {
+                                            if (category.getHasChildren() == -1) {
                                                 BaseColumnFragment.this.countTotal = categoryWrapper2.getVodCountTotal();
                                             }
-                                            Logger.d("BaseColumnFragment", "category.getCategoryId()" + category2.getCategoryId() + "countTotal" + BaseColumnFragment.this.countTotal);
+                                            Logger.d("BaseColumnFragment", "category.getCategoryId()" + category.getCategoryId() + "countTotal" + BaseColumnFragment.this.countTotal);
                                             // The spacer is shown for every category except the
                                             // one at index 1 of this page, unless a banner with
                                             // content is present or the page has a genre.
                                             final boolean b2 = (BaseColumnFragment.this.bannerPresent && BaseColumnFragment.this.bannerCountTotal != 0) || j != 1 || BaseColumnFragment.this.hasGenre;
-                                            BaseColumnFragment.this.updateColumnContents(category2, list4, BaseColumnFragment.this.countTotal, b2);
+                                            BaseColumnFragment.this.updateColumnContents(category, vods, BaseColumnFragment.this.countTotal, b2);
                                         }
                                     }
                                 }
@@ -673,15 +673,15 @@ public abstract class BaseColumnFragment extends BaseFragment
      * gives 0. For "a@2@x" the result is 2.
      */
     private static int parsePageIndex(final TabMsgObjWrapper tabMsgObjWrapper) {
-        int int1 = 0;
+        int pageIndex = 0;
         if (tabMsgObjWrapper.getCurrentPageIdentifier().length() > 2) {
             final String[] split = tabMsgObjWrapper.getCurrentPageIdentifier().split("@");
             if (split.length >= 2) {
-                int1 = MathUtils.parseInt(split[1], 0);
-                Logger.d("BaseColumnFragment", "strs==========" + int1);
+                pageIndex = MathUtils.parseInt(split[1], 0);
+                Logger.d("BaseColumnFragment", "strs==========" + pageIndex);
             }
         }
-        return int1;
+        return pageIndex;
     }
     
     /**

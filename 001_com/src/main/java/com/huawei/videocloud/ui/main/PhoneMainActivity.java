@@ -721,8 +721,8 @@ public class PhoneMainActivity extends BaseMainActivity {
             }
 
             @Override
-            public void onError(final String s, final int i, final int i1, final String s1) {
-                Logger.e(TAG, "onError: " + s);
+            public void onError(final String contentId, final int errorCode, final int errorLevel, final String description) {
+                Logger.e(TAG, "onError: " + contentId);
             }
         });
 

@@ -335,10 +335,10 @@ public class PlayerFullActivity extends BaseActivity implements VodDetailCallbac
          * Dates are parsed as "yyyy.MM.dd". A null or unparsable date sorts before any parsed
          * date, and two such dates compare as equal. Each call parses both dates afresh.
          */
-        private int compareByProduceDate(Vod obj1, Vod obj2) {
+        private int compareByProduceDate(Vod lhs, Vod rhs) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            Date first = parseDate(sdf, obj1.getProduceDate());
-            Date second = parseDate(sdf, obj2.getProduceDate());
+            Date first = parseDate(sdf, lhs.getProduceDate());
+            Date second = parseDate(sdf, rhs.getProduceDate());
             if (first == null) {
                 return second == null ? 0 : -1;
             }

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: a finished download, tapped in the download list with no network, plays from its file.
+ * A finished download, tapped in the download list with no network, plays from its file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFullActivityOfflineTest {

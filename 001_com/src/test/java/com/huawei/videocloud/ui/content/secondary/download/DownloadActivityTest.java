@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 /**
- * Job 2: the download list shows a finished download, and deleting it removes its task and file.
+ * The download list shows a finished download, and deleting it removes its task and file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 1 for a series: episodes picked in the episode grid download, each to its own file, as
+ * Episodes picked in the episode grid download, each to its own file, as
  * episodes of the series.
  */
 @RunWith(RobolectricTestRunner.class)

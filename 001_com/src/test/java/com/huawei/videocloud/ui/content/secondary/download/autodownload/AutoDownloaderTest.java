@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
- * Job 4: after a login, with automatic download on, charging and on Wi-Fi, the first titles of
+ * After a login, with automatic download on, charging and on Wi-Fi, the first titles of
  * the first home tab download by themselves (a paid one stays locked); without any of the three
  * nothing starts, and unplugging the charger pauses them.
  */

@@ -37,7 +37,7 @@ import standin.EpgServer;
 import standin.StandInServer;
 
 /**
- * Job 1 from the start: a user opens a free movie from the home tab, taps its download icon and
+ * A user opens a free movie from the home tab, taps its download icon and
  * "Download" in the sheet; the movie's file is written.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 1: a free movie downloaded from the detail's download sheet at the chosen definition, and
+ * A free movie downloaded from the detail's download sheet at the chosen definition, and
  * the definition's fallback when the title has no stream of it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -72,7 +72,7 @@ public class MyDownloadFragmentTest {
         ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class);
         try (SlowMedia media = new SlowMedia()) {
             Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-            Vod movie = DownloadTestEnv.vod("m5");
+            Vod movie = DownloadTestEnv.vod("m4");
             DownloadActivity list = screen.setup().get();
             DownloadTestEnv.run(1500);
             assertFalse(AppRunner.visibleTexts(list).contains(list.getString(R.string.m_downloading)));

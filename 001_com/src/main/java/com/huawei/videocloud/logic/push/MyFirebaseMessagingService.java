@@ -186,26 +186,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 {
                     super.onPostExecute(result);
 
-                    if (result != null)
-                    {
-                        NotificationUtils.getInstance()
-                            .sendNotification(2,
-                                mPushTitle,
-                                mPushBody,
-                                mPendingIntent,
-                                mBundle,
-                                result);
-                    }
-                    else
-                    {
-                        NotificationUtils.getInstance()
-                            .sendNotification(1,
-                                mPushTitle,
-                                mPushBody,
-                                mPendingIntent,
-                                mBundle,
-                                null);
-                    }
+                    // Without a bitmap, the plain notification (type 1) goes up instead.
+                    NotificationUtils.getInstance()
+                        .sendNotification(result != null ? 2 : 1,
+                            mPushTitle,
+                            mPushBody,
+                            mPendingIntent,
+                            mBundle,
+                            result);
 
                 }
 

@@ -269,7 +269,7 @@ public abstract class PlayerLogic extends PlayerBase {
      * construct PowerCheck.
      */
     public void startPowerCheck() {
-        if (powerCheck != null) {
+        if (powerCheck == null) {
             powerCheck = new PowerCheck(getContext(), eventHandler);
             powerCheck.registerBatteryReceiver();
         }

@@ -1,8 +1,11 @@
 package com.huawei.playerinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.huawei.remoteplayer.BinderHandler;
 
@@ -53,6 +56,12 @@ public class PowerPlayerOutputControlTest {
             decide("{\"hdcp_enabled\":false,\"best_effort_enabled\":false,\"cit_digital_enabled\":true}"));
         assertEquals(PowerPlayer.NORMAL_PLAY,
             decide("{\"hdcp_enabled\":true,\"best_effort_enabled\":false,\"cit_digital_enabled\":true}"));
+    }
+
+    @Test
+    public void withHdcpItWatchesTheBattery() throws Exception {
+        decide("{\"hdcp_enabled\":true,\"best_effort_enabled\":false,\"cit_digital_enabled\":false}");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
     }
 
     @Test

@@ -555,7 +555,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         r = r > 255 ? 255 : r < 0 ? 0 : r; 
         g = g > 255 ? 255 : g < 0 ? 0 : g;
         b = b > 255 ? 255 : b < 0 ? 0 : b;
-        return 0xff000000 | (b << 16) | (g << 8) | r; // mask for alpha
+        return 0xff000000 | (r << 16) | (g << 8) | b; // mask for alpha
     }
 
     @Override

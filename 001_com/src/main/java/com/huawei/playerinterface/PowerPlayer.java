@@ -1369,7 +1369,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             case 0:
             case 3:
                 playerPara.setSubtitleTrack(timeStamp);
-                playerPara.setBufferTime(((Integer)pePlayer_.pePlayer_GetInfo(243122910)).intValue());
+                Object duration = pePlayer_.pePlayer_GetInfo(243122910);
+                if (duration != null)
+                {
+                    playerPara.setBufferTime(((Integer)duration).intValue());
+                }
                 if (timeStamp > playerPara.getBufferTime() - 1000)
                 {
                     timeStamp = playerPara.getBufferTime() - 1000;

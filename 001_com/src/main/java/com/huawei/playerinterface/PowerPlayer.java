@@ -2793,8 +2793,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         long time = -1;
         if (pePlayer_ != null && pePlayer_.pePlayer_GetState() == 4)
         {
-            time =
-                (Long)pePlayer_.pePlayer_GetInfo(442119822);
+            Long playTime = (Long)pePlayer_.pePlayer_GetInfo(442119822);
+            if (playTime != null)
+            {
+                time = playTime;
+            }
         }
         return time;
     }

@@ -493,6 +493,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      */
     public Bitmap convertFrameToBitmap(String path, PEVideoFrame frame)
     {
+        if (frame == null)
+        {
+            return null;
+        }
         int[] rgb = convertYUV420_NV21toARGB8888(frame.getPixel(), frame.getWidth(), frame.getHeight());
 
         Bitmap bitmap = Bitmap.createBitmap(rgb, frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);

@@ -103,12 +103,16 @@ public class NativePlayer implements OnBufferingUpdateListener, OnCompletionList
                 mediaPlayer.setDataSource(URI);
             } catch (IllegalArgumentException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (SecurityException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (IllegalStateException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (IOException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             }
             playerState = MEDIA_STATUS_INITIALIZED;
             dataSource = URI;
@@ -126,7 +130,9 @@ public class NativePlayer implements OnBufferingUpdateListener, OnCompletionList
         } else {
             mediaPlayer.reset();
             playerState = MEDIA_STATUS_IDLE;
-            setDataSource(dataSource);
+            if (0 != setDataSource(dataSource)) {
+                return -1;
+            }
             mediaPlayer.prepareAsync();
         }
         playerState = MEDIA_STATUS_PREPAREING;

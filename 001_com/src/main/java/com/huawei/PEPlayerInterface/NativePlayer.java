@@ -247,7 +247,7 @@ public class NativePlayer implements OnBufferingUpdateListener, OnCompletionList
                 && MEDIA_STATUS_INITIALIZED != playerState
                 && MEDIA_STATUS_ERROR != playerState
                 && MEDIA_STATUS_PREPAREING != playerState) {
-            mediaPlayer.release();
+            mediaPlayer.stop();
             playerState = MEDIA_STATUS_STOPPED;
         } else {
             return -1;

@@ -48,6 +48,21 @@ public class NativePlayerTest {
         player.release();
     }
 
+    private void prepare(String uri) {
+        assertEquals(0, player.setDataSource(uri));
+        assertEquals(0, player.start());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aStoppedClipStartsAgain() {
+        prepare(CLIP);
+        assertEquals(0, player.stop());
+        assertEquals(0, player.start());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Collections.frequency(events, 443610766));
+    }
+
     @Test
     public void aFileThatCannotBeReadIsRefused() {
         String gone = "file:///sdcard/gone.mp4";

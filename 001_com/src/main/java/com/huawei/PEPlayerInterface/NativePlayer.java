@@ -116,6 +116,7 @@ public class NativePlayer implements OnBufferingUpdateListener, OnCompletionList
             }
             playerState = MEDIA_STATUS_INITIALIZED;
             dataSource = URI;
+            duration = 0;
         }
         return 0;
     }

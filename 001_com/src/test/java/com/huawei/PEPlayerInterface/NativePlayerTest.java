@@ -64,6 +64,17 @@ public class NativePlayerTest {
     }
 
     @Test
+    public void aSecondClipHasItsOwnLength() {
+        String second = "file:///sdcard/second.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        prepare(CLIP);
+        assertEquals(10000, player.getDuration());
+        media.invokeCompletionListener();
+        prepare(second);
+        assertEquals(20000, player.getDuration());
+    }
+
+    @Test
     public void aFileThatCannotBeReadIsRefused() {
         String gone = "file:///sdcard/gone.mp4";
         ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("unreadable"));

@@ -344,7 +344,7 @@ public class NativePlayer implements OnBufferingUpdateListener, OnCompletionList
         // error event
         this.eventListener.onPEPlayerEvent(259114588);
         this.reset();
-        return false;
+        return true;
     }
 
     public void onPrepared(MediaPlayer mp) {

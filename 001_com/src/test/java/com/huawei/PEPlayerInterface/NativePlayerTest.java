@@ -1,6 +1,8 @@
 package com.huawei.PEPlayerInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -72,6 +74,14 @@ public class NativePlayerTest {
         media.invokeCompletionListener();
         prepare(second);
         assertEquals(20000, player.getDuration());
+    }
+
+    @Test
+    public void anErrorIsNoEndOfStream() {
+        prepare(CLIP);
+        media.invokeErrorListener(1, 0);
+        assertTrue(events.contains(259114588));
+        assertFalse(events.contains(442041560));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.huawei.videocloud.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -95,6 +96,14 @@ public class MemServiceTest {
         } finally {
             StandInServer.start().setSubscribed(false);
         }
+    }
+
+    @Test
+    public void anEpgAddressThatMakesNoUrlFailsTheRequestWithoutACrash() {
+        SessionService.getInstance().setEpgUrl("no scheme");
+        SessionService.getInstance().setEpgHttpsUrl("no scheme");
+
+        assertNull(memService.search(new SearchRequest("coast", "VIDEO_VOD", 1, 25, 0)));
     }
 
     private List<Bookmark> bookmarks() {

@@ -329,6 +329,9 @@ public abstract class BaseClient {
 			conn = openConnection2(wraper);
 			final URL originUrl = conn != null ? conn.getURL() : null;
 			try {
+				if (conn == null) {
+					throw new HuaweiClientException(new MalformedURLException(wraper.getPath()));
+				}
 				// 遇到跳转时使用新连接重新发送
 				while (true) {
 					boolean sameOrigin = isSameOrigin(originUrl, conn.getURL());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.huawei.videocloud.AppRunner;
+import com.huawei.videocloud.ability.http.exception.HuaweiClientException;
 import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.sdk.base.bean.CacheType;
 import com.huawei.videocloud.sdk.mem.bean.Bookmark;
@@ -29,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.StandInServer;
 
@@ -104,6 +108,23 @@ public class MemServiceTest {
         SessionService.getInstance().setEpgHttpsUrl("no scheme");
 
         assertNull(memService.search(new SearchRequest("coast", "VIDEO_VOD", 1, 25, 0)));
+    }
+
+    @Test(expected = HuaweiClientException.class)
+    public void aRedirectWithoutLocationFailsTheRequest() throws Exception {
+        HttpServer epg = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        epg.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        epg.start();
+        try {
+            SessionService.getInstance().setEpgUrl("http://127.0.0.1:" + epg.getAddress().getPort());
+            SessionService.getInstance().setEpgHttpsUrl(SessionService.getInstance().getEpgUrl());
+            memService.search(new SearchRequest("coast", "VIDEO_VOD", 1, 25, 0));
+        } finally {
+            epg.stop(0);
+        }
     }
 
     private List<Bookmark> bookmarks() {

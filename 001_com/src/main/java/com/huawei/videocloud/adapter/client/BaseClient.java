@@ -394,8 +394,8 @@ public abstract class BaseClient {
 							if (responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
 								throw new SessionExpiredException();
 							}
+							continue;
 						}
-						continue;
 					}
 					// 主要对登录的处理
 					saveSessionCookies(conn, wraper);

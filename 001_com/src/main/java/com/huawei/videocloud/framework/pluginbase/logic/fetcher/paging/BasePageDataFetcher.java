@@ -240,8 +240,8 @@ public abstract class BasePageDataFetcher<P, R> extends BaseDataFetcher {
 
         isFetching = true;
 
-        // The page advances before the response arrives, and a failed request does not roll it
-        // back, so the next call asks for the following page.
+        // The page advances before the response arrives; fetchDataFailed rolls it back, so the
+        // next call asks for the failed page again.
         pageValue++;
         // 计算当前页请求起始offset值
         int offset = sizeValue * (pageValue - 1);
@@ -437,12 +437,13 @@ public abstract class BasePageDataFetcher<P, R> extends BaseDataFetcher {
         // 计算当前页请求起始offset值
         int offset = sizeValue * (pageValue - 1);
         Logger.d(TAG, "fetchDataFailed, current page is:" + pageValue + ", offset is:" + offset);
-        // On failure currentValue and the stored data stay unchanged; only the fetching flag is
-        // cleared.
+        // On failure currentValue and the stored data stay unchanged; the page fetchData advanced
+        // is rolled back and the fetching flag is cleared.
         boolean isFirstPageData = (offset == 0) ? true : false;
         if (isFirstPageData) {
             Logger.d(TAG, "fetch first page failed!");
         }
+        pageValue--;
 
         // 状态重置
         resetFetchState();

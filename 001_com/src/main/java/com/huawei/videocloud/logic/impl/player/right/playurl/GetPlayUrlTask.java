@@ -79,6 +79,7 @@ public final class GetPlayUrlTask implements PlayCallback
         if (null == mediaID)
         {
             Logger.d("GetPlayUrlTask", "getVodPlayUrl: mediaId is null return");
+            onPlayError("Play", 83886081L);
             return;
         }
         /* 开始请求 */

@@ -11,9 +11,11 @@ import com.huawei.videocloud.sdk.mem.bean.Content;
 import com.huawei.videocloud.sdk.mem.bean.ContentType;
 import com.huawei.videocloud.sdk.mem.bean.ExcluderParameter;
 import com.huawei.videocloud.sdk.mem.bean.FilterParameter;
+import com.huawei.videocloud.sdk.mem.bean.NamedParameter;
 import com.huawei.videocloud.sdk.mem.bean.Picture;
 import com.huawei.videocloud.sdk.mem.request.VodListRequest;
 import com.huawei.videocloud.sdk.mem.response.GetBMResponse;
+import com.huawei.videocloud.sdk.mem.response.GetDownloadUrlResponse;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -78,6 +80,19 @@ public class SerializerServiceTest {
         assertEquals("http://h/p_ORIGINAL.jpg", picture.getPosterOfSize(Picture.PictureSize.ORIGINAL));
         assertEquals("http://h/s1.jpg", picture.getStill());
         assertEquals("http://h/s1.jpg,http://h/s2.jpg", picture.getStillRaw());
+    }
+
+    @Test
+    public void downloadUrlAnswerKeepsItsRestrictionLists() throws Exception {
+        GetDownloadUrlResponse response = SerializerService.fromXml(GetDownloadUrlResponse.class,
+                "<GetDownloadUrlResponse><retcode>0</retcode><downloadUrl>http://h/m1.mp4</downloadUrl>"
+                + "<contentRestriction><namedParameter><key>rating</key><value>18</value></namedParameter>"
+                + "</contentRestriction><productRestriction/></GetDownloadUrlResponse>");
+
+        List<?> content = response.getContentRestriction();
+        assertEquals("rating", ((NamedParameter) content.get(0)).getKey());
+        assertEquals("18", ((NamedParameter) content.get(0)).getValue());
+        assertTrue(response.getProductRestriction().isEmpty());
     }
 
     @Test

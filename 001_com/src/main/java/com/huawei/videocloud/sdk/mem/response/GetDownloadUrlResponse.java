@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.huawei.videocloud.sdk.base.response.BaseResponse;
+import com.huawei.videocloud.sdk.mem.bean.NamedParameter;
 
 import java.util.List;
-import java.util.concurrent.locks.Condition;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
@@ -56,12 +56,12 @@ public class GetDownloadUrlResponse extends BaseResponse implements Parcelable {
      * 内容限制列表
      */
     @ElementList(name = "contentRestriction", required = false)
-    private List<Condition> contentRestriction;
+    private List<NamedParameter> contentRestriction;
     /**
      * 产品限制列表
      */
     @ElementList(name = "productRestriction", required = false)
-    private List<Condition> productRestriction;
+    private List<NamedParameter> productRestriction;
 
     public GetDownloadUrlResponse() {
     }
@@ -78,8 +78,8 @@ public class GetDownloadUrlResponse extends BaseResponse implements Parcelable {
 
         // Each restriction list is rebuilt by readArrayList, so its elements must be types the
         // Parcel can write and read back with this class loader.
-        this.contentRestriction = in.readArrayList(Condition.class.getClassLoader());
-        this.productRestriction = in.readArrayList(Condition.class.getClassLoader());
+        this.contentRestriction = in.readArrayList(NamedParameter.class.getClassLoader());
+        this.productRestriction = in.readArrayList(NamedParameter.class.getClassLoader());
     }
 
     public int getRetcode() {
@@ -106,19 +106,19 @@ public class GetDownloadUrlResponse extends BaseResponse implements Parcelable {
         this.downloadUrl = downloadUrl;
     }
 
-    public List<Condition> getContentRestriction() {
+    public List<NamedParameter> getContentRestriction() {
         return contentRestriction;
     }
 
-    public void setContentRestriction(List<Condition> contentRestriction) {
+    public void setContentRestriction(List<NamedParameter> contentRestriction) {
         this.contentRestriction = contentRestriction;
     }
 
-    public List<Condition> getProductRestriction() {
+    public List<NamedParameter> getProductRestriction() {
         return productRestriction;
     }
 
-    public void setProductRestriction(List<Condition> productRestriction) {
+    public void setProductRestriction(List<NamedParameter> productRestriction) {
         this.productRestriction = productRestriction;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -110,18 +112,31 @@ public class MemServiceTest {
         assertNull(memService.search(new SearchRequest("coast", "VIDEO_VOD", 1, 25, 0)));
     }
 
-    @Test(expected = HuaweiClientException.class)
-    public void aRedirectWithoutLocationFailsTheRequest() throws Exception {
+    @Test
+    public void aRedirectWithoutLocationOrInACycleFailsTheRequest() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
         HttpServer epg = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         epg.createContext("/", exchange -> {
+            // the cycle sends each request back to itself, 50 times at most
+            if (exchange.getRequestURI().getPath().startsWith("/cycle") && hits.incrementAndGet() <= 50) {
+                exchange.getResponseHeaders().add("Location", "http://127.0.0.1:" + epg.getAddress().getPort() + exchange.getRequestURI());
+            }
             exchange.sendResponseHeaders(302, -1);
             exchange.close();
         });
         epg.start();
         try {
-            SessionService.getInstance().setEpgUrl("http://127.0.0.1:" + epg.getAddress().getPort());
-            SessionService.getInstance().setEpgHttpsUrl(SessionService.getInstance().getEpgUrl());
-            memService.search(new SearchRequest("coast", "VIDEO_VOD", 1, 25, 0));
+            for (String path : new String[] {"", "/cycle"}) {
+                SessionService.getInstance().setEpgUrl("http://127.0.0.1:" + epg.getAddress().getPort() + path);
+                SessionService.getInstance().setEpgHttpsUrl(SessionService.getInstance().getEpgUrl());
+                try {
+                    memService.search(new SearchRequest("coast", "VIDEO_VOD", 1, 25, 0));
+                    fail("a redirect " + path + " passed");
+                } catch (HuaweiClientException expected) {
+                    // the request fails as any other non-200 answer
+                }
+            }
+            assertEquals(21, hits.get());
         } finally {
             epg.stop(0);
         }

@@ -333,6 +333,9 @@ public abstract class BaseClient {
 					throw new HuaweiClientException(new MalformedURLException(wraper.getPath()));
 				}
 				// 遇到跳转时使用新连接重新发送
+				// At most 20 redirects are followed, as HttpURLConnection itself does; a further one is
+				// handled as an answer without Location.
+				int redirects = 0;
 				while (true) {
 					boolean sameOrigin = isSameOrigin(originUrl, conn.getURL());
 					conn.setRequestProperty("Connection", "Keep-Alive");
@@ -387,7 +390,7 @@ public abstract class BaseClient {
 						saveEpgAddress(wraper, conn.getURL().toString());
 					} else {
 						String location = conn.getHeaderField("Location");
-						if (location != null) {
+						if (location != null && ++redirects <= 20) {
 							conn = (HttpURLConnection) new URL(location).openConnection();
 							saveEpgAddress(wraper, location);
 							// seeother时按会话过期处理

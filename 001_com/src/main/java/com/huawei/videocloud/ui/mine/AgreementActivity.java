@@ -181,12 +181,12 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
                 dismissWaiting();
                 pageFinished = true;
 
-                // User id, phone number and VIP state are sent only when the resolved page URL
-                // passes the app whitelist. The check uses getPageUrl, not the WebView's current
-                // URL, so navigation inside the page does not change the result.
+                // User id, phone number and VIP state are sent only when the page that finished
+                // loading passes the app whitelist. The check uses that page's URL, not the start
+                // URL, so a link or redirect to another site does not receive them.
                 if (titleType == TitleViewType.INTEGRAL_MALL || titleType == TitleViewType.MY_PROFILE) {
                     // 仅白名单内的url才向H5传递用户信息
-                    String localUrl = getPageUrl();
+                    String localUrl = url;
                     boolean urlOk = HostParser.isWhiteUrl(localUrl, UrlWhiteList.getAppWhiteList());
                     if (urlOk) {
                         Logger.d(TAG, "INTEGRAL_MALL onPageFinished, url : " + localUrl);
@@ -206,7 +206,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (titleType == TitleViewType.FEEDBACK) {
                     String[] feedbackWhiteUrl = UrlWhiteList.getAppWhiteList();
-                    if (HostParser.isWhiteUrl(getPageUrl(), feedbackWhiteUrl)) {
+                    if (HostParser.isWhiteUrl(url, feedbackWhiteUrl)) {
                         String userId = SessionService.getInstance().getUserIdValue();
                         // An empty or null id becomes "", so the page receives setNumber("") and
                         // never the text "null".
@@ -343,7 +343,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 
         // 仅白名单内的url才通知H5刷新
         if ((titleType == TitleViewType.INTEGRAL_MALL || titleType == TitleViewType.MY_PROFILE)) {
-            String localUrl = getPageUrl();
+            String localUrl = contentWebView.getUrl();
             boolean urlOk = HostParser.isWhiteUrl(localUrl, UrlWhiteList.getAppWhiteList());
             if (urlOk) {
                 int vip = getVipState();

@@ -75,6 +75,35 @@ public class MyTabWebPagesTest {
         assertNull(shadowOf(page).getJavascriptInterface("app"));
     }
 
+    @Test
+    public void theUsersDataGoesOnlyToAFinishedPageOnTheWhiteList() throws Exception {
+        MyTabTestEnv.start(MyTabTestEnv.newUser());
+        WebView mall = webView(openMall());
+        String onList = shadowOf(mall).getLastLoadedUrl();
+
+        // a link of the mall to a page off the list: it finishes loading with no user data
+        shadowOf(mall).getWebViewClient().onPageFinished(mall, "http://localhost:" + StandInServer.PORT + "/web/points.html");
+        assertEquals(onList, shadowOf(mall).getLastLoadedUrl());
+        shadowOf(mall).getWebViewClient().onPageFinished(mall, onList);
+        assertTrue(shadowOf(mall).getLastLoadedUrl().startsWith("javascript:client.getUserInfoForClient("));
+    }
+
+    /** The points mall at its white-listed address, as the tab's row opens it. */
+    private static AgreementActivity openMall() {
+        return open(AgreementActivity.TitleViewType.INTEGRAL_MALL, "/web/points.html");
+    }
+
+    private static AgreementActivity open(AgreementActivity.TitleViewType type, String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgreementActivity.class);
+        intent.putExtra("isSetting", type);
+        intent.putExtra("url", StandInServer.baseUrl() + path);
+        return MyTabTestEnv.open(AgreementActivity.class, intent);
+    }
+
+    private static WebView webView(Activity page) {
+        return (WebView) page.findViewById(R.id.agreement_content);
+    }
+
     /** Taps a row of the tab and returns what it started. */
     private static Intent tap(Activity main, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -554,9 +554,15 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 
         @SuppressWarnings("unused")
         @JavascriptInterface
-        public final void resetTitle(String message) {
+        public final void resetTitle(final String message) {
             Logger.i(TAG, "resetTitle: message is ");
-            titleText.setText(message);
+            // The title view belongs to the UI thread, so the text is set there.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    titleText.setText(message);
+                }
+            });
         }
 
         @SuppressWarnings("unused")

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.huawei.vc.telenor.R;
 
@@ -86,6 +87,32 @@ public class MyTabWebPagesTest {
         assertEquals(onList, shadowOf(mall).getLastLoadedUrl());
         shadowOf(mall).getWebViewClient().onPageFinished(mall, onList);
         assertTrue(shadowOf(mall).getLastLoadedUrl().startsWith("javascript:client.getUserInfoForClient("));
+    }
+
+    @Test
+    public void theProfileSetsTheTitleThroughTheBridgeFromItsOwnThread() throws Exception {
+        MyTabTestEnv.start(MyTabTestEnv.newUser());
+        AgreementActivity profile = open(AgreementActivity.TitleViewType.MY_PROFILE, "/web/profile.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        final AgreementActivity.H5Bridge bridge =
+                (AgreementActivity.H5Bridge) shadowOf(webView(profile)).getJavascriptInterface("app");
+        final Throwable[] thrown = new Throwable[1];
+        // the WebView calls its bridges on a thread of its own
+        Thread page = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    bridge.resetTitle("Birthday");
+                } catch (Throwable e) {
+                    thrown[0] = e;
+                }
+            }
+        });
+        page.start();
+        page.join();
+        assertNull(String.valueOf(thrown[0]), thrown[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Birthday", ((TextView) profile.findViewById(R.id.common_title_center_tv)).getText().toString());
     }
 
     /** The points mall at its white-listed address, as the tab's row opens it. */

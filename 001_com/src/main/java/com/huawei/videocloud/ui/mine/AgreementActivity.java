@@ -224,6 +224,11 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Logger.d(TAG, "onReceivedError, mUrlFrom : " + pageUrl + " ,error: " + error);
+                // Only the page itself failing shows the error view; a failed image or script of a
+                // page that loads leaves the page shown.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 dismissWaiting();
 

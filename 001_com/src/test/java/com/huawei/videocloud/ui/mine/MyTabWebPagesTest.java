@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -113,6 +118,22 @@ public class MyTabWebPagesTest {
         assertNull(String.valueOf(thrown[0]), thrown[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Birthday", ((TextView) profile.findViewById(R.id.common_title_center_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFailedImageOfAShownPageShowsNoErrorView() throws Exception {
+        MyTabTestEnv.start(MyTabTestEnv.newUser());
+        AgreementActivity mall = openMall();
+        WebView page = webView(mall);
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return "isForMainFrame".equals(method.getName()) ? Boolean.FALSE : null;
+                    }
+                });
+        shadowOf(page).getWebViewClient().onReceivedError(page, image, null);
+        assertEquals(View.GONE, mall.findViewById(R.id.content_network_error_view).getVisibility());
     }
 
     /** The points mall at its white-listed address, as the tab's row opens it. */

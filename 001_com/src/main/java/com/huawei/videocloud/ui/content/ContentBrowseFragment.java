@@ -238,6 +238,11 @@ public final class ContentBrowseFragment extends BaseFragment implements
                         Logger.d("ContentBrowseFragment", "the query list is null.");
                         return;
                     }
+                    // A result that arrives after the fragment has left its activity is dropped, as
+                    // a detached fragment has no resources to name the row with.
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     if (extInfo != null && extInfo.containsKey("EXT_GET_FAVORITE_FROM_CACHE")) {
                         Logger.d("ContentBrowseFragment", "ext infos: " + extInfo);

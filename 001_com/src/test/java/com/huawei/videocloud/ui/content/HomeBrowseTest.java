@@ -3,6 +3,7 @@ package com.huawei.videocloud.ui.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.huawei.videocloud.ui.content.secondary.vod.view.PullToRefreshLayout;
 import com.huawei.videocloud.ui.content.util.PersistenceCenter;
 import com.huawei.videocloud.ui.main.AlertTipsAttendActivity;
 import com.huawei.videocloud.ui.mine.AgreementActivity;
+import com.huawei.videocloud.ui.mine.MyTabTestEnv;
 import com.huawei.videocloud.util.DealSecondClickUtil;
 import com.huawei.videocloud.util.StaticClass;
 
@@ -182,6 +184,17 @@ public class HomeBrowseTest {
         });
         assertEquals("c3 is the banner, not a column", Arrays.asList("Popular", "Series", "New this week"),
                 columns(second));
+    }
+
+    @Test
+    public void aUsersFavouritesAnsweredAfterThePageWasLeftAreDropped() throws Exception {
+        MyTabTestEnv.start(MyTabTestEnv.newUser());
+        // the top config's place of the "your list" row
+        ConfigCenterWrapper.getInstance().set("cgf_top_your_list", "{\"index\":2}");
+        Fragment page = add(browsePage("FEATUREDMOBNEW", "Featured"));
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        ContentTestEnv.idle(1500);
+        assertNull(ReflectionHelpers.getField(page, "mYourListCategory"));
     }
 
     @Test

@@ -24,9 +24,10 @@ public final class BlockedProgressDialog extends ProgressDialog {
 
   private static BlockedProgressDialog instance = null;
 
-  protected BlockedProgressDialog() {
-    // Built with a null context. No code shown here assigns instance or contextRef.
-    super(null);
+  protected BlockedProgressDialog(final Context context) {
+    // The base dialog takes its theme and window from the context. No code shown here assigns
+    // instance or contextRef.
+    super(context);
   }
 
   @Override

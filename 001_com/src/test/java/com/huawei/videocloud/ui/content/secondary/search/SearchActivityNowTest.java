@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.huawei.odin.plugable.livevideo.LiveVideoServiceTest;
 import com.huawei.odin.plugable.livevideo.view.search.SearchProgramActivity;
 import com.huawei.vc.telenor.R;
+import com.huawei.videocloud.ability.util.BroadcastManagerUtil;
+import com.huawei.videocloud.adapter.conf.BroadCastConstantExt;
 import com.huawei.videocloud.adapter.cache.SessionService;
 import com.huawei.videocloud.framework.temp.ConfigCenterWrapper;
 import com.huawei.videocloud.ui.content.secondary.search.adapter.HotSearchRecyclerAdapter;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -251,6 +255,31 @@ public class SearchActivityNowTest {
         SearchTestEnv.search(activity, "zzz");
         SearchTestEnv.await(visible(activity.findViewById(R.id.rl_no_data)));
         assertFalse(resultView.isShown());
+    }
+
+    @Test
+    public void theResultsHearTheProgrammeSearchOnlyWhileOnTheScreen() throws Exception {
+        ActivityController<SearchActivityNow> screen = Robolectric.buildActivity(SearchActivityNow.class).setup();
+        SearchResultView resultView = (SearchResultView) screen.get().findViewById(R.id.custom_search_view);
+        // taken off the screen and put back: it hears the programme search's outcome again
+        ViewGroup parent = (ViewGroup) resultView.getParent();
+        int at = parent.indexOfChild(resultView);
+        parent.removeView(resultView);
+        parent.addView(resultView, at);
+        programmesFound(false);
+        assertTrue(resultView.noProgramData);
+
+        resultView.init();
+        screen.pause().stop().destroy();
+        programmesFound(false);
+        assertFalse("the closed screen's results hear nothing", resultView.noProgramData);
+    }
+
+    private void programmesFound(boolean hasContent) {
+        Intent outcome = new Intent(BroadCastConstantExt.ACTION_SEARCH_PROGRAM_SUCCESS);
+        outcome.putExtra("hasContent", hasContent);
+        BroadcastManagerUtil.sendBroadcast(app, outcome);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The result list of a tab, once the results shown there are these titles. */

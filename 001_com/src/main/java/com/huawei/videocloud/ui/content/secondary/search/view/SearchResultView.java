@@ -615,6 +615,22 @@ public class SearchResultView extends SkinCompatFrameLayout {
 		this.keywordSource = keywordSource;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Back on the screen the view hears the program results again; the registration made in
+		// the constructor is dropped first, so the receiver is registered once.
+		BroadcastManagerUtil.unregisterReceiver(context, searchReceiver);
+		BroadcastManagerUtil.registerReceiver(context, searchReceiver, new IntentFilter(SEARCH_SUCCESS));
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Off the screen, as when the activity is closed, the receiver no longer holds the view.
+		BroadcastManagerUtil.unregisterReceiver(context, searchReceiver);
+		super.onDetachedFromWindow();
+	}
+
 	private BroadcastReceiver searchReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent arg1) {

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodDetailActivity;
 import com.huawei.videocloud.ui.content.util.VodUtil;
 import com.huawei.videocloud.ui.main.PhoneMainActivity;
 import com.huawei.videocloud.ui.player.view.PlayerMultipleView;
+import com.huawei.videocloud.ui.player.view.TopPayVideoView;
 import com.huawei.videocloud.util.ViewUtil;
 
 import org.junit.After;
@@ -39,7 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -265,6 +271,33 @@ public class PlayerMultipleViewTest {
         open("m4");
         awaitPlaying();
         assertFalse(view.isPayVisible());
+    }
+
+    @Test
+    public void thePayOverlayHearsTheOrderOutcomeOnceAndNotOnceItsScreenCloses() throws Exception {
+        open("m4");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.isPayVisible();
+            }
+        });
+        TopPayVideoView pay = (TopPayVideoView) view.findViewById(R.id.pay_video);
+        // the phone turned: the overlay builds its panels anew
+        detail.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        runner.run(100);
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, detail.getResources().getConfiguration().orientation);
+        assertEquals(1, registrations(pay));
+        runner.destroyCurrent();
+        assertEquals(0, registrations(pay));
+    }
+
+    /** How often the overlay's receiver of the order outcome is registered. */
+    private static int registrations(TopPayVideoView pay) {
+        BroadcastReceiver receiver = ReflectionHelpers.getField(pay, "statusReceiver");
+        Map<BroadcastReceiver, List<?>> receivers =
+                ReflectionHelpers.getField(LocalBroadcastManager.getInstance(App.getContext()), "mReceivers");
+        return receivers.containsKey(receiver) ? receivers.get(receiver).size() : 0;
     }
 
     @Test

@@ -209,7 +209,7 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
     /**
      * Rebuilds the whole child tree. It is called from the constructors and again on every
      * rotation, so all view fields are replaced each time. Each call also registers the event
-     * subscriber and the status receiver again.
+     * subscriber and the status receiver again, each in place of its earlier registration.
      */
     private void initViews() {
         // In the layout editor the context is not an Activity, so the cast below would fail. The
@@ -268,6 +268,7 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
 
         IntentFilter statusIntentFilter = new IntentFilter();
         statusIntentFilter.addAction(STATUS_NOTIFY_ACTON);
+        BroadcastManagerUtil.unregisterReceiver(activity, statusReceiver);
         BroadcastManagerUtil.registerReceiver(activity, statusReceiver, statusIntentFilter);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -301,12 +302,15 @@ public class TopPayVideoView extends RelativeLayout implements NewSubscribeCallb
         if (!isInEditMode()) {
             productInfoSubscriber.unregister();
             productInfoSubscriber.register();
+            BroadcastManagerUtil.unregisterReceiver(activity, statusReceiver);
+            BroadcastManagerUtil.registerReceiver(activity, statusReceiver, new IntentFilter(STATUS_NOTIFY_ACTON));
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         productInfoSubscriber.unregister();
+        BroadcastManagerUtil.unregisterReceiver(getContext(), statusReceiver);
         super.onDetachedFromWindow();
     }
 
